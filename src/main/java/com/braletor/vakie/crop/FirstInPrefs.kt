@@ -1,0 +1,18 @@
+package com.braletor.vakie.crop
+
+import android.content.Context
+import com.elnerex.mobile.component.sharedpref.VivaSharedPref
+
+/**
+ * Flags live in the "FirstIn" preference file, and an unset key reads as first in.
+ */
+object FirstInPrefs {
+    fun isFirstIn(context: Context, value: String): Boolean {
+        return VivaSharedPref.newInstance(context, "FirstIn").getBoolean(value, true)
+    }
+
+    fun markNotFirstIn(context: Context, value: String) {
+        VivaSharedPref.newInstance(context, "FirstIn").setBoolean(value, false)
+    }
+
+}

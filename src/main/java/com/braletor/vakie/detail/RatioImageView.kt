@@ -1,0 +1,87 @@
+package com.braletor.vakie.detail
+
+import android.content.Context
+import android.util.AttributeSet
+import android.util.Log
+import android.view.View
+import androidx.appcompat.widget.AppCompatImageView
+
+open class RatioImageView(context: Context, attrs: AttributeSet?)
+    : AppCompatImageView(context, attrs) {
+
+    private val measuredDimensions = intArrayOf(0, 0)
+    private var targetView: View? = null
+
+    var ratio: Float = 1f
+        set(value) {
+            val changed = field != value
+            field = value
+            if (changed) {
+                post {
+                    requestLayout()
+                }
+            }
+        }
+
+    init {
+        context.obtainStyledAttributes(attrs, R.styleable.RatioView).let {
+            ratio = it.getFloat(R.styleable.RatioView_ratio, -1f)
+            it.recycle()
+        }
+    }
+
+    fun setTargetViewAndRatio(target: View, ratio: Float) {
+        this.targetView = target
+        this.ratio = ratio
+    }
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        if (ratio == -1f || ratio.isNaN()) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+            return
+        }
+        val parentWidth = targetView?.measuredWidth ?: (MeasureSpec.getSize(widthMeasureSpec))
+        val parentHeight = targetView?.measuredHeight ?: MeasureSpec.getSize(heightMeasureSpec)
+
+        fitSize(
+            360,
+            (360 * ratio + 0.5f).toInt(),
+            measuredDimensions,
+            parentWidth,
+            parentHeight
+        )
+        Log.e("ratioData", "player  ${measuredDimensions.contentToString()}")
+        super.onMeasure(
+            MeasureSpec.makeMeasureSpec(measuredDimensions[0], MeasureSpec.EXACTLY),
+            MeasureSpec.makeMeasureSpec(measuredDimensions[1], MeasureSpec.EXACTLY)
+        )
+
+    }
+
+    /**
+     * 按比例计算出 放入 availableWidth x availableHeight 大小后的 视图 大小。并将结果填入 output
+     * 返回值，当 output 填充的是 availableWidth x 按比例高度 时，返回1，当 output 填充的是 按比例宽度 x availableHeight 时，返回2，参数无效时返回-1
+     */
+    private fun fitSize(baseWidth: Int,
+                        baseHeight: Int,
+                        output: IntArray,
+                        availableWidth: Int,
+                        availableHeight: Int): Int {
+        if (baseWidth <= 0 || baseHeight <= 0 || availableWidth <= 0 || availableHeight <= 0) {
+            return -1
+        }
+        val widthRatio = availableWidth / baseWidth.toFloat()
+        val heightRatio = availableHeight / baseHeight.toFloat()
+        val size: Int
+        if (heightRatio > widthRatio) {
+            output[0] = availableWidth
+            output[1] = (widthRatio * baseHeight).toInt()
+            size = 1
+        } else {
+            output[0] = (heightRatio * baseWidth).toInt()
+            output[1] = availableHeight
+            size = 2
+        }
+        return size
+    }
+}

@@ -1,0 +1,236 @@
+package com.braletor.vakie.expdisplay
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.activity.OnBackPressedCallback
+import androidx.core.content.ContextCompat
+import androidx.core.widget.TextViewCompat
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.DrawableImageViewTarget
+import com.braletor.vakie.event.EventRecorder
+import com.braletor.vakie.export.ExportInfo
+import com.braletor.vakie.router.iap.IapProxy
+import com.braletor.vakie.utils.AppContext2
+import com.braletor.vakie.utils.rippleColor
+import com.braletor.vakie.utils.setRippleBackground
+import kotlinx.android.synthetic.main.fragment_exporting.*
+
+abstract class ExportFragment3<T> : Fragment(), VideoCallback {
+    internal var exportFinish: ((T) -> Unit)? = null
+    private var startTime = 0L
+    // Parsed once on first access; throws if the fragment was created without an arguments bundle.
+    val parameters: ExportArguments by lazy {
+        ExportArguments(arguments!!)
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Bound to this fragment's lifecycle, so the handler is dropped when the fragment is
+        // destroyed. It starts enabled, so back always goes through onDone.
+        requireActivity().onBackPressedDispatcher.addCallback(this, BackPressCallback())
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.fragment_exporting, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        startTime = System.currentTimeMillis()
+        viewInit()
+        loadPreview()
+        // Registered after viewInit and loadPreview because the progress callback writes to
+        // ivCover, tvProgress and sbProgress. The status argument is ignored, and a result
+        // arriving while exportFinish is null is dropped.
+        bindCallbacks(
+            { _, progress -> updateProgress(progress) },
+            { error -> messageError(error) },
+            { result -> exportFinish?.invoke(result) }
+        )
+    }
+
+    abstract fun bindCallbacks(
+        onProgress: (ExportInfo.ExportStatus, Float) -> Unit,
+        onError: (Throwable) -> Unit,
+        onFinish: (T) -> Unit
+    )
+
+    private fun loadPreview() {
+        // Nothing is previewed when paths is null. A present list must be non-empty, since the
+        // single-item branch calls first().
+        parameters.paths?.let {
+            if (it.size > 1) {
+                loadLoop(it)
+                ivCover.visibility = View.GONE
+            } else {
+                // PreviewTarget wraps the loaded image so updateProgress can draw progress over
+                // it.
+                Glide.with(this).load(it.first()).apply(RequestOptions.a()).into(
+                    PreviewTarget(ivCover)
+                )
+            }
+        }
+    }
+
+    private fun loadLoop(path: ArrayList<String>) {
+        lvpPager.visibility = View.VISIBLE
+        sbProgress.visibility = View.VISIBLE
+        lvpPager
+            .setContentPadding(
+                left = lvpPager.context.rippleColor(80),
+                right = lvpPager.context.rippleColor(80)
+            )
+        lvpPager
+            .registerOnPageChangeCallback(PageChangeListener())
+        lvpPager.adapter =
+            PreviewAdapter(path)
+    }
+
+    inner class BackPressCallback : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
+            onDone()
+            activity?.finish()
+            EventRecorder.reportVideoMakingReturn(
+                parameters.template?.title,
+                parameters.template?.templateId
+            )
+        }
+    }
+
+    inner class PreviewTarget(view: ImageView?) : DrawableImageViewTarget(view) {
+        override fun setResource(drawable: Drawable?) {
+            ivCover?.apply {
+                val target = if (drawable != null) {
+                    ProgressDrawable(
+                        drawable, ContextCompat.getColor(context!!, R.color.color_ffffff)
+                    )
+                } else {
+                    // The drawable is null on this branch, so the image is cleared.
+                    drawable as ProgressDrawable?
+                }
+                setImageDrawable(target)
+            }
+
+        }
+    }
+
+    inner class PageChangeListener : ViewPager2.OnPageChangeCallback() {
+        override fun onPageSelected(position: Int) {
+            adjustAlpha(position)
+        }
+    }
+
+    // The selected page is fully opaque and the rest are at 0.5, matching the alpha set in
+    // onCreateViewHolder.
+    private fun adjustAlpha(position: Int) {
+        val rv = lvpPager.recyclerView
+        val cc = rv.childCount
+        for (i in 0 until cc) {
+            rv.getChildAt(i)?.apply {
+                alpha = if ((layoutParams as RecyclerView.LayoutParams).g() == position)
+                    1.0f else 0.5f
+            }
+        }
+    }
+
+    inner class PreviewAdapter(private val list: java.util.ArrayList<String>) :
+        RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        override fun getItemCount(): Int {
+            return list.size
+        }
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val view = holder.itemView as ImageView
+            // A child bound after the last page change is not covered by onPageSelected, so alpha
+            // is reapplied for the current item.
+            adjustAlpha(
+                lvpPager.viewPager2.currentItem
+            )
+            Glide.with(this@ExportFragment3).load(list[position]).into(view)
+        }
+
+        class PreviewViewHolder(private val view: CropRadiusImageView) :
+            RecyclerView.ViewHolder(view)
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+            val view = CropRadiusImageView(parent.context)
+            view.scaleType = ImageView.ScaleType.FIT_CENTER
+            view.setPadding(
+                lvpPager.context.rippleColor(10),
+                0,
+                lvpPager.context.rippleColor(10),
+                0
+            )
+            view.alpha = 0.5f
+            /**
+             * ViewPager2 requires every page to fill the pager with MATCH_PARENT in both
+             * directions.
+             */
+            view.layoutParams =
+                ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            return PreviewViewHolder(view)
+        }
+    }
+
+    private fun viewInit() {
+        ivBack.setRippleBackground(AppContext2.app)
+        ivBack
+            .setOnClickListener(object : View.OnClickListener {
+                override fun onClick(v: View?) {
+                    activity?.finish()
+                }
+            })
+        if (IapProxy.isVip()) {
+            val drawable = ContextCompat.getDrawable(context!!, R.drawable.ic_vip_save)
+            TextViewCompat.b(tvProgress, drawable, null, null, null)
+        }
+    }
+
+    private fun messageError(e: Throwable) {
+        Log.e("messageError", "messageError  ${e}  " + "${Thread.currentThread()}")
+        // Observers get the error and the finish signal before the activity closes.
+        ErrorVideoObserver.errorPublish?.onNext(e)
+        FinishVideoObserver.finishPublish?.onNext(true)
+        activity?.finish()
+    }
+
+    @SuppressLint("SetTextI18n")
+    private fun updateProgress(progress: Float) {
+        (ivCover?.drawable as? ProgressDrawable)?.setProgress(
+            progress
+        )
+        // The VIP prefix ends with a space, giving text like "<prefix> 42%".
+        val prefix = if (IapProxy.isVip()) {
+            "${AppContext2.app.getString(R.string.vip_acceleration)} "
+        } else {
+            ""
+        }
+        tvProgress?.text =
+            "$prefix${progress.toInt()}%"
+        // The seek bar is only made visible by loadLoop, so it only tracks progress when there are
+        // several paths.
+        if (sbProgress.visibility == View.VISIBLE) {
+            sbProgress.progress =
+                progress.toInt()
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,121 @@
+package com.braletor.vakie.expdisplay
+
+import android.os.Bundle
+import b.a.b.b_2
+import b.a.q
+import com.braletor.vakie.bean.ProjectMineBean
+import com.braletor.vakie.bean.TemplateInfo
+import com.braletor.vakie.event.EventReporter
+import com.braletor.vakie.export.ApiException
+import com.braletor.vakie.export.ExportInfo
+import com.braletor.vakie.export.ExportObservable
+import com.braletor.vakie.router.iap.IapLauncher
+import com.braletor.vakie.utils.GloupApplication
+import com.braletor.vakie.utils.Logger
+import com.velnonex.rxlifehelper.a
+
+class VideoExportFragment : ExportFragment<ProjectMineBean>() {
+
+    companion object Factory {
+        fun create(
+            info: TemplateInfo?,
+            paths: ArrayList<String>?,
+            title: String?
+        ): ExportFragment<ProjectMineBean> {
+            return VideoExportFragment().apply {
+                arguments = Bundle()
+                parameters2.template = info
+                parameters2.paths = paths
+                parameters2.title = title
+            }
+        }
+    }
+
+    private var disposable: b_2? = null
+
+    override fun getCoverUrl(): String? {
+        return parameters2.paths?.getOrNull(0)
+    }
+
+    override fun dismissExport() {
+        disposable?.dispose()
+    }
+
+    override fun startExport(
+        onProcess: (ExportInfo.Status, Float) -> Unit,
+        onExportError: (Throwable) -> Unit,
+        onExported: (data: ProjectMineBean) -> Unit
+    ) {
+        val time = System.currentTimeMillis()
+        val info = parameters2.template!!
+        ExportObservable.factory
+            .createExport(
+                GloupApplication.getIns(),
+                parameters2.template!!,
+                parameters2.title,
+                parameters2.paths!!,
+                parameters2.template?.isMakeAdvance == true || IapLauncher.instance.isVip(),
+                !IapLauncher.instance.isVip()
+            ).b(ExportObserver(onExportError, info, time, onProcess, onExported))
+    }
+
+    inner class ExportObserver(
+        private val onExportError: (Throwable) -> Unit,
+        private val template: TemplateInfo,
+        private val startTime: Long,
+        private val onProcess: (ExportInfo.Status, Float) -> Unit,
+        private val onExported: (data: ProjectMineBean) -> Unit
+    ) : q<ExportInfo<ProjectMineBean>> {
+
+
+        override fun onSubscribe(d: b_2) {
+            disposable = d
+        }
+
+        override fun onNext(t: ExportInfo<ProjectMineBean>) {
+            onData(t)
+        }
+
+        override fun onError(e: Throwable) {
+            onExportError(e)
+            EventReporter.instance.reportVideoMakingPvUv(
+                template.title,
+                template.templateId,
+                "",
+                (e as? ApiException)?.errorReason ?: e.toString(),
+                (System.currentTimeMillis() - startTime).toString(),
+                parameters2.paths!!.size.toString(),
+                EventReporter.instance.source,
+                parameters2.template?.type,
+                parameters2.template?.cropSetting()
+            )
+        }
+
+        override fun onComplete() {
+
+        }
+
+        fun onData(data: ExportInfo<ProjectMineBean>) {
+            Logger.error("DisposeObserver status ${data.status}")
+            onProcess(data.status, data.percent)
+            if (data.percent == 100f) {
+                a {
+                    // suspends through the fragment's lifecycle helper before delivering the result
+                    this@VideoExportFragment.a()
+                    onExported(data.data)
+                    EventReporter.instance.reportVideoMakingPvUv(
+                        template.title,
+                        template.templateId,
+                        "",
+                        null,
+                        (System.currentTimeMillis() - startTime).toString(),
+                        parameters2.paths!!.size.toString(),
+                        EventReporter.instance.source,
+                        parameters2.template?.type,
+                        parameters2.template?.cropSetting()
+                    )
+                }
+            }
+        }
+    }
+}

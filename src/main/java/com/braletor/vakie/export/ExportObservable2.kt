@@ -1,0 +1,535 @@
+package com.braletor.vakie.export
+
+import android.accounts.NetworkErrorException
+import androidx.fragment.app.FragmentActivity
+import b.a.b.b_2
+import b.a.d.f
+import b.a.d.g
+import b.a.d.i
+import b.a.k
+import b.a.m
+import b.a.n
+import b.a.q
+import com.braletor.plugin.retrofit.download.DownloadInfo
+import com.braletor.plugin.retrofit.download.DownloadState
+import com.braletor.vakie.bean.TemplateInfo
+import com.braletor.vakie.export.ExportInfo.Status
+import com.braletor.vakie.export.asset.ExportCallback
+import com.braletor.vakie.export.asset.SlideshowExporter
+import com.braletor.vakie.export.asset.TemplateInitializer
+import com.braletor.vakie.utils.ApplicationHolder
+import com.braletor.vakie.utils.DateUtils
+import com.braletor.vakie.utils.FileDirUtils
+import com.braletor.vakie.utils.Logger
+import com.braletor.vakie.utils.NetworkUtils
+import com.braletor.vakie.utils.cache.CacheManager
+import com.dordeno.mobile.component.template.d_2
+import com.dordeno.mobile.component.template.e
+import com.dordeno.jallarix.sdk.camera.engine.FDManager
+import com.dordeno.jallarix.sdk.utils.HDVideoUtils
+import java.io.File
+
+/**
+ * Downloads and installs the template when it is not installed yet,
+ * then makes the video and emits the shared [ExportInfo] on every status change.
+ */
+class ExportObservable2 private constructor(
+    private val activity: FragmentActivity,
+    private val template: TemplateInfo,
+    private val paths: ArrayList<String>,
+    private val useHdExport: Boolean,
+    private val useGpu: Boolean,
+    private val keepOriginal: Boolean,
+    private val exportInfo: ExportInfo<String>
+) : k<ExportInfo<String>>() {
+
+    /**
+     * Relays to the downstream observer and records any error on the shared ExportInfo. Made is
+     * treated as the last status this observer passes on.
+     */
+    private class ExportObserver(
+        downstream: q<in ExportInfo<String>>,
+        val exportInfo: ExportInfo<String>
+    ) : DownstreamObserver(downstream) {
+
+        /**
+         * Handle of the inner chain started in runExport, kept so dispose() can cut it.
+         */
+        private var disposable: b_2? = null
+
+        private var controller: SlideshowExporter? = null
+
+        /**
+         * The inner chain is disposed before this observer, so the export work stops along with
+         * the downstream link.
+         */
+        override fun dispose() {
+            disposable?.dispose()
+            super.dispose()
+        }
+
+        override fun onNext(t: ExportInfo<String>) {
+            super.onNext(t)
+            // Made ends this export, so the observer disposes itself and later emissions are not
+            // relayed.
+            if (t.status == Status.Made) {
+                dispose()
+            }
+        }
+
+        override fun onError(t: Throwable) {
+            // The error is forwarded first and only then kept on the shared ExportInfo for later
+            // readers.
+            super.onError(t)
+            exportInfo.exception = t
+        }
+
+        fun runExport(
+            activity: FragmentActivity,
+            template: TemplateInfo,
+            paths: ArrayList<String>,
+            useHdExport: Boolean,
+            useGpu: Boolean,
+            keepOriginal: Boolean
+        ) {
+            // Sends the initial Trigger status before any preparation starts.
+            onNext(exportInfo)
+            k.a(n<Boolean> {
+                exportInfo.status = Status.PreMake
+                onNext(exportInfo)
+                it.onNext(true)
+            })
+                .b(b.a.h.a_2.b())
+                .b(g { _ ->
+                    if (ExportFactory.isTemplateValid(e.a(template.templateId))) k.a(
+                        true
+                    ) else {
+                        // Reached only when the local template check fails; the id must be
+                        // installed before the video can be made.
+                        TemplateDownloader.downloadTemplate(activity, template)
+                            .b(TemplateDownloader.downloadTemplate(
+                                activity, template)
+                            )
+                            .b(DownloadResultMapper)
+                            .a(DownloadedFilter)
+                            .b(g{ installTemplate(it.path!!) })
+                    }
+                })
+                .b(g{ _ ->
+                    exportInfo.status = Status.Making
+                    onNext(exportInfo)
+                    makeVideo(
+                        activity,
+                        template,
+                        paths,
+                        useHdExport,
+                        useGpu,
+                        keepOriginal
+                    )
+                })
+                .b(object : q<ExportInfo<String>> {
+                    // Inner completion is not forwarded; this stream ends through dispose() once
+                    // Made is seen.
+                    override fun onComplete() {
+
+                    }
+
+                    override fun onNext(t: ExportInfo<String>) {
+                        this@ExportObserver.onNext(t)
+                    }
+
+                    override fun onError(e: Throwable) {
+                        this@ExportObserver.onError(e)
+                    }
+
+                    override fun onSubscribe(d: b_2) {
+                        // Kept so dispose() can reach the inner chain.
+                        disposable = d
+                    }
+                })
+        }
+
+        private fun makeVideo(
+            activity: FragmentActivity,
+            template: TemplateInfo,
+            paths: ArrayList<String>,
+            useHdExport: Boolean,
+            useGpu: Boolean,
+            keepOriginal: Boolean
+        ): k<ExportInfo<String>> {
+            // Stays null unless the template is paid and marked isMakeAdvance; HD export always
+            // resets it to null.
+            var outputFilePath: String? = null
+            if (!template.isFree && template.isMakeAdvance) {
+                outputFilePath = activity.filesDir?.path +
+                        "/makevideo/" +
+                        DateUtils.timeStamp() + ".mp4"
+            }
+            if (useHdExport) {
+                outputFilePath = null
+            }
+            val applicationContext = activity.applicationContext
+            // Long.decode accepts decimal, a "0x" or "#" hex prefix and a leading-zero octal form;
+            // a non-numeric id throws NumberFormatException.
+            val stamp = java.lang.Long.decode(template.templateId)
+            val layoutTypeVideo = template.isLayoutTypeVideo
+            val observable =
+                k.a<ExportInfo<String>>(
+                    n() {
+                        val exportCallback = object : ExportCallback {
+                            override fun onMessage(text: String) {
+                                exportInfo.data = text
+                                // A message from the exporter means the video is done, so the text
+                                // is stored and the status moves to Made.
+                                exportInfo.status = Status.Made
+                                it.onNext(exportInfo)
+                            }
+
+                            override fun onCancel() {
+
+                            }
+
+                            override fun onProgress(p: Float) {
+
+                            }
+
+                            override fun onError(p1: Int) {
+                                // The numeric code is dropped; every exporter error becomes a
+                                // ServiceException.
+                                it.onError(ServiceException())
+                            }
+                        }
+
+                        // Held in a field so the release step below can reach the exporter created
+                        // inside the subscription.
+                        controller = SlideshowExporter(
+                            applicationContext,
+                            stamp,
+                            layoutTypeVideo,
+                            paths,
+                            outputFilePath,
+                            keepOriginal,
+                            useGpu,
+                            exportCallback
+                        )
+                        controller?.start()
+                    }
+                ).b(b.a.d.a_2 {
+                    controller?.release()
+                })
+            return observable
+        }
+
+        fun installTemplate(filePath: String): k<Boolean> {
+            return k.a(TemplateInstaller(filePath))
+        }
+
+        private object DownloadResultMapper: g<DownloadInfo, k<DownloadInfo>> {
+            override fun apply(ds: DownloadInfo): k<DownloadInfo> {
+                // Every state except FAIL passes through unchanged. A failure becomes
+                // NetworkErrorException when no network is available and ServiceException
+                // otherwise.
+                return if (ds.state != DownloadState.FAIL) {
+                    k.a(ds)
+                } else {
+                    k.a<DownloadInfo>(
+                        if (NetworkUtils.isNetworkAvailable(false)) {
+                            ServiceException()
+                        } else {
+                            NetworkErrorException()
+                        }
+                    )
+                }
+            }
+        }
+
+        private object DownloadedFilter : i<DownloadInfo> {
+            override fun test(t: DownloadInfo): Boolean {
+                // Only finished downloads reach installTemplate, whose path must then be set; a
+                // null path throws.
+                return t.state == DownloadState.DOWNLOADED
+                        || t.state == DownloadState.COMPLETE
+            }
+
+        }
+
+        private class TemplateInstaller(
+            private val filePath: String
+        ) : n<Boolean> {
+
+            override fun subscribe(emitter: m<Boolean>) {
+                Logger.error("installObservable    installObservable  installObservable installObservable")
+                // The template component is initialised before the install call.
+                TemplateInitializer.init2()
+                e.a(
+                    filePath,
+                    InstallListener(
+                        emitter
+                    )
+                )
+            }
+
+            private class InstallListener(
+                private val emitter: m<Boolean>
+            ) : d_2{
+
+                override fun a() {
+                    // Emits true on success; failure codes are not kept and become one
+                    // IllegalStateException.
+                    emitter.onNext(true)
+                }
+
+                override fun a(p0: Int) {
+                    emitter.onError(
+                        IllegalStateException(
+                            "template install false"
+                        )
+                    )
+                }
+            }
+        }
+
+    }
+
+
+    override fun a(observer: q<in ExportInfo<String>>) {
+        val exportObserver = ExportObserver(observer, exportInfo)
+        // The observer is handed over before runExport, so its first onNext comes after
+        // onSubscribe and the caller can dispose early.
+        observer.onSubscribe(exportObserver)
+        exportObserver.runExport(
+            activity, template, paths, useHdExport, useGpu, keepOriginal
+        )
+    }
+
+    companion object ExportFactory {
+
+        /**
+         * Feeds both the fake-progress chain and the export chain into one subject.
+         */
+        class ProxyObserver(
+            private val subject: b.a.i.a_2<ExportInfo<String>>,
+            private val disposables: b.a.b.a_2
+        ): q<ExportInfo<String>> {
+
+            /**
+             * Ignored because two chains share this proxy; neither one's completion is passed on.
+             */
+            override fun onComplete() {
+            }
+
+            override fun onNext(p: ExportInfo<String>) {
+                subject.onNext(p)
+            }
+
+            override fun onError(t: Throwable) {
+                // Both chains are disposed before the error is passed on, so the other chain stops
+                // emitting.
+                disposables.dispose()
+                subject.onError(t)
+            }
+
+            override fun onSubscribe(d: b_2) {
+                // Collects both chains' handles so that one dispose cancels everything.
+                disposables.a(d)
+            }
+        }
+
+
+        class CancelAction(
+            private val composite: b.a.b.a_2,
+            private val exportInfo: ExportInfo<String>
+        ) : b.a.d.a_2 {
+            override fun a() {
+                // Disposes both chains before marking the shared ExportInfo as Canceled.
+                composite.dispose()
+                exportInfo.status = Status.Canceled
+            }
+
+        }
+
+        class PublishAction(
+            private val template: TemplateInfo,
+            private val exportInfo: ExportInfo<String>,
+            private val proxy: ProxyObserver,
+            private val activity: FragmentActivity,
+            private val paths: ArrayList<String>,
+            private val useHdExport: Boolean,
+            private val useGpu: Boolean,
+            private val keepOriginal: Boolean
+        ) : f<b_2> {
+
+            /**
+             * Starts the progress chain and the export chain when the subject is subscribed. With
+             * no waitTime the duration is 1000 * 90 = 90000 ms; a waitTime of 30 gives 120000 ms.
+             */
+            override fun accept(t: b_2) {
+                // Fake progress towards 62 within 90 seconds plus the template's wait time
+                val offset = template.waitTime?.toInt()?.toLong() ?: 0L
+                FakeProgress(
+                    62f,
+                    1000 * (90L + offset)
+                )
+                .b(i(){
+                    // True once the video is made, the point where fake progress gives way to the
+                    // accelerated run.
+                    exportInfo.status == Status.Made
+                })
+                .c(g{
+                    exportInfo.percent = it
+                    exportInfo
+                })
+                .b(proxy)
+
+                // Once the video is made, run the remaining progress from the current percent
+                ExportObservable2(
+                    activity,
+                    template,
+                    paths,
+                    useHdExport,
+                    useGpu,
+                    keepOriginal,
+                    exportInfo
+                )
+                .a(MadeFilter)
+                .b(g { _ ->
+                    AccelerateProgress(
+                        exportInfo.percent
+                    )
+                    .c(g {
+                        exportInfo.percent = it
+                        exportInfo
+                    })
+                })
+                .b(proxy)
+            }
+        }
+
+        object MadeFilter : i<ExportInfo<String>> {
+            override fun test(t: ExportInfo<String>): Boolean {
+                return t.status == Status.Made
+            }
+
+        }
+
+
+        fun isTemplateIdValid(templateId: String): Boolean{
+            return isTemplateValid(e.a(templateId))
+        }
+
+        fun isTemplateValid(l: Long?): Boolean{
+            // A null id returns false without initialising the template component.
+            return if(l?.toLong() == null) false else{
+                TemplateInitializer.init2()
+                e.a(l.toLong())
+            }
+        }
+
+        fun isHd1080pSupported(): Boolean{
+            // The template component is initialised before the HD query.
+            TemplateInitializer.init2()
+            return HDVideoUtils.issHD1080pSupport()
+        }
+
+        @JvmStatic
+        fun init(){
+           FDManager.init()
+        }
+
+        /**
+         * useGpu defaults to the opposite of useHdExport. Each call makes its own ExportInfo,
+         * subject and composite.
+         */
+        fun createExport(
+            activity: FragmentActivity,
+            template: TemplateInfo,
+            paths: ArrayList<String>,
+            useHdExport: Boolean,
+            keepOriginal: Boolean,
+            useGpu: Boolean = !useHdExport
+        ): k<ExportInfo<String>>{
+            val subject = b.a.i.a_2.a<ExportInfo<String>>()
+            val exportInfo = ExportInfo<String>()
+            // Shared by the proxy and CancelAction, so a cancel or an error disposes both chains.
+            val composite = b.a.b.a_2()
+            val proxy = ProxyObserver(
+                subject,
+                composite
+            )
+            return subject
+                .a(b.a.a.b.a_2.a())
+                .c(
+                    PublishAction(
+                        template,
+                        exportInfo,
+                        proxy,
+                        activity,
+                        paths,
+                        useHdExport,
+                        useGpu,
+                        keepOriginal
+                    )
+                )
+                .b(
+                    CancelAction(
+                        composite,
+                        exportInfo
+                    )
+                )
+        }
+
+        /**
+         * Returns the cropped file's path when the trim result is 0. Any other result returns
+         * imgPath unchanged.
+         */
+        fun cropImage(imgPath: String, template: TemplateInfo): String {
+            com.dordeno.mobile.component.smarttrim.a_2.a(ApplicationHolder.application)
+            var result: Int
+            val file = File(imgPath)
+            var cropAspectRatio = 0f
+            val smartTrimManager = com.dordeno.mobile.component.smarttrim.a_2.a()
+            val cachePath = File(
+                FileDirUtils.getDirectoryPath(
+                    "cropTemp"
+                ), file.name
+            )
+            // The cropTemp directory is created on demand before the trim writes into it.
+            if (cachePath.parentFile != null && !cachePath.parentFile.exists()) {
+                cachePath.parentFile.mkdirs()
+            }
+            var person = false
+            var face = false
+            var common = false
+            // A null or unknown crop setting leaves person, face and common all false.
+            if ("face".equals(template.cropSetting())) {
+                face = true
+            } else if ("person".equals(template.cropSetting())) {
+                person = true
+            } else if ("common".equals(template.cropSetting())) {
+                common = true
+            }
+            cropAspectRatio = template.cropRatio()
+            result = smartTrimManager.a(
+                imgPath,
+                cachePath.absolutePath,
+                cropAspectRatio,
+                person,
+                face,
+                common,
+                1,
+                false,
+                0.5f,
+                3
+            )
+            smartTrimManager.a()
+            if (result == 0) {
+                CacheManager.deleteCacheFile(cachePath)
+                return cachePath.absolutePath
+            }
+            return imgPath
+        }
+
+    }
+
+
+}

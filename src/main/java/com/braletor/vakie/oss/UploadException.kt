@@ -1,0 +1,6 @@
+package com.braletor.vakie.oss
+
+/**
+ * Carries no message or cause, so callers cannot tell token failures from SDK upload errors.
+ */
+class UploadException : Exception()

@@ -1,0 +1,50 @@
+package com.braletor.vakie.router.app;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import b.a.k;
+
+import com.alibaba.android.arouter.facade.template.c_2;
+import com.braletor.vakie.bean.AppConfig;
+
+/**
+ * 应用层服务管理
+ */
+public interface AppService extends c_2 {
+    boolean goHome(FragmentActivity activity);
+
+    /**
+     * AppServiceImpl casts info to TemplateInfo.
+     */
+    boolean goGallery(FragmentActivity activity, Object info);
+
+    /**
+     * AppServiceHelper treats a missing service as false here and for isHd1080.
+     */
+    boolean isQa();
+
+    AppConfig getSettingUpInfo();
+
+    Activity getCurResumeAct();
+
+    Fragment providerTemplateFrg(FragmentActivity act);
+
+    String getFrom();
+
+    boolean isHd1080();
+
+    /**
+     * Emits the video URL for the view, or fails with IllegalStateException.
+     */
+    k<String> observeMediaSourceVideoUrl(View textView);
+
+    void goGalleryByTemplateProductId(FragmentActivity activity, String templateProductId, String eventCode);
+
+    boolean goDetailPage(FragmentActivity cxt, Long projectDraftId, Exception e);
+
+
+}

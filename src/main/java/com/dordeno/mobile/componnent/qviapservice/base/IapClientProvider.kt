@@ -1,0 +1,17 @@
+package com.dordeno.mobile.componnent.qviapservice.base
+
+import com.dordeno.mobile.componnent.qviapservice.base.listener.IapEventListener
+
+class IapClientProvider {
+    companion object {
+        /**
+         * Created once on first access; concurrent first callers get the same instance.
+         */
+        val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+            return@lazy IapClientProvider()
+        }
+    }
+
+    var eventListener: IapEventListener? = null
+        private set
+}

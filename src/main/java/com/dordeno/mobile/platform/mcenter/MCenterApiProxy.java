@@ -1,0 +1,54 @@
+package com.dordeno.mobile.platform.mcenter;
+
+import android.util.Log;
+
+import b.a.d.i;
+import b.a.k;
+
+import com.dordeno.mobile.platform.httpcore.HttpCore;
+import com.dordeno.mobile.platform.httpcore.RequestBodyFactory;
+import com.dordeno.mobile.platform.mcenter.model.PushClientResponse;
+import com.velnonex.trace.Tracer;
+
+import org.json.JSONObject;
+
+public class MCenterApiProxy {
+    public MCenterApiProxy() {
+        long currentTimeMillis = System.currentTimeMillis();
+        Tracer.logTiming(MCenterApiProxy.class, "<init>", "()V", currentTimeMillis);
+    }
+
+    /**
+     * Sends the push token JSON to the report endpoint. An exception while building the call is
+     * wrapped with k.a and returned, not thrown. jsonObject must be non-null, because toString
+     * runs before the try.
+     */
+    public static k<PushClientResponse> reportToken(JSONObject jsonObject) {
+        long currentTimeMillis = System.currentTimeMillis();
+        k<PushClientResponse> observable = null;
+        Log.d("DordeNoHttpCore", "MCenterApiProxy->reportToken->content=" + jsonObject.toString());
+        try {
+            // The path string must match the one on PushReportApi.reportToken.
+            observable = HttpCore.getServiceInstance(PushReportApi.class, "api/rest/mc/push/reportToken/v2").reportToken(RequestBodyFactory.buildRequestBody("api/rest/mc/push/reportToken/v2", jsonObject)).b(new i<Throwable>() {
+                {
+                    long initTimeMillis = System.currentTimeMillis();
+                    Tracer.logTiming(getClass(), "<init>", "()V", initTimeMillis);
+                }
+
+                @Override
+                public boolean test(Throwable t) {
+                    long testTimeMillis = System.currentTimeMillis();
+                    // never retry
+                    Tracer.logTiming(getClass(), "test", "(LThrowable;)Z", testTimeMillis);
+                    return false;
+                }
+            });
+        } catch (Exception e) {
+            Log.e("DordeNoHttpCore", e.getMessage());
+            observable = k.a((Throwable)e);
+        }
+        // Reached after both the success branch and the catch branch, so timing is always logged.
+        Tracer.logTiming(MCenterApiProxy.class, "reportToken", "(LJSONObject;)LObservable;", currentTimeMillis);
+        return observable;
+    }
+}

@@ -1,0 +1,56 @@
+package com.velnonex.trace;
+
+import android.os.Looper;
+
+/**
+ * Process-wide holder for one TraceListener; timings are reported through the static logTiming.
+ */
+public class Tracer {
+    private static volatile Tracer instance;
+    private static volatile boolean mainThreadOnly = true;
+    private TraceListener listener;
+
+    public static Tracer getInstance() {
+        if (instance == null) {
+            synchronized (Tracer.class) {
+                if (instance == null) {
+                    instance = new Tracer();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void setListener(TraceListener l) {
+        this.listener = l;
+    }
+
+    public static void logTiming(Class targetClass, String customMethodName, String desc, long startTime) {
+        // With mainThreadOnly set, calls from other threads are dropped without reporting.
+        if (!mainThreadOnly || Looper.getMainLooper().getThread() == Thread.currentThread()) {
+            // Wall-clock milliseconds, e.g. start 1000 and now 1012 give cost 12.
+            long cost = System.currentTimeMillis() - startTime;
+            TraceListener l = getInstance().listener;
+            String className = targetClass.getName();
+            if (customMethodName != null) {
+                if (l != null) {
+                    // Reported name is qualified, e.g.
+                    // "com.velnonex.rippledrawable.WrapperDrawable#draw"; the tracer argument is always
+                    // null.
+                    l.record(null, className, className + "#" + customMethodName, desc, cost);
+                    return;
+                }
+                return;
+            }
+            // Without an explicit method name, the direct caller is taken from the stack
+            StackTraceElement[] stackTrace = new Throwable().getStackTrace();
+            if (stackTrace.length > 1) {
+                // Index 0 is logTiming itself, so index 1 is its caller.
+                StackTraceElement stackTraceElement = stackTrace[1];
+                if (l != null) {
+                    l.record(null, className, stackTraceElement.getClassName() + "#" + stackTraceElement.getMethodName(), desc, cost);
+                }
+            }
+        }
+    }
+}
