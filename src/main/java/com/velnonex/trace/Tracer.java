@@ -53,4 +53,49 @@ public class Tracer {
             }
         }
     }
+
+    // The instrumented callers use these names; each reports exactly as logTiming does.
+    public static void record(Class targetClass, String customMethodName, String desc, long startTime) {
+        logTiming(targetClass, customMethodName, desc, startTime);
+    }
+
+    public static void onMethodExit(Class targetClass, String customMethodName, String desc, long startTime) {
+        logTiming(targetClass, customMethodName, desc, startTime);
+    }
+
+    public static void traceMethod(Class targetClass, String customMethodName, String desc, long startTime) {
+        logTiming(targetClass, customMethodName, desc, startTime);
+    }
+
+    public static void trace(Class targetClass, String customMethodName, String desc, long startTime) {
+        logTiming(targetClass, customMethodName, desc, startTime);
+    }
+
+    public static void onMethodEnd(Class targetClass, String customMethodName, String desc, long startTime) {
+        logTiming(targetClass, customMethodName, desc, startTime);
+    }
+
+    public static void log(Class targetClass, String customMethodName, String desc, long startTime) {
+        logTiming(targetClass, customMethodName, desc, startTime);
+    }
+
+    public static void recordMethodTime(Class targetClass, String customMethodName, String desc, long startTime) {
+        logTiming(targetClass, customMethodName, desc, startTime);
+    }
+
+    public static void recordExecTime(Class targetClass, String customMethodName, String desc, long startTime) {
+        logTiming(targetClass, customMethodName, desc, startTime);
+    }
+
+    public static void recordMethod(Class targetClass, String customMethodName, String desc, long startTime) {
+        logTiming(targetClass, customMethodName, desc, startTime);
+    }
+
+    public static void logElapsed(Class targetClass, String customMethodName, String desc, long startTime) {
+        logTiming(targetClass, customMethodName, desc, startTime);
+    }
+
+    public static void logMethodTime(Class targetClass, String customMethodName, String desc, long startTime) {
+        logTiming(targetClass, customMethodName, desc, startTime);
+    }
 }

@@ -462,20 +462,20 @@ public class VakieConfigData implements Serializable {
      * Returns the stored wrapper as is, which may be null. The inner HashMap is shared with
      * whoever set it.
      */
-    public TodoCode<HashMap<String, String>> getSplash() {
+    public TodoEnvelope<HashMap<String, String>> getSplash() {
         long currentTimeMillis = System.currentTimeMillis();
-        TodoCode<HashMap<String, String>> splash = this.splash;
+        TodoEnvelope<HashMap<String, String>> splash = this.splash;
         Tracer.onMethodExit(VakieConfigData.class, "getSplash", "()LTodoCode;", currentTimeMillis);
         return splash;
     }
 
-    public void setSplash(TodoCode<HashMap<String, String>> splash) {
+    public void setSplash(TodoEnvelope<HashMap<String, String>> splash) {
         long currentTimeMillis = System.currentTimeMillis();
         this.splash = splash;
         Tracer.onMethodExit(VakieConfigData.class, "setSplash", "(LTodoCode;)V", currentTimeMillis);
     }
 
-    private TodoCode<HashMap<String, String>> splash; //api splash信息
+    private TodoEnvelope<HashMap<String, String>> splash; //api splash信息
     /**
      * A single entry, not a list. Its own show flag is separate from index_template_h5_show on the
      * outer class.
