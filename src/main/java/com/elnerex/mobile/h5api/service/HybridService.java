@@ -1,0 +1,31 @@
+package com.elnerex.mobile.h5api.service;
+
+import com.elnerex.mobile.h5api.api.H5BizParam;
+import com.elnerex.mobile.h5api.api.H5Bundle;
+import com.elnerex.mobile.h5api.api.H5Context;
+import com.elnerex.mobile.h5api.api.H5Page;
+import com.elnerex.mobile.h5api.api.H5PluginConfig;
+import com.elnerex.mobile.h5api.api.H5Session;
+import com.elnerex.mobile.h5api.provided.H5ProviderManager;
+
+public interface HybridService {
+    HybridService addPluginConfig(H5PluginConfig config);
+
+    H5Page createPage(H5Context context, H5Bundle bundle);
+
+    boolean startPage(H5Context context, H5Bundle params);
+
+    void addBizStartUpParam(H5BizParam param);
+
+    boolean addSession(H5Session session);
+
+    H5Session getSession(String id);
+
+    boolean removeSession(String id);
+
+    H5Session getTopSession();
+
+    boolean exitService();
+
+    H5ProviderManager getProviderManager();
+}
