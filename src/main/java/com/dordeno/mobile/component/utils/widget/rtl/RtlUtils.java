@@ -6,7 +6,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.dordeno.mobile.component.utils.AppContextHolder;
+import com.dordeno.mobile.component.utils.AppHolder;
 import com.velnonex.trace.Tracer;
 
 import java.util.Locale;
@@ -29,7 +29,7 @@ public class RtlUtils {
             return false;
         }
 
-        Application context = AppContextHolder.getApplication();
+        Application context = AppHolder.getApplication();
         // With no application held yet, the layout is reported as left-to-right.
         if (context == null) {
             Tracer.recordMethodTime(RtlUtils.class, "isRTL", "()Z", currentTimeMillis);

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.dordeno.mobile.component.utils.R;
-import com.dordeno.mobile.component.utils.SizeUtil;
+import com.dordeno.mobile.component.utils.DensityUtils;
 import com.velnonex.trace.Tracer;
 
 /**
@@ -69,7 +69,7 @@ public class RoundCornerImageView extends AppCompatImageView {
         // Any negative radius, including one given in XML, is replaced once and then stored, so
         // later draws skip this branch.
         if (cornerRadius < 0) {
-            cornerRadius = SizeUtil.dp2px(8.0F);
+            cornerRadius = DensityUtils.getFitPxFromDp(8.0F);
         }
         float r = cornerRadius;
 
