@@ -6,7 +6,7 @@ import com.braletor.vakie.router.app.AppRouter
 import com.braletor.vakie.router.device.DeviceRouter
 import com.braletor.vakie.utils.AppInfo
 import com.braletor.vakie.utils.CountryUtils
-import com.braletor.vakie.utils.GloupApplication
+import com.braletor.vakie.utils.ApplicationHolder
 import com.braletor.vakie.utils.NetworkUtils
 import com.braletor.vakie.utils.ToastUtils
 import d.a.a.h
@@ -45,7 +45,7 @@ class AppRetrofit private constructor() {
         val retrofitBuilder = d.s.a_2()
         builder.addInterceptor(HostRewriteInterceptor())
 
-        val app = GloupApplication.getIns()
+        val app = ApplicationHolder.getApplication()
         val cacheFile = app.cacheDir
         //缓存设置
         val cache = Cache(cacheFile, (1024 * 1024 * 20).toLong())
@@ -90,7 +90,7 @@ class AppRetrofit private constructor() {
     private object ShowNetErrorTask : Runnable {
 
         override fun run() {
-            val app = GloupApplication.getIns()
+            val app = ApplicationHolder.getApplication()
             ToastUtils.showToast(app, R.string.str_vakie_net_error_and_check)
         }
     }
@@ -360,7 +360,7 @@ class AppRetrofit private constructor() {
          * @param builder
          */
         private fun resetHeader(builder: Request.Builder, request: Request) {
-            putHeader(request, builder, "version", AppInfo.getAppVersionName(GloupApplication.getIns()))
+            putHeader(request, builder, "version", AppInfo.getAppVersionName(ApplicationHolder.getApplication()))
             putHeader(request, builder, "platform", "android")
             var duid: String?
             try {

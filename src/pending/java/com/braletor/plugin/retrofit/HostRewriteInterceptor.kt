@@ -1,7 +1,7 @@
 package com.braletor.plugin.retrofit
 
 import com.braletor.vakie.utils.CountryUtils
-import com.braletor.vakie.utils.GloupApplication
+import com.braletor.vakie.utils.ApplicationHolder
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
@@ -18,7 +18,7 @@ class HostRewriteInterceptor : Interceptor {
             request.url.host == "backend.host-b.example"
         ) {
             // Pick the API host by the zone code of the device
-            request = when (CountryUtils.getZoneCode(GloupApplication.getIns())) {
+            request = when (CountryUtils.getZoneCode(ApplicationHolder.getApplication())) {
                 5 -> {
                     replaceHost(request, "backend.host-b.example")
                 }

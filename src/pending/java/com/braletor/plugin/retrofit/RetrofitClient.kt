@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.braletor.vakie.router.app.AppServiceHelper
 import com.braletor.vakie.router.device.DeviceService
 import com.braletor.vakie.utils.AppVersionHelper
-import com.braletor.vakie.utils.GloupApplication
+import com.braletor.vakie.utils.ApplicationHolder
 import com.braletor.vakie.utils.NetworkUtils
 import com.braletor.vakie.utils.RegionUtils
 import com.braletor.vakie.utils.ToastUtils
@@ -51,7 +51,7 @@ class RetrofitClient private constructor() {
             // Interceptors run on OkHttp threads, so the toast is posted to the main thread. The
             // request still proceeds.
             AndroidSchedulers.mainThread().scheduleDirect {
-                ToastUtils.showResource(GloupApplication.getIns(), R.string.str_vakie_net_error_and_check)
+                ToastUtils.showResource(ApplicationHolder.getApplication(), R.string.str_vakie_net_error_and_check)
             }
         }
         val request = it.request()
@@ -73,7 +73,7 @@ class RetrofitClient private constructor() {
         client = clientBuilder.addInterceptor(RequestInterceptor())
             .addInterceptor(getOfflineCacheInterceptor())
             .addNetworkInterceptor(getCacheControlInterceptor())
-            .cache(Cache(GloupApplication.getIns().cacheDir, 20 * 1024 * 1024L))
+            .cache(Cache(ApplicationHolder.getApplication().cacheDir, 20 * 1024 * 1024L))
             .build()
 
         retrofit = retrofitBuilder.client(client)
@@ -285,7 +285,7 @@ class RetrofitClient private constructor() {
          * @param request
          */
         private fun addCommonHeaders(builder: Request.Builder, request: Request) {
-            val application = GloupApplication.getIns()
+            val application = ApplicationHolder.getApplication()
             addHeaderIfAbsent(request, builder, "version", AppVersionHelper.getVersionName(application))
             addHeaderIfAbsent(request, builder, "platform", "android")
             try {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.braletor.vakie.database.GreenDaoHelper;
 import com.braletor.vakie.database.ProjectMineDao;
-import com.braletor.vakie.utils.AppContext2;
+import com.braletor.vakie.utils.ApplicationHolder;
 import com.braletor.vakie.utils.UrlUtils;
 import com.velnonex.trace.Tracer;
 
@@ -454,7 +454,7 @@ public class ProjectMine implements Serializable {
             Tracer.trace(ProjectMine.class, "delete", "(LLong;)V", start);
             return;
         }
-        GreenDaoHelper.getInstance(AppContext2.getApp()).getSession().getProjectMineDao().deleteByKey(id);
+        GreenDaoHelper.getInstance(ApplicationHolder.getApplication()).getSession().getProjectMineDao().deleteByKey(id);
         Tracer.trace(ProjectMine.class, "delete", "(LLong;)V", start);
     }
 
@@ -473,7 +473,7 @@ public class ProjectMine implements Serializable {
             Tracer.trace(ProjectMine.class, "insert", "(LProjectMine;)V", start);
             return;
         }
-        ProjectMineDao projectMineDao = GreenDaoHelper.getInstance(AppContext2.getApp()).getSession().getProjectMineDao();
+        ProjectMineDao projectMineDao = GreenDaoHelper.getInstance(ApplicationHolder.getApplication()).getSession().getProjectMineDao();
         ProjectMine projectMine2 = null;
         // When videoSrc is null the lookup is skipped, so every such project is inserted, even if
         // it is an identical copy.

@@ -3,7 +3,7 @@ package com.braletor.vakie.billing
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import com.appsflyer.AppsFlyerLib
-import com.braletor.vakie.utils.GloupApplication
+import com.braletor.vakie.utils.ApplicationHolder
 import com.braletor.vakie.utils.Logger
 import com.braletor.vakie.utils.QuZoneModel
 import com.braletor.vakie.utils.ToastUtils
@@ -26,7 +26,7 @@ internal class GooglePayManager : BillingService {
     private var connecting = false
 
     private val base64EncodedPublicKey: String by lazy {
-        GloupApplication.getIns().getString(R.string.google_based64_key)
+        ApplicationHolder.getApplication().getString(R.string.google_based64_key)
     }
 
     private val connectPublish by lazy {
@@ -71,7 +71,7 @@ internal class GooglePayManager : BillingService {
         }
 
         AbroadIapService.getInstance().a(object : b_2 {
-            override fun geAppContext(): Context = GloupApplication.getIns()
+            override fun geAppContext(): Context = ApplicationHolder.getApplication()
 
             override fun b(): String = base64EncodedPublicKey
 
@@ -89,7 +89,7 @@ internal class GooglePayManager : BillingService {
 
                     override fun onConnected(success: Boolean, message: String?) {
                         if (!success) {
-                            ToastUtils.showResource(GloupApplication.getIns(), R.string.gp_connect_failed)
+                            ToastUtils.showResource(ApplicationHolder.getApplication(), R.string.gp_connect_failed)
                         }
                         // The subject keeps this as its latest value, so later calls take the fast
                         // path only after a success.

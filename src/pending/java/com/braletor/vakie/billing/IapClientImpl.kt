@@ -9,7 +9,7 @@ import b.a.k
 import com.appsflyer.AppsFlyerLib
 import com.braletor.vakie.router.device.DeviceRouter
 import com.braletor.vakie.utils.AppStateModel
-import com.braletor.vakie.utils.GloupApplication
+import com.braletor.vakie.utils.ApplicationHolder
 import com.braletor.vakie.utils.Logger
 import com.braletor.vakie.utils.QuZoneModel
 import com.braletor.vakie.utils.ToastUtils
@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit
 class IapClientImpl : IapClient {
 
     private val publicKeyLazy: Lazy<String> = lazy {
-        GloupApplication.getIns().getString(R.string.google_based64_key)
+        ApplicationHolder.getApplication().getString(R.string.google_based64_key)
     }
 
     override val isVip: Boolean
@@ -130,7 +130,7 @@ class IapClientImpl : IapClient {
             }
 
             override fun geAppContext(): Context {
-                return GloupApplication.getIns()
+                return ApplicationHolder.getApplication()
             }
 
             override fun getConnectionListener(): GooglePaymentMgr.ConnectionListener {
@@ -141,7 +141,7 @@ class IapClientImpl : IapClient {
 
                     override fun onConnected(isSuccess: Boolean, response: String?) {
                         if (!isSuccess) {
-                            ToastUtils.showToast(GloupApplication.getIns(), R.string.gp_connect_failed)
+                            ToastUtils.showToast(ApplicationHolder.getApplication(), R.string.gp_connect_failed)
                         }
                         // False is published too, so waiting callers get the outcome of a failed
                         // attempt.

@@ -35,7 +35,7 @@ import com.braletor.vakie.event.EventReporter
 import com.braletor.vakie.router.TemplateExportMgr
 import com.braletor.vakie.utils.DateUtils
 import com.braletor.vakie.utils.DimensionUtils
-import com.braletor.vakie.utils.StatusBarUtil
+import com.braletor.vakie.utils.StatusBarUtils
 import com.braletor.vakie.utils.addItemPadding
 import com.braletor.vakie.utils.applyMaskCircleRipple
 import com.braletor.vakie.utils.clipRadius
@@ -68,7 +68,7 @@ class ImageEditActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_image_edit)
-        StatusBarUtil.setColor(this, 0xff000000.toInt())
+        StatusBarUtils.setStatusBarColor(this, 0xff000000.toInt())
         setupImageViews()
         setupUi()
         EventReporter.instance.reportEditPicturePvuv()

@@ -25,7 +25,7 @@ import com.braletor.vakie.api.TemplateApi
 import com.braletor.vakie.bean.Template
 import com.braletor.vakie.event.EventReporter
 import com.braletor.vakie.h5.HybridPageLauncher
-import com.braletor.vakie.utils.ContextUtil
+import com.braletor.vakie.utils.ActivityUtils
 import com.braletor.vakie.utils.ImageUrlUtils
 import com.braletor.vakie.utils.addItemPadding
 import com.braletor.vakie.utils.applyRipple
@@ -217,13 +217,13 @@ class TemplateMakerActivity : FragmentActivity() {
             tvVipFlag.visibility = if (template.isFree) View.GONE else View.VISIBLE
             tvTitle.text = template.title
             holder.itemView.setOnClickListener {
-                TemplateDetailActivity.start(ContextUtil.findFrgActFromContext(context), arrayListOf(template), null, 0, false)
+                TemplateDetailActivity.start(ActivityUtils.findFrgActFromContext(context), arrayListOf(template), null, 0, false)
                 EventReporter.instance.reportDesignerOtherWorks(templateMaker.name, template.title, template.templateId)
             }
 
             // Glide.with throws on a destroyed activity, so image loading is skipped once the
             // activity is gone.
-            if (ContextUtil.isActivityDestroyed(this@TemplateMakerActivity)) return
+            if (ActivityUtils.isActivityDestroyed(this@TemplateMakerActivity)) return
 
             Glide.with(this@TemplateMakerActivity)
                 .load(ImageUrlUtils.toWebpUrl(template.coverUrl))

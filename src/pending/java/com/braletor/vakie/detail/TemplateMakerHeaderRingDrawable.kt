@@ -6,11 +6,11 @@ import android.graphics.LinearGradient
 import android.graphics.Paint
 import android.graphics.Shader
 import android.graphics.drawable.GradientDrawable
-import com.braletor.vakie.utils.AppContext2
+import com.braletor.vakie.utils.ApplicationHolder
 import com.braletor.vakie.utils.DensityUtils
 
 class TemplateMakerHeaderRingDrawable: GradientDrawable() {
-    private val ctx by lazy(AppContext2::app)
+    private val ctx by lazy { ApplicationHolder.getApplication() }
     /**
      * Built once on first draw, so the gradient keeps the bounds from that moment and ignores
      * later bounds changes.

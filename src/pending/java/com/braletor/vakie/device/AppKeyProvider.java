@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.braletor.vakie.device.channel.DeviceMetaData;
-import com.braletor.vakie.utils.AppContext2;
+import com.braletor.vakie.utils.ApplicationHolder;
 import com.velnonex.trace.Tracer;
 
 /**
@@ -27,7 +27,7 @@ public class AppKeyProvider {
         // A null value for either key triggers one load that sets both. Synchronized keeps
         // concurrent first callers from loading twice.
         if(fullAppkey == null){
-            loadKeys(AppContext2.getApp().getApplicationContext());
+            loadKeys(ApplicationHolder.getApplication().getApplicationContext());
         }
         String result = fullAppkey;
         Tracer.record(AppKeyProvider.class, "getFullAppkeyStr", "()LString;", startTime);
@@ -37,7 +37,7 @@ public class AppKeyProvider {
     public static synchronized String getAppkey(){
         long startTime = System.currentTimeMillis();
         if(appkey == null){
-            loadKeys(AppContext2.getApp().getApplicationContext());
+            loadKeys(ApplicationHolder.getApplication().getApplicationContext());
         }
         String result = appkey;
         Tracer.record(AppKeyProvider.class, "getAppkeyStr", "()LString;", startTime);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.braletor.vakie.device.AppKeyProvider;
 import com.braletor.vakie.router.app.AppRouter;
 import com.braletor.vakie.router.device.DeviceRouter;
-import com.braletor.vakie.utils.AppContext2;
+import com.braletor.vakie.utils.ApplicationHolder;
 import com.braletor.vakie.utils.AppStateModel;
 import com.braletor.vakie.utils.CountryUtils;
 import com.dordeno.mobile.platform.httpcore.HttpCore;
@@ -61,7 +61,7 @@ public class SdkInitializer {
      */
     public static String getDomain() {
         String domain = "https://api-sgp.example";
-        int countryCode = CountryUtils.getZoneCode(AppContext2.getApp());
+        int countryCode = CountryUtils.getZoneCode(ApplicationHolder.getApplication());
         switch (countryCode) {
             case 6:
                 domain = "https://api-use.example";

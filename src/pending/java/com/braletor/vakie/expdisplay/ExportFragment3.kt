@@ -21,7 +21,7 @@ import com.bumptech.glide.request.target.DrawableImageViewTarget
 import com.braletor.vakie.event.EventRecorder
 import com.braletor.vakie.export.ExportInfo
 import com.braletor.vakie.router.iap.IapProxy
-import com.braletor.vakie.utils.AppContext2
+import com.braletor.vakie.utils.ApplicationHolder
 import com.braletor.vakie.utils.rippleColor
 import com.braletor.vakie.utils.setRippleBackground
 import kotlinx.android.synthetic.main.fragment_exporting.*
@@ -188,7 +188,7 @@ abstract class ExportFragment3<T> : Fragment(), VideoCallback {
     }
 
     private fun viewInit() {
-        ivBack.setRippleBackground(AppContext2.app)
+        ivBack.setRippleBackground(ApplicationHolder.getApplication())
         ivBack
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
@@ -216,7 +216,7 @@ abstract class ExportFragment3<T> : Fragment(), VideoCallback {
         )
         // The VIP prefix ends with a space, giving text like "<prefix> 42%".
         val prefix = if (IapProxy.isVip()) {
-            "${AppContext2.app.getString(R.string.vip_acceleration)} "
+            "${ApplicationHolder.getApplication().getString(R.string.vip_acceleration)} "
         } else {
             ""
         }

@@ -24,7 +24,7 @@ import com.braletor.vakie.sns.SharePanel
 import com.braletor.vakie.utils.ActionSheetDialog
 import com.braletor.vakie.utils.DateUtils
 import com.braletor.vakie.utils.DensityUtils
-import com.braletor.vakie.utils.GloupApplication
+import com.braletor.vakie.utils.ApplicationHolder
 import com.braletor.vakie.utils.ImageUrlUtils
 import com.braletor.vakie.utils.MediaScanHelper
 import com.braletor.vakie.utils.OnResumeRunner
@@ -252,7 +252,7 @@ class ExportPreviewFragment : Fragment() {
             if (parameters.videoPath == null) return@a
             val destDirectory = File(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
-                GloupApplication.getAppName()
+                ApplicationHolder.getAppName()
             )
             if (!destDirectory.exists()) {
                 destDirectory.mkdirs()
@@ -293,7 +293,7 @@ class ExportPreviewFragment : Fragment() {
                     .setProgress(it.size)
                 if (it.state == DownloadState.FAIL) {
                     ToastUtils.showResource(
-                        GloupApplication.getIns(),
+                        ApplicationHolder.getApplication(),
                         R.string.str_vakie_download_failed
                     )
                 }
@@ -363,10 +363,10 @@ class ExportPreviewFragment : Fragment() {
     private fun setupButtons() {
 
         findViewById<ImageView>(R.id.ivBack).applyMaskCircleRipple(
-            GloupApplication.getIns()
+            ApplicationHolder.getApplication()
         )
         findViewById<ImageView>(R.id.tvBackHome).applyMaskCircleRipple(
-            GloupApplication.getIns()
+            ApplicationHolder.getApplication()
         )
         findViewById<ImageView>(R.id.ivRemoveWaterMark)
             .setOnRippleClickListener {
@@ -389,7 +389,7 @@ class ExportPreviewFragment : Fragment() {
                     // onItemClicked before any share handling.
                     it.add(
                         0, ShareDisplayItem(
-                            GloupApplication.getIns().getString(R.string.change_effect),
+                            ApplicationHolder.getApplication().getString(R.string.change_effect),
                             R.drawable.icon_export_change_effect,
                             arrayOf("ChangeEffect")
                         )
@@ -443,7 +443,7 @@ class ExportPreviewFragment : Fragment() {
                 // click.
                 if (itemPosition == -1) {
                     ToastUtils.showResource(
-                        GloupApplication.getIns(),
+                        ApplicationHolder.getApplication(),
                         R.string.str_vakie_com_no_sns_client
                     )
                 } else {

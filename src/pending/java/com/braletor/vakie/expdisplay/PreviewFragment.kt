@@ -19,7 +19,7 @@ import com.braletor.vakie.sns.ShareDisplayItem
 import com.braletor.vakie.sns.ShareHandle
 import com.braletor.vakie.sns.ShareHandleDefault
 import com.braletor.vakie.sns.ShareItemDivider
-import com.braletor.vakie.utils.AppContext2
+import com.braletor.vakie.utils.ApplicationHolder
 import com.braletor.vakie.utils.MediaScanHelper
 import com.braletor.vakie.utils.MessageDialog
 import com.braletor.vakie.utils.PosterImageSaver
@@ -174,7 +174,7 @@ class PreviewFragment : Fragment() {
         VideoDownloader.download(url).rippleColor(videoStatusView).subscribe {
             videoStatusView.setProgress(it.percent)
             if (it.status == DownloadState.FAIL) {
-                ToastUtils.showToast(AppContext2.getApp(), R.string.str_vakie_download_failed)
+                ToastUtils.showToast(ApplicationHolder.getApplication(), R.string.str_vakie_download_failed)
             }
             if (it.status == DownloadState.COMPLETE) {
                 MediaScanHelper.scanFile(it.filePath)
@@ -235,8 +235,8 @@ class PreviewFragment : Fragment() {
     }
 
     private fun initView() {
-        applyRipple(ivBack, AppContext2.getApp())
-        applyRipple(tvBackHome, AppContext2.getApp())
+        applyRipple(ivBack, ApplicationHolder.getApplication())
+        applyRipple(tvBackHome, ApplicationHolder.getApplication())
         ivRemoveWaterMark?.setOnClickListener {
             // 移除水印
             val dialog = MessageDialog.MessageDialogBuilder().apply {
@@ -282,7 +282,7 @@ class PreviewFragment : Fragment() {
                     // is what onShareClick matches.
                     add(
                         0, ShareDisplayItem(
-                            AppContext2.getApp().getString(R.string.change_effect),
+                            ApplicationHolder.getApplication().getString(R.string.change_effect),
                             R.drawable.icon_export_change_effect,
                             arrayOf("ChangeEffect")
                         )
@@ -332,7 +332,7 @@ class PreviewFragment : Fragment() {
                 }
                 // An index of -1 is treated as no installed client for the chosen platform.
                 if (index == -1) {
-                    ToastUtils.showToast(AppContext2.getApp(), R.string.str_vakie_com_no_sns_client)
+                    ToastUtils.showToast(ApplicationHolder.getApplication(), R.string.str_vakie_com_no_sns_client)
                 } else {
                     EventRecorder.reportShareClick(
                         parameters.template?.title,
@@ -394,7 +394,7 @@ class PreviewFragment : Fragment() {
             }
             val path = File(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
-                AppContext2.getSimpleAppName()
+                ApplicationHolder.getAppName()
             )
             // Creates the app folder under DCIM if it is missing.
             if (!path.exists()) {

@@ -10,7 +10,7 @@ import com.braletor.vakie.export.ApiException
 import com.braletor.vakie.export.ExportInfo
 import com.braletor.vakie.export.ExportObservable
 import com.braletor.vakie.router.iap.IapLauncher
-import com.braletor.vakie.utils.GloupApplication
+import com.braletor.vakie.utils.ApplicationHolder
 import com.braletor.vakie.utils.Logger
 import com.velnonex.rxlifehelper.a
 
@@ -50,7 +50,7 @@ class VideoExportFragment : ExportFragment<ProjectMineBean>() {
         val info = parameters2.template!!
         ExportObservable.factory
             .createExport(
-                GloupApplication.getIns(),
+                ApplicationHolder.getApplication(),
                 parameters2.template!!,
                 parameters2.title,
                 parameters2.paths!!,

@@ -15,7 +15,7 @@ import com.braletor.vakie.bean.TemplateInfo
 import com.braletor.vakie.export.assets.CopyListener
 import com.braletor.vakie.export.assets.SlideExporter
 import com.braletor.vakie.export.assets.TemplateSdk
-import com.braletor.vakie.utils.AppContext2
+import com.braletor.vakie.utils.ApplicationHolder
 import com.braletor.vakie.utils.CacheDirs
 import com.braletor.vakie.utils.Logger
 import com.braletor.vakie.utils.NetworkUtils
@@ -302,7 +302,7 @@ class EngineExport private constructor(private val activity: FragmentActivity,
          * source path.
          */
         fun beginSmartHandle(srcPath: String, template: TemplateInfo): String {
-            SmartTrim.initSmart(AppContext2.getApp())
+            SmartTrim.initSmart(ApplicationHolder.getApplication())
             val srcFile = File(srcPath)
             val autoCropper = SmartTrim.createCropper()
             // The output is named after the source file, so two sources with the same name share

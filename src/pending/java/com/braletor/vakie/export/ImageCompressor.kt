@@ -3,7 +3,7 @@ package com.braletor.vakie.export
 import android.graphics.BitmapFactory
 import android.util.LruCache
 import com.braletor.vakie.bean.TemplateInfo
-import com.braletor.vakie.utils.AppContext2
+import com.braletor.vakie.utils.ApplicationHolder
 import com.braletor.vakie.utils.Logger
 import com.braletor.vakie.utils.cache.CacheManager
 import com.braletor.vakie.utils.compress.Compressor.CompressorBuilder
@@ -36,7 +36,7 @@ object ImageCompressor {
                     var pres = getCompressCache().get(f)
                     if (pres == null) {
                         // Scales to fit within 1280x1280 at quality 100.
-                        val pressImg = CompressorBuilder(AppContext2.getApp()).quality(100)
+                        val pressImg = CompressorBuilder(ApplicationHolder.getApplication()).quality(100)
                                 .maxWidth(1280f).maxHeight(1280f).build().compressToFile(File(f))
                         CacheManager.asyncCacheFile(pressImg)
                         getCompressCache().put(f, pressImg.absolutePath)

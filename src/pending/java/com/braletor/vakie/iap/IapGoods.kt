@@ -7,7 +7,7 @@ import b.a.w
 import com.braletor.vakie.billing.BillingManager
 import com.braletor.vakie.billing.PayCallback
 import com.braletor.vakie.billing.SubscriptionPlan
-import com.braletor.vakie.utils.GloupApplication
+import com.braletor.vakie.utils.ApplicationHolder
 import com.dordeno.mobile.componnent.qviapservice.abroad.AbroadIapService
 import com.dordeno.mobile.componnent.qviapservice.base.product.GoodsItem
 import java.util.Locale
@@ -22,7 +22,7 @@ object IapGoods {
      * description.
      */
     private fun decorateGoods(goodsItem: GoodsItem) {
-        val unit = GloupApplication.getIns().getString(
+        val unit = ApplicationHolder.getApplication().getString(
             when {
                 isYearly(goodsItem.id) -> R.string.year
                 isMonthly(goodsItem.id) -> R.string.month
@@ -31,17 +31,17 @@ object IapGoods {
         )
 
         if (goodsItem.isFree) {
-            goodsItem.name = GloupApplication.getIns()
+            goodsItem.name = ApplicationHolder.getApplication()
                 .getString(R.string.iap_goods_free_title)
-            goodsItem.description = GloupApplication.getIns()
+            goodsItem.description = ApplicationHolder.getApplication()
                 .getString(R.string.iap_goods_free_des, goodsItem.price + "/" + unit)
         } else if (isYearly(goodsItem.id)) {
-            goodsItem.name = GloupApplication.getIns()
+            goodsItem.name = ApplicationHolder.getApplication()
                 .getString(R.string.iap_top_goods_title)
-            goodsItem.description = GloupApplication.getIns()
+            goodsItem.description = ApplicationHolder.getApplication()
                 .getString(R.string.iap_top_goods_des, goodsItem.price + "/" + unit)
         } else if (isMonthly(goodsItem.id)) {
-            goodsItem.name = GloupApplication.getIns()
+            goodsItem.name = ApplicationHolder.getApplication()
                 .getString(R.string.txt_month_title_detail, goodsItem.price + "/" + unit)
             goodsItem.description = ""
         }

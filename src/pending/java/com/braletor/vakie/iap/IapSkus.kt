@@ -6,7 +6,7 @@ import b.a.w
 import com.braletor.vakie.billing.GoodType
 import com.braletor.vakie.billing.IapListener
 import com.braletor.vakie.billing.PayHelper
-import com.braletor.vakie.utils.AppContext2.getApp
+import com.braletor.vakie.utils.ApplicationHolder.getApplication
 import com.dordeno.mobile.componnent.qviapservice.abroad.AbroadIapService
 import com.dordeno.mobile.componnent.qviapservice.base.entity.SkuDetail
 import java.util.Locale
@@ -69,26 +69,26 @@ object IapSkus {
         // with the week text.
         val mark =
             if (isGoodYearly(detail.id)) {
-                getApp().getString(R.string.year)
+                getApplication().getString(R.string.year)
             } else if (isGoodMonthly(detail.id)) {
-                getApp().getString(R.string.month)
+                getApplication().getString(R.string.month)
             } else {
-                getApp().getString(R.string.week)
+                getApplication().getString(R.string.week)
             }
         // The free texts take precedence over the period texts. A good matching no branch keeps
         // its name and description.
         if (detail.a()) {
-            detail.name = getApp().getString(R.string.iap_goods_free_title)
-            detail.g(getApp().getString(
+            detail.name = getApplication().getString(R.string.iap_goods_free_title)
+            detail.g(getApplication().getString(
                 R.string.iap_goods_free_des,
                 "${detail.f()}/$mark"
             ))
         } else if (isGoodYearly(detail.id)) {
-            detail.name = getApp().getString(R.string.iap_top_goods_title)
+            detail.name = getApplication().getString(R.string.iap_top_goods_title)
             detail.g(
-                getApp().getString(R.string.iap_top_goods_des, "${detail.f()}/$mark"))
+                getApplication().getString(R.string.iap_top_goods_des, "${detail.f()}/$mark"))
         } else if (isGoodMonthly(detail.id)) {
-            detail.name = getApp().getString(R.string.txt_month_title_detail, "${detail.f()}/$mark")
+            detail.name = getApplication().getString(R.string.txt_month_title_detail, "${detail.f()}/$mark")
             detail.g("")
         }
     }

@@ -20,7 +20,7 @@ import com.braletor.vakie.router.TemplateDetailMgr
 import com.braletor.vakie.router.app.AppProxy
 import com.braletor.vakie.utils.ActivityUtils
 import com.braletor.vakie.utils.DensityUtils
-import com.braletor.vakie.utils.GloupApplication
+import com.braletor.vakie.utils.ApplicationHolder
 import com.braletor.vakie.utils.ImageUrlUtils
 import com.braletor.vakie.utils.bindUntilDestroy
 import com.braletor.vakie.utils.clipRadius
@@ -129,7 +129,7 @@ open class SearchTemplateAdapter(
                 when (attach) {
                     is Fragment -> Glide.with(attach)
                     is Activity -> Glide.with(attach)
-                    else -> Glide.with(GloupApplication.getIns())
+                    else -> Glide.with(ApplicationHolder.getApplication())
                 }
             }
             requestManager().load(ImageUrlUtils.toWebpUrl(template.coverUrl))

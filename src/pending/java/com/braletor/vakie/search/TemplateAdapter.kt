@@ -17,7 +17,7 @@ import com.braletor.vakie.router.TemplateDetailMgr
 import com.braletor.vakie.router.app.AppRouter
 import com.braletor.vakie.utils.ActivityUtils
 import com.braletor.vakie.utils.DensityUtils
-import com.braletor.vakie.utils.GloupApplication
+import com.braletor.vakie.utils.ApplicationHolder
 import com.braletor.vakie.utils.SceneTransitionHelper
 import com.braletor.vakie.utils.bindLifecycle
 import com.braletor.vakie.utils.rippleColor
@@ -129,7 +129,7 @@ open class TemplateAdapter(
                 when (life) {
                     is Fragment -> Glide.with(life)
                     is Activity -> Glide.with(life)
-                    else -> Glide.with(GloupApplication.getIns())
+                    else -> Glide.with(ApplicationHolder.getApplication())
                 }
             }
             gm()

@@ -9,7 +9,7 @@ import com.braletor.vakie.event.EventRecorder
 import com.braletor.vakie.router.TemplateExportMgr
 import com.braletor.vakie.router.iap.IapProxy
 import com.braletor.vakie.utils.ActivityUtils
-import com.braletor.vakie.utils.AppContext2
+import com.braletor.vakie.utils.ApplicationHolder
 import com.braletor.vakie.utils.ResumeHelper
 import com.elnerex.mobile.component.sharedpref.VivaSharedPref
 import io.reactivex.Observable
@@ -38,7 +38,7 @@ object HdSettingManager {
     fun setHdStatus(isHd: Boolean) {
         // Read before the write so the reporter can tell whether the setting actually changed.
         val before = isHdStatus()
-        VivaSharedPref.newInstance(AppContext2.getApp()!!.applicationContext, "SettingPreference").setBoolean(
+        VivaSharedPref.newInstance(ApplicationHolder.getApplication()!!.applicationContext, "SettingPreference").setBoolean(
             "IS1080", isHd
         )
         Observable.just(isHd)
@@ -79,7 +79,7 @@ object HdSettingManager {
     fun isHdStatus(): Boolean {
         // The stored flag alone is not enough: it also needs VIP and device 1080p support.
         return if (!IapProxy.isVip()) false
-        else VivaSharedPref.newInstance(AppContext2.getApp()!!.applicationContext, "SettingPreference").getBoolean(
+        else VivaSharedPref.newInstance(ApplicationHolder.getApplication()!!.applicationContext, "SettingPreference").getBoolean(
             "IS1080", false
         ) && TemplateExportMgr.getInstance().issHD1080pSupport()
     }

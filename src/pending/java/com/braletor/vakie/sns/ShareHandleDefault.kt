@@ -3,7 +3,7 @@ package com.braletor.vakie.sns
 import android.content.Context
 import android.view.View
 
-import com.braletor.vakie.utils.AppContext2
+import com.braletor.vakie.utils.ApplicationHolder
 
 class ShareHandleDefault(ctx: Context) : ShareHandle {
     override fun providerDisplayItems(): ArrayList<ShareDisplayItem> {
@@ -36,7 +36,7 @@ class ShareHandleDefault(ctx: Context) : ShareHandle {
          * available by then.
          */
         private val shareData = lazy {
-            val application = AppContext2.getApp()
+            val application = ApplicationHolder.getApplication()
             // Each entry groups package variants of one app; the launcher targets a single package
             // per call.
             arrayListOf(ShareDisplayItem(application.getString(R.string.str_vakie_facebook), R.drawable.icon_facebook,

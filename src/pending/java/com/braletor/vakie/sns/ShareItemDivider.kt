@@ -9,13 +9,13 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.braletor.vakie.utils.AppContext2
+import com.braletor.vakie.utils.ApplicationHolder
 import com.braletor.vakie.utils.DensityUtils
 
 class ShareItemDivider : BaseRecyclerAdjuster() {
 
     override fun adjust(recyclerView: RecyclerView) {
-        recyclerView.addItemDecoration(DividerDecoration(AppContext2.getApp()))
+        recyclerView.addItemDecoration(DividerDecoration(ApplicationHolder.getApplication()))
     }
 
     /**

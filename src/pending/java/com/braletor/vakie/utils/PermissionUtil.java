@@ -42,7 +42,7 @@ public class PermissionUtil {
         long currentTimeMillis = System.currentTimeMillis();
         // Checked against the application context, so it does not depend on the activity being
         // non-null.
-        if (isPermissionOk(AppContext2.getApp(), strArr)) {
+        if (isPermissionOk(ApplicationHolder.getApplication(), strArr)) {
             int length = strArr.length;
             int[] iArr = new int[length];
             // 0 is the value isPermissionOk accepts as granted, so the callback sees all-granted

@@ -25,9 +25,9 @@ object PosterUtils {
      * @param bitmap 需要保存的图片
      */
     suspend fun savePoster(bitmap: Bitmap, context: Context?): File {
-        // Named by DateUtils.now() under posterImg in the app files dir; with a null context the
+        // Named by TimeUtils.getCurrentTime() under posterImg in the app files dir; with a null context the
         // path starts with the text null.
-        val path = "${context?.filesDir?.path}/posterImg/${DateUtils.now()}.png"
+        val path = "${context?.filesDir?.path}/posterImg/${TimeUtils.getCurrentTime()}.png"
         val file = File(path)
         if (!file.parentFile.exists()) {
             file.parentFile.mkdirs()

@@ -14,7 +14,7 @@ import com.braletor.vakie.api.TemplateApi
 import com.braletor.vakie.bean.ApiResponse
 import com.braletor.vakie.bean.VakieConfigData
 import com.braletor.vakie.update.UpdateDialog
-import com.braletor.vakie.utils.AppContext2
+import com.braletor.vakie.utils.ApplicationHolder
 import com.braletor.vakie.utils.AppInfo
 import com.braletor.vakie.utils.ToastUtils
 import com.braletor.vakie.utils.VersionUtils
@@ -33,7 +33,7 @@ object UpdateHelper{
         }
 
     fun getCache(): ApiResponse<VakieConfigData> {
-        val pref = VivaSharedPref.newInstance(AppContext2.getApp().applicationContext,"VersionUpdate")
+        val pref = VivaSharedPref.newInstance(ApplicationHolder.getApplication().applicationContext,"VersionUpdate")
 
         // With nothing saved yet, "{}" parses to a response whose data is null, so the update
         // check then shows nothing.
@@ -50,7 +50,7 @@ object UpdateHelper{
         if (updateDataVakie != null) {
             return s.a(updateDataVakie!!)
         }
-        val pref = VivaSharedPref.newInstance(AppContext2.getApp().applicationContext,"VersionUpdate")
+        val pref = VivaSharedPref.newInstance(ApplicationHolder.getApplication().applicationContext,"VersionUpdate")
 
         return getAsync4Api(TemplateApi::class)
                 .a(ApiRequestMapper)//任务的切换，将apt的网络请求结果映射到ResponseCacheMapper中去
@@ -134,7 +134,7 @@ object UpdateHelper{
     }
 
     fun noNeedUpdate() {
-        ToastUtils.showToast(AppContext2.getApp(), "Is currently the latest version")
+        ToastUtils.showToast(ApplicationHolder.getApplication(), "Is currently the latest version")
     }
 
 }

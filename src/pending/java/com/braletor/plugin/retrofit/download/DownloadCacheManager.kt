@@ -1,7 +1,7 @@
 package com.braletor.plugin.retrofit.download
 
 import com.braletor.plugin.retrofit.AppRetrofit
-import com.braletor.vakie.utils.GloupApplication
+import com.braletor.vakie.utils.ApplicationHolder
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -223,7 +223,7 @@ class DownloadCacheManager {
         private fun getDefaultPath(name: String): String {
             // Without a path, files go to <cacheDir>/caches/<name>, and that directory is created
             // if missing.
-            var path = GloupApplication.getIns().cacheDir.absolutePath + File.separatorChar + "caches"
+            var path = ApplicationHolder.getApplication().cacheDir.absolutePath + File.separatorChar + "caches"
             File(path).let {
                 if (!it.exists()) {
                     it.mkdirs()

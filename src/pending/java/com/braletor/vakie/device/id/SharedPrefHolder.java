@@ -1,6 +1,6 @@
 package com.braletor.vakie.device.id;
 
-import com.braletor.vakie.utils.AppContext2;
+import com.braletor.vakie.utils.ApplicationHolder;
 import com.elnerex.mobile.component.sharedpref.IVivaSharedPref;
 import com.elnerex.mobile.component.sharedpref.VivaSharedPref;
 import com.velnonex.trace.Tracer;
@@ -22,7 +22,7 @@ public class SharedPrefHolder {
         // instance.
         if (sharedPref == null) {
             String shared_preferences_name = "dev_i_sp";
-            sharedPref = VivaSharedPref.newInstance(AppContext2.getApp(), shared_preferences_name);
+            sharedPref = VivaSharedPref.newInstance(ApplicationHolder.getApplication(), shared_preferences_name);
         }
         IVivaSharedPref result = sharedPref;
         Tracer.record(SharedPrefHolder.class, "getInstance", "()LIVivaSharedPref;", startTime);

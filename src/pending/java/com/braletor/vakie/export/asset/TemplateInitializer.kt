@@ -3,7 +3,7 @@ package com.braletor.vakie.export.asset
 import android.util.Log
 import com.google.gson.Gson
 import com.braletor.vakie.export.R
-import com.braletor.vakie.utils.GloupApplication
+import com.braletor.vakie.utils.ApplicationHolder
 import com.dordeno.mobile.component.template.XytParseResult
 import com.dordeno.mobile.component.template.XytParser
 import com.dordeno.mobile.component.template.XytTemplateManager
@@ -31,15 +31,15 @@ object TemplateInitializer {
         }
         initialized = true
 
-        ComponentUtils.getInstance().init(GloupApplication.getIns(), GloupApplication.getAppName())
+        ComponentUtils.getInstance().init(ApplicationHolder.getApplication(), ApplicationHolder.getAppName())
 
         // XytInfoMapper is the parser the template manager uses to turn an .xyt path into its
         // template info.
-        XytTemplateManager.init(GloupApplication.getIns(), XytInfoMapper)
+        XytTemplateManager.init(ApplicationHolder.getApplication(), XytInfoMapper)
 
         XySDKClient.getInstance()
             .init(
-                GloupApplication.getIns(),
+                ApplicationHolder.getApplication(),
                 XySDKClient.VeSdkInitData.Builder()
                     .iEditTemplateListener(createTemplateListener())
                     .strIDPrjSaveFail(R.string.ve_msg_low_memory_warning)

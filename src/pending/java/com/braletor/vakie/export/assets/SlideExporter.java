@@ -13,7 +13,7 @@ import b.a.b.Disposable;
 import b.a.h.a_2;
 
 import com.braletor.vakie.bean.StickerInfoBean;
-import com.braletor.vakie.utils.AppContext2;
+import com.braletor.vakie.utils.ApplicationHolder;
 import com.dordeno.mobile.component.template.XytApi;
 import com.dordeno.mobile.component.template.model.XytInfo;
 import com.dordeno.jallarix.sdk.editor.cache.EffectDataModel;
@@ -216,7 +216,7 @@ public class SlideExporter {
         model.bShowWaterMark = showWaterMark;
         //压缩倍率
         model.videoBitrateScales = ProjectMgr.getInstance().videoBitrateScale;
-        exporter = new ProjectExportManager(AppContext2.getApp().getApplicationContext(), projectItem, model, exportListener);
+        exporter = new ProjectExportManager(ApplicationHolder.getApplication().getApplicationContext(), projectItem, model, exportListener);
         // errorCode is set only by onExportError, so the software encode type is used only after
         // an earlier export on this instance failed with one of these two codes.
         if (isHWError()) {
@@ -242,7 +242,7 @@ public class SlideExporter {
         }
         //显示水印
         model.bShowWaterMark = showWaterMark;
-        exporter = new ProjectExportManager(AppContext2.getApp().getApplicationContext(), projectItem, model, exportListener);
+        exporter = new ProjectExportManager(ApplicationHolder.getApplication().getApplicationContext(), projectItem, model, exportListener);
         if (isHWError()) {
             model.encodeType = XYSDKUtil.getSWEncodeType();
             exporter.updateExportParams(model);

@@ -3,8 +3,8 @@ package com.braletor.vakie.export.assets
 import android.util.Log
 import com.google.gson.Gson
 import com.braletor.vakie.export.R
-import com.braletor.vakie.utils.AppContext2.getApp
-import com.braletor.vakie.utils.AppContext2.getSimpleAppName
+import com.braletor.vakie.utils.ApplicationHolder.getApplication
+import com.braletor.vakie.utils.ApplicationHolder.getAppName
 import com.dordeno.mobile.component.template.XytEngineInfo
 import com.dordeno.mobile.component.template.a_2
 import com.dordeno.mobile.component.template.e
@@ -26,8 +26,8 @@ object TemplateSdk {
         }
         initialized = true
 
-        h.a().a(getApp(), getSimpleAppName())
-        e.a(getApp(), EngineInfoProvider)
+        h.a().a(getApplication(), getAppName())
+        e.a(getApplication(), EngineInfoProvider)
 
         val veSdkInitData = XySDKClient.VeSdkInitData.Builder()
             .iEditTemplateListener(editTemplateListener)
@@ -35,7 +35,7 @@ object TemplateSdk {
             .strIDSdcardFull(R.string.ve_msg_low_memory_warning)
             .build()
 
-        XySDKClient.getInstance().init(getApp(), veSdkInitData)
+        XySDKClient.getInstance().init(getApplication(), veSdkInitData)
 
         // run() is called directly, so the copy runs on the calling thread and finishes before
         // initIfNeed returns.

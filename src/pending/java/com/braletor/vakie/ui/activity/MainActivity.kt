@@ -14,7 +14,7 @@ import com.braletor.vakie.h5.HybridPageLauncher
 import com.braletor.vakie.router.iap.IapLauncher
 import com.braletor.vakie.slideshow.MediaSourceManager
 import com.braletor.vakie.utils.AppInfo
-import com.braletor.vakie.utils.AppUtils
+import com.braletor.vakie.utils.AppVersionHelper
 import com.braletor.vakie.utils.ColorfulTextView
 import com.braletor.vakie.utils.OnResumeRunner
 import com.braletor.vakie.utils.RegionUtils
@@ -89,7 +89,7 @@ class MainActivity : AppCompatActivity() {
 
         //版本
         findViewById<TextView>(R.id.tvVersion).text =
-            getString(R.string.str_vakie_version, AppUtils.getVersionName(this))
+            getString(R.string.str_vakie_version, AppVersionHelper.getVersionName(this))
         findViewById<LinearLayout>(R.id.llVersion).setOnRippleClickListener {
             showUpdateDialog()
             drawerLayout.b()

@@ -28,7 +28,7 @@ import com.braletor.vakie.sns.ShareHandle
 import com.braletor.vakie.sns.ShareHandleDefault
 import com.braletor.vakie.sns.ShareItemDivider
 import com.braletor.vakie.sns.ShareView
-import com.braletor.vakie.utils.AppContext2
+import com.braletor.vakie.utils.ApplicationHolder
 import com.braletor.vakie.utils.ResumeHelper
 import com.braletor.vakie.utils.StatusBarUtils
 import com.braletor.vakie.utils.ToastUtils
@@ -273,7 +273,7 @@ class PreviewDialog : DialogFragment() {
             // Position -1 means no matching share client was found.
             if (position == -1) {
                 ToastUtils.showToast(
-                    AppContext2.getApp(),
+                    ApplicationHolder.getApplication(),
                     com.braletor.vakie.expdisplay.R.string.str_vakie_com_no_sns_client
                 )
             } else EventRecorder.reportVideoShareClick(

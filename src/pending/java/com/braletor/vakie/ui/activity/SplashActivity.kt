@@ -25,7 +25,7 @@ import com.braletor.vakie.router.TemplateDetailMgr
 import com.braletor.vakie.router.iap.IapLauncher
 import com.braletor.vakie.slideshow.MediaSourceManager
 import com.braletor.vakie.utils.ApplicationHolder
-import com.braletor.vakie.utils.FirstInCounter
+import com.braletor.vakie.utils.DailyCountHelper
 import com.braletor.vakie.utils.bindUntilDestroy
 import com.braletor.vakie.utils.isActivityFinishing
 import com.braletor.vakie.utils.observer.DefaultObserver
@@ -184,7 +184,7 @@ class SplashActivity : AppCompatActivity() {
      */
     private fun proceedAfterSplash(templateProductId: String? = null) {
         disposable?.dispose()
-        FirstInCounter.incrementDailyCount(this, "splash")
+        DailyCountHelper.addTodayCount(this, "splash")
         EventReporter.instance.argsPayRound2.apply { // Prepare for the IAP page
             clear()
             put("buy_from", "开屏页")
@@ -243,7 +243,7 @@ class SplashActivity : AppCompatActivity() {
             .bindUntilDestroy(this@SplashActivity)
             .a(a_2 {
                 // Counts 0 to 2 today show the IAP page. proceedAfterSplash increments the count.
-                val underDailyLimit = FirstInCounter.getDailyCount(this@SplashActivity, "splash") < 3
+                val underDailyLimit = DailyCountHelper.getTodayCount(this@SplashActivity, "splash") < 3
 
                 if (!IapLauncher.instance.isVip() && underDailyLimit) {
                     proceedAfterSplash(null)

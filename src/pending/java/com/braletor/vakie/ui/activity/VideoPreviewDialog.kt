@@ -31,7 +31,7 @@ import com.braletor.vakie.sns.ShareDividerStyle
 import com.braletor.vakie.sns.SharePanel
 import com.braletor.vakie.sns.ShareSheet
 import com.braletor.vakie.utils.ApplicationHolder
-import com.braletor.vakie.utils.StatusBarUtil
+import com.braletor.vakie.utils.StatusBarUtils
 import com.braletor.vakie.utils.ToastUtils
 import com.braletor.vakie.utils.bindUntilDetach
 import com.braletor.vakie.utils.dp2pixel
@@ -114,7 +114,7 @@ class VideoPreviewDialog : DialogFragment() {
 
     override fun dismiss() {
         player.isFullscreen = false
-        StatusBarUtil.restoreStatusBar(activity)
+        StatusBarUtils.setDarkMode(activity)
         super.dismiss()
     }
 

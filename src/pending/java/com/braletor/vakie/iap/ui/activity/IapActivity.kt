@@ -12,7 +12,7 @@ import com.braletor.vakie.iap.R
 import com.braletor.vakie.iap.ui.dialog.RetainDialog
 import com.braletor.vakie.router.app.AppServiceHelper
 import com.braletor.vakie.router.iap.IapLauncher
-import com.braletor.vakie.utils.StatusBarUtil
+import com.braletor.vakie.utils.StatusBarUtils
 import com.braletor.vakie.utils.ToastUtils
 import com.braletor.vakie.utils.observer.DefaultObserver
 import com.braletor.vakie.utils.setOnRippleClickListener
@@ -32,8 +32,8 @@ class IapActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_iap)
         ivBack?.setOnRippleClickListener(true) { finish() }
-        StatusBarUtil.setTransparent(this);
-        StatusBarUtil.setLightMode(this);
+        StatusBarUtils.makeStatusBarTransparent(this);
+        StatusBarUtils.setLightMode(this);
         setupVideoPlayer()
 
        iapGoodsView.setPayBackListener{ isSuc, retCode, retMsg ->

@@ -11,7 +11,7 @@ import com.braletor.vakie.event.EventReporter
 import com.braletor.vakie.iap.IapGoods
 import com.braletor.vakie.iap.R
 import com.braletor.vakie.iap.ui.goods.GoodsAdapter
-import com.braletor.vakie.utils.ContextUtil
+import com.braletor.vakie.utils.ActivityUtils
 import com.braletor.vakie.utils.bindUntilDetach
 import kotlinx.android.synthetic.main.view_iap.view.*
 
@@ -82,7 +82,7 @@ class IapGoodsView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
             // Reading the adapter's goods at click time picks up the latest query result.
             val sku = (rvGoods?.adapter as? GoodsAdapter)?.goods?.getOrNull(selectedIndex)
             if (sku != null) {
-                (ContextUtil.findActivity(context) as? FragmentActivity)?.let {
+                (ActivityUtils.findActivity(context) as? FragmentActivity)?.let {
                     BillingManager.getInstance().purchase(it, sku.id) { isSuccess, code, msg ->
                         listener?.invoke(isSuccess, code, msg)
                         if (isSuccess) {
@@ -101,7 +101,7 @@ class IapGoodsView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
         }
 
         //拿到承载的 FragmentActivity
-        val lifeCycleOwner = ContextUtil.findFrgActFromContext(context)
+        val lifeCycleOwner = ActivityUtils.findFrgActFromContext(context)
         bindGoods(lifeCycleOwner, adapter)
     }
 

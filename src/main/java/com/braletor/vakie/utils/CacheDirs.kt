@@ -10,11 +10,11 @@ object CacheDirs {
         // External storage can be unavailable, giving null; the app's internal files dir plus
         // dirName is then used.
         val externalFileDir: File? =
-                AppContext2.getApp().getExternalFilesDir(dirName)
+                ApplicationHolder.getApplication().getExternalFilesDir(dirName)
         if (externalFileDir != null) {
             fileDir = externalFileDir.absolutePath
         } else {
-            fileDir = AppContext2.getApp().getFilesDir().absolutePath + File.separatorChar + dirName;
+            fileDir = ApplicationHolder.getApplication().getFilesDir().absolutePath + File.separatorChar + dirName;
         }
         return fileDir
     }

@@ -13,7 +13,7 @@ object RecordCounter {
      * reads as 3. A missing value or another day's value gives 0.
      */
     fun getTodayRecordCount(context: Context, value: String): Int {
-        val now = TimeUtils.formatCurrentTime("yyyyMMdd")
+        val now = TimeUtils.getCurrentTime("yyyyMMdd")
         val recordCount =
             VivaSharedPref.newInstance(context, "FirstIn").getString(value, "")
         return if (!recordCount.contains(now)) {
@@ -24,7 +24,7 @@ object RecordCounter {
     }
 
     fun recordTodayInCount(context: Context, key: String) {
-        val now = TimeUtils.formatCurrentTime("yyyyMMdd")
+        val now = TimeUtils.getCurrentTime("yyyyMMdd")
         val count = getTodayRecordCount(context, key)
         // The count is rewritten with today's prefix, so the first write on a new day stores 1.
         VivaSharedPref.newInstance(context, "FirstIn").setString(key, now + (count + 1))

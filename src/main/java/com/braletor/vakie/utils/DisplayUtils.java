@@ -24,7 +24,7 @@ public class DisplayUtils {
      */
     public static float dpToPixel(float f2) {
         long currentTimeMillis = System.currentTimeMillis();
-        float pixels = (int) TypedValue.applyDimension(1, f2, AppContext2.getApp().getResources().getDisplayMetrics());
+        float pixels = (int) TypedValue.applyDimension(1, f2, ApplicationHolder.getApplication().getResources().getDisplayMetrics());
         Tracer.record(DisplayUtils.class, "dpToPixel", "(F)F", currentTimeMillis);
         return pixels;
     }

@@ -8,7 +8,7 @@ object FlagStore {
      * Flags, texts and privacy values share one preferences file, so tags must stay distinct.
      */
     private val sharedPref: IVivaSharedPref =
-            VivaSharedPref.newInstance(AppContext2.getApp(), "VakieFlagHelper")
+            VivaSharedPref.newInstance(ApplicationHolder.getApplication(), "VakieFlagHelper")
 
     @JvmStatic
     fun flag(tag: String, show: Boolean) {

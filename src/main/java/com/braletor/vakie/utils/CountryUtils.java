@@ -33,7 +33,7 @@ public class CountryUtils {
      */
     public static String getCountryCode() {
         long currentTimeMillis = System.currentTimeMillis();
-        getZoneCode(AppContext2.getApp());
+        getZoneCode(ApplicationHolder.getApplication());
         String code = countryCode;
         Tracer.record(CountryUtils.class, "getCountryCode", "()LString;", currentTimeMillis);
         return code;
@@ -45,7 +45,7 @@ public class CountryUtils {
     public static String getAreaStr() {
         long currentTimeMillis = System.currentTimeMillis();
         String str;
-        int zoneCode = getZoneCode(AppContext2.getApp());
+        int zoneCode = getZoneCode(ApplicationHolder.getApplication());
         if (zoneCode == 6) {
             str = "美东";
         } else if (zoneCode == 5) {
