@@ -1,0 +1,5 @@
+// Stand-in for the video SDK wrapper class of the same name (not in the tree): called members only, no native code.
+package com.dordeno.jallarix.sdk.utils.editor.export;
+
+public class ExportErrModel {
+}
