@@ -15,4 +15,10 @@ public abstract class BaseProjectItem {
     }
 
     public abstract QStoryboard getStoryboard();
+
+    public void setStoryboard(QStoryboard storyboard) {
+    }
+
+    public void setItem(DataItemProject projectData, QStoryboard storyboard) {
+    }
 }
