@@ -6,15 +6,15 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import b.a.k;
+import io.reactivex.Observable;
 
-import com.alibaba.android.arouter.facade.template.c_2;
+import com.alibaba.android.arouter.facade.template.IProvider;
 import com.braletor.vakie.bean.AppConfig;
 
 /**
  * 应用层服务管理
  */
-public interface AppService extends c_2 {
+public interface AppService extends IProvider {
     boolean goHome(FragmentActivity activity);
 
     /**
@@ -40,7 +40,7 @@ public interface AppService extends c_2 {
     /**
      * Emits the video URL for the view, or fails with IllegalStateException.
      */
-    k<String> observeMediaSourceVideoUrl(View textView);
+    Observable<String> observeMediaSourceVideoUrl(View textView);
 
     void goGalleryByTemplateProductId(FragmentActivity activity, String templateProductId, String eventCode);
 

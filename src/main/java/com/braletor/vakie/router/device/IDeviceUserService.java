@@ -2,12 +2,12 @@ package com.braletor.vakie.router.device;
 
 import android.content.Context;
 
-import com.alibaba.android.arouter.facade.template.c_2;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
  * Reached through DeviceService, whose defaults apply when no implementation is registered.
  */
-public interface IDeviceUserService extends c_2 {
+public interface IDeviceUserService extends IProvider {
     void initDevice();
 
     String getDeviceId();

@@ -1,10 +1,10 @@
 package com.braletor.vakie.router
 
 import androidx.fragment.app.FragmentActivity
-import com.alibaba.android.arouter.facade.template.c_2
+import com.alibaba.android.arouter.facade.template.IProvider
 import com.braletor.vakie.bean.TemplateInfo
 
-interface TemplateDetailRouter: c_2 {
+interface TemplateDetailRouter: IProvider {
 
     companion object {
         /**

@@ -2,8 +2,8 @@ package com.braletor.vakie.router;
 
 import android.text.TextUtils;
 
-import com.alibaba.android.arouter.c.a_2;
-import com.alibaba.android.arouter.facade.template.c_2;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.facade.template.IProvider;
 import com.braletor.vakie.utils.ApplicationHolder;
 
 import java.util.LinkedHashMap;
@@ -15,7 +15,7 @@ public class BizServiceManager {
     /**
      * Keyed by the requested class's fully qualified name.
      */
-    private LinkedHashMap<String, c_2> serviceCache;
+    private LinkedHashMap<String, IProvider> serviceCache;
     private static volatile BizServiceManager instance;
 
     private BizServiceManager() {
@@ -36,17 +36,17 @@ public class BizServiceManager {
         return instance;
     }
 
-    private <T extends c_2> T loadService(Class<T> clazz) {
+    private <T extends IProvider> T loadService(Class<T> clazz) {
         return getOrCreateService(null, clazz);
     }
 
-    public static  <T extends c_2 > T getService(Class<T> clazz) {
+    public static  <T extends IProvider > T getService(Class<T> clazz) {
         return getInstance().loadService(clazz);
     }
 
 
-    private <T extends c_2> T getOrCreateService(String str, Class<T> cls) {
-        c_2 result = null;
+    private <T extends IProvider> T getOrCreateService(String str, Class<T> cls) {
+        IProvider result = null;
         if (cls == null) {
             return null;
         }
@@ -54,16 +54,16 @@ public class BizServiceManager {
         if (ApplicationHolder.getApplication() == null) {
             throw new NullPointerException("BizServiceManager getBizService Application is null");
         }
-        a_2.a(ApplicationHolder.getApplication());
+        ARouter.init(ApplicationHolder.getApplication());
         if (this.serviceCache == null) {
             this.serviceCache = new LinkedHashMap<>();
         }
-        c_2 cachedService = this.serviceCache.get(cls.getName());
+        IProvider cachedService = this.serviceCache.get(cls.getName());
         // A cached entry is reused only if it is still an instance of the requested class.
         if (cachedService != null && cls.isAssignableFrom(cachedService.getClass())) {
             return (T) cachedService;
         }
-        c_2 createService = createService(str, cls);
+        IProvider createService = createService(str, cls);
         // A null or wrong-type result is not cached, so the next call tries creation again; this
         // call returns null.
         if (createService != null && cls.isAssignableFrom(createService.getClass())) {
@@ -77,8 +77,8 @@ public class BizServiceManager {
      * An empty name looks up by class, otherwise by name; loadService always passes null, so the
      * class path is used.
      */
-    private c_2 createService(String name, Class<? extends c_2> clazz) {
-        return TextUtils.isEmpty(name) ? a_2.a().a(clazz) : (c_2) a_2.a().a(name).j();
+    private IProvider createService(String name, Class<? extends IProvider> clazz) {
+        return TextUtils.isEmpty(name) ? ARouter.getInstance().navigation(clazz) : (IProvider) ARouter.getInstance().build(name).navigation();
     }
 
 }
