@@ -1,9 +1,11 @@
 package com.braletor.vakie.start
 
 import android.app.Application
-import com.alibaba.android.arouter.facade.service.InterceptorService
-import com.alibaba.android.arouter.launcher.ARouter
-import org.junit.Assert.assertNotNull
+import com.braletor.vakie.init.UserBehaviourImpl
+import com.braletor.vakie.router.BizServiceManager
+import com.braletor.vakie.router.userbehaviour.IUserBehaviour
+import com.braletor.vakie.utils.ApplicationHolder
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,8 +16,8 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class RouteTest {
     @Test
-    fun arouterFindsRoutes() {
-        ARouter.init(RuntimeEnvironment.getApplication())
-        assertNotNull(ARouter.getInstance().navigation(InterceptorService::class.java))
+    fun servicesAreFoundThroughARouter() {
+        ApplicationHolder.setApplication(RuntimeEnvironment.getApplication())
+        assertTrue(BizServiceManager.getService(IUserBehaviour::class.java) is UserBehaviourImpl)
     }
 }

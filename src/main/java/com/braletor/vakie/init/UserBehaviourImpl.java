@@ -3,6 +3,7 @@ package com.braletor.vakie.init;
 import android.app.Activity;
 import android.content.Context;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.braletor.vakie.router.userbehaviour.IUserBehaviour;
 import com.braletor.vakie.utils.ApplicationHolder;
 import com.dordeno.jallarix.common.UserBehaviorLog;
@@ -12,6 +13,7 @@ import java.util.HashMap;
 /**
  * 埋点实现实类
  */
+@Route(path = "/app/user_behaviour")
 public class UserBehaviourImpl implements IUserBehaviour {
 
     @Override
