@@ -44,6 +44,14 @@ class HybridPageLauncherTest {
     }
 
     @Test
+    fun regionPagesCarryTheCountryBeforeTheRoute() {
+        ApplicationHolder.setApplication(app)
+        HybridPageLauncher.openUrlForRegion("https://pages.example/h5/index.html#/feedback")
+        assertEquals("https://pages.example/h5/index.html?country=US#/feedback",
+            shadowOf(app).nextStartedActivity.getStringExtra("url"))
+    }
+
+    @Test
     fun shortStartParamNamesAreUnderstood() {
         val root = show(Intent(app, H5Activity::class.java).putExtra("u", url).putExtra("st", "NO"))
         assertEquals(url, shadowOf(root.getChildAt(1) as WebView).lastLoadedUrl)
