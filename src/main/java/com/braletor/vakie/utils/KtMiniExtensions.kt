@@ -9,9 +9,10 @@ import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
-import b.a.Observable
-import b.a.Single
-import b.a.a.b.AndroidSchedulers
+import androidx.viewpager2.widget.ViewPager2
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.braletor.vaki.utils.R
 import com.velnonex.rippledrawable.RippleLayout
 import com.velnonex.rxlifehelper.RxLifeHelper
@@ -31,6 +32,14 @@ fun ktMain(method: () -> Unit) {
  * runnable 与ktMain相同，交给主线程调度执行
  */
 fun ktIO(method: () -> Unit) {
+    AndroidSchedulers.mainThread().scheduleDirect(InvokeRunnable(method))
+}
+
+fun postTask(method: () -> Unit) {
+    AndroidSchedulers.mainThread().scheduleDirect(InvokeRunnable(method))
+}
+
+fun postTaskOnMain(method: () -> Unit) {
     AndroidSchedulers.mainThread().scheduleDirect(InvokeRunnable(method))
 }
 
@@ -91,11 +100,11 @@ fun View.setOnRippleClickListener(
 }
 
 fun Context.dp2pixel(dp: Int): Int {
-    return DensityUtils.dp2pixel(this, dp)
+    return DensityUtils.dpToPx(this, dp)
 }
 
 fun Context.dp2pixel(dp: Float): Float {
-    return DensityUtils.dp2pixel(this, dp)
+    return DensityUtils.dpToPxFloat(this, dp)
 }
 
 fun View.clipRadius(radius: Float) {
@@ -104,6 +113,10 @@ fun View.clipRadius(radius: Float) {
 }
 
 fun RecyclerView.itemPadding(left: Int, top: Int, right: Int, bottom: Int) {
+    addItemDecoration(ItemPaddingDecoration(left, top, right, bottom))
+}
+
+fun ViewPager2.itemPadding(left: Int, top: Int, right: Int, bottom: Int) {
     addItemDecoration(ItemPaddingDecoration(left, top, right, bottom))
 }
 

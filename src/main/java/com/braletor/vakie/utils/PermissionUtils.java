@@ -52,7 +52,7 @@ public class PermissionUtils {
             act.getWindow().getDecorView().post(new Runnable() {
                 @Override
                 public void run() {
-                    manager.a().a(tempFragment, FRAGMENT_TAG).c();
+                    manager.beginTransaction().add(tempFragment, FRAGMENT_TAG).commit();
                     tempFragment.requestWithCallback(permissions, requestCode, callback);
                 }
             });
@@ -68,7 +68,7 @@ public class PermissionUtils {
     public static boolean hasPermissions(Context context, String[] permissions) {
 
         for (String per : permissions) {
-            if (androidx.core.content.a_2.b(context, per) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, per) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -125,7 +125,7 @@ public class PermissionUtils {
             if (callbacks.isEmpty()) {
                 if (getFragmentManager() != null) {
                     try {
-                        getFragmentManager().a().a(this).c();
+                        getFragmentManager().beginTransaction().remove(this).commit();
                     } catch (IllegalStateException e) {
                     }
                 }
@@ -138,11 +138,11 @@ public class PermissionUtils {
             // it can still lack a host; requestPermissions is then deferred.
             if (getHost() == null) {
                 // Not attached yet: request once the fragment resumes
-                getLifecycle().a(new LifecycleObserver() {
-                    @OnLifecycleEvent(a = Lifecycle.Event.ON_RESUME)
+                getLifecycle().addObserver(new LifecycleObserver() {
+                    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
                     void onResume() {
                         PermissionFragment.this.requestPermissions(permissions, requestCode);
-                        PermissionFragment.this.getLifecycle().b(this);
+                        PermissionFragment.this.getLifecycle().removeObserver(this);
                     }
                 });
             } else {

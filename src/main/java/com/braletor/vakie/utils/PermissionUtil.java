@@ -79,7 +79,7 @@ public class PermissionUtil {
                 @Override
                 public void run() {
                     long currentTimeMillis1 = System.currentTimeMillis();
-                    supportFragmentManager.beginTransaction().add(permissionFragment2, fragmentTag).c();
+                    supportFragmentManager.beginTransaction().add(permissionFragment2, fragmentTag).commit();
                     // The fragment may not be attached yet here; requestPermissionsOnResume defers
                     // the request until it resumes.
                     permissionFragment2.requestPermissionsOnResume(strArr, i, onRequestPermissionsResult);
@@ -103,7 +103,7 @@ public class PermissionUtil {
     public static boolean isPermissionOk(Context context, String[] strArr) {
         long currentTimeMillis = System.currentTimeMillis();
         for (String str : strArr) {
-            if (androidx.core.content.a_2.b(context, str) != 0) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, str) != 0) {
                 Tracer.record(PermissionUtil.class, "isPermissionOk", "(LContext;[LString;)Z", currentTimeMillis);
                 return false;
             }
@@ -158,7 +158,7 @@ public class PermissionUtil {
             // IllegalStateException here is swallowed, leaving the fragment attached.
             if (this.callbacks.isEmpty() && getFragmentManager() != null) {
                 try {
-                    getFragmentManager().beginTransaction().a(this).c();
+                    getFragmentManager().beginTransaction().remove(this).commit();
                 } catch (IllegalStateException unused) {
                 }
             }
@@ -173,20 +173,20 @@ public class PermissionUtil {
             addCallBack(onRequestPermissionsResult);
             if (getHost() == null) {
                 // Not attached yet: ask once the fragment is resumed
-                getLifecycle().a(new androidx.lifecycle.o() {
+                getLifecycle().addObserver(new androidx.lifecycle.LifecycleObserver() {
                     {
                         long currentTimeMillis1 = System.currentTimeMillis();
                         Tracer.record(getClass(), "<init>", "(LPermissionUtil$PermissionFragment;[LString;I)V",
                                 currentTimeMillis1);
                     }
 
-                    @androidx.lifecycle.w(a = androidx.lifecycle.j.a_2.ON_RESUME)
+                    @androidx.lifecycle.OnLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_RESUME)
                     void onResume() {
                         long currentTimeMillis1 = System.currentTimeMillis();
                         PermissionFragment.this.requestPermissions(strArr, i);
                         // The observer removes itself, so the deferred request is made only on the
                         // first resume.
-                        PermissionFragment.this.getLifecycle().b(this);
+                        PermissionFragment.this.getLifecycle().removeObserver(this);
                         Tracer.record(getClass(), "onResume", "()V", currentTimeMillis1);
                     }
                 });

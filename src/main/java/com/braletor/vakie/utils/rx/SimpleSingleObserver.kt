@@ -1,17 +1,17 @@
 package com.braletor.vakie.utils.rx
 
-import b.a.v
-import b.a.b.b_2
+import io.reactivex.SingleObserver
+import io.reactivex.disposables.Disposable
 
 /**
  * Every callback is empty: subclasses override only what they need, and errors are dropped unless
  * onError is overridden.
  */
-open class SimpleSingleObserver<T> : v<T> {
-    override fun onSuccess(t: T) {
+open class SimpleSingleObserver<T> : SingleObserver<T> {
+    override fun onSuccess(t: T & Any) {
     }
 
-    override fun onSubscribe(d: b_2) {
+    override fun onSubscribe(d: Disposable) {
     }
 
     override fun onError(e: Throwable) {

@@ -54,7 +54,7 @@ public class Logger {
     public static void debug(final String message) {
         // File logging depends only on fileLogEnabled, not on enabled or on init having run.
         if(fileLogEnabled){
-            com.a.a.b_2.a(message);
+            com.orhanobut.logger.Logger.d(message);
         }
         if (!enabled || handler == null) {
             return;
@@ -80,7 +80,7 @@ public class Logger {
 
     public static void error(final String message) {
         if(fileLogEnabled){
-           com.a.a.b_2.a(message, new Object[0]);
+           com.orhanobut.logger.Logger.e(message, new Object[0]);
         }
         if (!enabled || handler == null) {
             return;

@@ -15,13 +15,13 @@ object ButtonStyleHelper {
                 ContextCompat.getDrawable(cancel.context, R.drawable.bg_btn_common_cancel)
             confirm.background =
                 ContextCompat.getDrawable(confirm.context, R.drawable.bg_btn_common_true)
-            // Cancel passes RippleLayout.a to applyRipple, while confirm uses the default.
-            applyRipple(cancel, cancel.context, RippleLayout.a)
-            applyRipple(confirm, confirm.context)
+            // Cancel passes RippleLayout.a to bg2Ripple, while confirm uses the default.
+            cancel.bg2Ripple(cancel.context, RippleLayout.a)
+            confirm.bg2Ripple(confirm.context)
         } else if (confirm.visibility == View.VISIBLE) {
             confirm.background =
                 ContextCompat.getDrawable(confirm.context, R.drawable.bg_btn_common_round)
-            applyRipple(confirm, confirm.context)
+            confirm.bg2Ripple(confirm.context)
             // A single visible button gets the round background, 30dp side margins and a 24dp
             // bottom margin. The margins apply only when the params are MarginLayoutParams.
             val layoutParams = confirm.getLayoutParams()
@@ -35,7 +35,7 @@ object ButtonStyleHelper {
         } else if (cancel.visibility == View.VISIBLE) {
             cancel.background =
                 ContextCompat.getDrawable(cancel.context, R.drawable.bg_btn_common_cancel_round)
-            applyRipple(cancel, cancel.context, RippleLayout.a)
+            cancel.bg2Ripple(cancel.context, RippleLayout.a)
             val layoutParams = cancel.getLayoutParams()
             if (layoutParams is ViewGroup.MarginLayoutParams) {
                 layoutParams.setMargins(

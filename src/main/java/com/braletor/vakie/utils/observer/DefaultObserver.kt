@@ -12,7 +12,7 @@ open class DefaultObserver<T> : Observer<T> {
 
 	}
 
-	override fun onNext(t: T) {
+	override fun onNext(t: T & Any) {
 
 	}
 

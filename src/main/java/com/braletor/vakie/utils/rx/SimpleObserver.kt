@@ -1,20 +1,20 @@
 package com.braletor.vakie.utils.rx
 
-import b.a.q
-import b.a.b.b_2
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 
 /**
  * Every callback is empty: subclasses override only what they need, and errors are dropped unless
  * onError is overridden.
  */
-open class SimpleObserver<T> : q<T> {
+open class SimpleObserver<T> : Observer<T> {
     override fun onComplete() {
     }
 
-    override fun onSubscribe(d: b_2) {
+    override fun onSubscribe(d: Disposable) {
     }
 
-    override fun onNext(t: T) {
+    override fun onNext(t: T & Any) {
     }
 
     override fun onError(e: Throwable) {

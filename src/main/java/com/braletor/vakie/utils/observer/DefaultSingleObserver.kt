@@ -12,7 +12,7 @@ open class DefaultSingleObserver<T> : SingleObserver<T> {
 
 	}
 
-	override fun onSuccess(t: T) {
+	override fun onSuccess(t: T & Any) {
 
 	}
 
