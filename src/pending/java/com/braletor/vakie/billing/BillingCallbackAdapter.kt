@@ -1,7 +1,7 @@
 package com.braletor.vakie.billing
 
 import androidx.fragment.app.FragmentActivity
-import com.braletor.vakie.utils.bindUntilDestroy
+import com.braletor.vakie.utils.untilDestroy
 import com.braletor.vakie.utils.postTask
 import com.dordeno.mobile.componnent.qviapservice.abroad.AbroadIapService
 import com.dordeno.mobile.componnent.qviapservice.base.c_2
@@ -20,7 +20,7 @@ class BillingCallbackAdapter(activity: FragmentActivity?, payCallback: PayCallba
         if (activity != null) {
             // Only with an activity: disposing clears the listener and runs b(this).
             subscription = Single.create<Boolean> {}
-                .bindUntilDestroy(activity)
+                .untilDestroy(activity)
                 .doOnDispose {
                     listener = null
                     AbroadIapService.getInstance().b(this)

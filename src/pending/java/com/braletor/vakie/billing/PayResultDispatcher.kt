@@ -5,7 +5,7 @@ import b.a.Single
 import b.a.SingleEmitter
 import b.a.SingleOnSubscribe
 import b.a.d.Action
-import com.braletor.vakie.utils.bindLifecycle
+import com.braletor.vakie.utils.untilDestroy
 
 /**
  * 支付结果监听
@@ -19,7 +19,7 @@ class PayResultDispatcher(
      * Never-emitting Single bound to act's lifecycle; its Action clears listener.
      */
     private val disposable = Single.create(PayNoOpSingle)
-        .bindLifecycle(act)
+        .untilDestroy(act)
         .a(Action {
             listener = null
         })

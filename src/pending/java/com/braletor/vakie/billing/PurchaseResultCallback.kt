@@ -1,7 +1,7 @@
 package com.braletor.vakie.billing
 
 import androidx.fragment.app.FragmentActivity
-import com.braletor.vakie.utils.bindUntilDestroy
+import com.braletor.vakie.utils.untilDestroy
 import io.reactivex.Single
 
 class PurchaseResultCallback(act: FragmentActivity, listener: ((Boolean, Int, String?) -> Unit)?) {
@@ -10,7 +10,7 @@ class PurchaseResultCallback(act: FragmentActivity, listener: ((Boolean, Int, St
      * This Single never emits and exists only to be disposed. Disposing it clears the callback.
      */
     private val subscription = Single.create<Boolean> {}
-        .bindUntilDestroy(act)
+        .untilDestroy(act)
         .doOnDispose {
             setCallback(null)
         }

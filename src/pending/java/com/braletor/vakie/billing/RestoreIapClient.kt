@@ -6,8 +6,8 @@ import b.a.SingleEmitter
 import b.a.SingleOnSubscribe
 import b.a.b.Disposable
 import b.a.d.Action
-import com.braletor.vakie.utils.bindLifecycle
-import com.braletor.vakie.utils.rippleColor
+import com.braletor.vakie.utils.untilDestroy
+import com.braletor.vakie.utils.ktMain
 import com.dordeno.mobile.componnent.qviapservice.abroad.b_2
 import com.dordeno.mobile.componnent.qviapservice.base.c_2
 
@@ -23,7 +23,7 @@ internal class RestoreIapClient(activity: FragmentActivity?, var listener: IapLi
     init {
         if (activity != null) {
             disposable = Single.create(RestoreNoOpSingle)
-                .bindLifecycle(activity)
+                .untilDestroy(activity)
                 .a(Action {
                     listener = null
                     b_2.a().b(this)
@@ -34,27 +34,27 @@ internal class RestoreIapClient(activity: FragmentActivity?, var listener: IapLi
     }
 
     override fun a() {
-        // Each callback runs through rippleColor and passes the listener's result to
+        // Each callback runs through ktMain and passes the listener's result to
         // disposeIfNeed.
-        rippleColor {
+        ktMain {
             disposeIfNeed(listener?.whenSkuReload())
         }
     }
 
     override fun a(code: Int, isSuccess: Boolean, message: String?, skuId: String?) {
-        rippleColor {
+        ktMain {
             disposeIfNeed(listener?.whenPayResult(code, isSuccess, message, skuId))
         }
     }
 
     override fun b() {
-        rippleColor {
+        ktMain {
             disposeIfNeed(listener?.whenPurchaseReload())
         }
     }
 
     override fun a(code: Int, isSuccess: Boolean, message: String?) {
-        rippleColor {
+        ktMain {
             disposeIfNeed(listener?.whenPurchaseRequester(code, isSuccess, message))
         }
     }

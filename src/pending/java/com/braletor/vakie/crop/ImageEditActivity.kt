@@ -36,8 +36,8 @@ import com.braletor.vakie.router.TemplateExportMgr
 import com.braletor.vakie.utils.DateUtils
 import com.braletor.vakie.utils.DimensionUtils
 import com.braletor.vakie.utils.StatusBarUtils
-import com.braletor.vakie.utils.addItemPadding
-import com.braletor.vakie.utils.applyMaskCircleRipple
+import com.braletor.vakie.utils.itemPadding
+import com.braletor.vakie.utils.bg2MaskCircleRipple
 import com.braletor.vakie.utils.clipRadius
 import com.braletor.vakie.utils.dp2pixel
 import com.braletor.vakie.utils.cache.CacheManager
@@ -123,17 +123,17 @@ class ImageEditActivity : AppCompatActivity() {
             }
 
         }
-        findViewById<ImageView>(R.id.ivBack).applyMaskCircleRipple(this)
+        findViewById<ImageView>(R.id.ivBack).bg2MaskCircleRipple(this)
         findViewById<ImageView>(R.id.ivBack).setOnClickListener {
             finish()
         }
         findViewById<RecyclerView>(R.id.rvImg).apply {
-            addItemPadding(0, 0, dp2pixel(this@ImageEditActivity, 8), 0)
+            itemPadding(0, 0, this@ImageEditActivity.dp2pixel(8), 0)
             layoutManager = LinearLayoutManager(this@ImageEditActivity, LinearLayoutManager.HORIZONTAL, false)
             adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
                     LayoutInflater.from(this@ImageEditActivity).inflate(R.layout.item_image_edit, parent, false).apply {
-                        findViewById<View>(R.id.ivImg).clipRadius(dp2pixel(this@ImageEditActivity, 2f))
+                        findViewById<View>(R.id.ivImg).clipRadius(this@ImageEditActivity.dp2pixel(2f))
                         return object : RecyclerView.ViewHolder(this) {}
                     }
                 }

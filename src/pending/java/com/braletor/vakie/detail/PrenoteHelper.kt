@@ -14,7 +14,7 @@ import com.braletor.vakie.bean.ApiResponse
 import com.braletor.vakie.bean.TemplateInfo
 import com.braletor.vakie.bean.VakieConfigData
 import com.braletor.vakie.h5.HybridLauncher
-import com.braletor.vakie.utils.bindLifecycle
+import com.braletor.vakie.utils.untilDestroy
 import com.braletor.vakie.utils.rx.SimpleSingleObserver
 
 object PrenoteHelper {
@@ -27,7 +27,7 @@ object PrenoteHelper {
                 .b(PrenoteResponseMapper)
                 .b(PrenoteUrlExtractor)
                 .a(a_2.a())
-                .bindLifecycle(activity)
+                .untilDestroy(activity)
     }
 
     /**

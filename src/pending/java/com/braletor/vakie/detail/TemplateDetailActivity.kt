@@ -23,9 +23,9 @@ import com.braletor.vakie.router.iap.IapLauncher
 import com.braletor.vakie.utils.ActionSheetDialog
 import com.braletor.vakie.utils.OnResumeRunner
 import com.braletor.vakie.utils.ToastUtils
-import com.braletor.vakie.utils.addItemPadding
-import com.braletor.vakie.utils.applyMaskCircleRipple
-import com.braletor.vakie.utils.applyRipple
+import com.braletor.vakie.utils.itemPadding
+import com.braletor.vakie.utils.bg2MaskCircleRipple
+import com.braletor.vakie.utils.bg2Ripple
 import com.braletor.vakie.utils.dp2pixel
 import com.braletor.vakie.utils.observer.DefaultObserver
 import com.velnonex.rxlifehelper.a
@@ -87,8 +87,8 @@ class TemplateDetailActivity : FragmentActivity() {
     }
 
     private fun setupViews() {
-        ivBack.applyMaskCircleRipple(this)
-        tvContinue.applyRipple(this)
+        ivBack.bg2MaskCircleRipple(this)
+        tvContinue.bg2Ripple(this)
         ivBack.setOnClickListener { finish() }
 
         // attach viewpager
@@ -99,7 +99,7 @@ class TemplateDetailActivity : FragmentActivity() {
         registerPageListener()
         vpPager.setCurrentItem(startIndex, false)
 
-        vpPager.addItemPadding(dp2pixel(12), 0, dp2pixel(12), 0)
+        vpPager.itemPadding(dp2pixel(12), 0, dp2pixel(12), 0)
         vpPager.orientation = ViewPager2.ORIENTATION_HORIZONTAL
         vpPager.setPageTransformer(CarouselPageTransformer())
         // Keeps one page on each side bound, so the neighbours peeking past the padding have

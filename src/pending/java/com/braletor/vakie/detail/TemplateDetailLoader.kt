@@ -6,7 +6,7 @@ import com.braletor.vakie.bean.TemplateInfo
 import com.braletor.vakie.export.ExportObservable2
 import com.braletor.vakie.export.TemplateDownloader
 import com.braletor.vakie.utils.PermissionUtils
-import com.braletor.vakie.utils.bindUntilDestroy
+import com.braletor.vakie.utils.untilDestroy
 import com.braletor.vakie.utils.observer.DefaultObserver
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
@@ -50,7 +50,7 @@ class TemplateDetailLoader {
                 return
             }
         }
-        TemplateDownloader.downloadTemplate(act, template).bindUntilDestroy(act).map(EnsureMinCountFunc).doOnDispose {
+        TemplateDownloader.downloadTemplate(act, template).untilDestroy(act).map(EnsureMinCountFunc).doOnDispose {
             observer.onNext(defaultRequest)
         }.doOnSubscribe {
             disposable = it

@@ -10,7 +10,7 @@ import com.braletor.vakie.bean.Template
 import com.braletor.vakie.export.EngineExport
 import com.braletor.vakie.export.TemplateDownload
 import com.braletor.vakie.utils.PermissionUtil
-import com.braletor.vakie.utils.bindLifecycle
+import com.braletor.vakie.utils.untilDestroy
 import com.braletor.vakie.utils.observer.ObserveWrap
 
 class TemplateDownloadAttachMgr {
@@ -46,7 +46,7 @@ class TemplateDownloadAttachMgr {
             if (observeWrap != null || !EngineExport.isCached(template.templateId)
                 && !DownloadCacheManager.containsUrl(template.templateUrl)
             ) {
-                bindLifecycle(TemplateDownload.downloadTemplate(act, template), act)
+                TemplateDownload.downloadTemplate(act, template).untilDestroy(act)
                     .c(g<DownloadStatus, DownloadStatus> { ds ->
                         ds.percent = ds.percent.coerceAtLeast(1)
                         ds

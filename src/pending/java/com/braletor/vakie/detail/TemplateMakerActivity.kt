@@ -27,8 +27,8 @@ import com.braletor.vakie.event.EventReporter
 import com.braletor.vakie.h5.HybridPageLauncher
 import com.braletor.vakie.utils.ActivityUtils
 import com.braletor.vakie.utils.ImageUrlUtils
-import com.braletor.vakie.utils.addItemPadding
-import com.braletor.vakie.utils.applyRipple
+import com.braletor.vakie.utils.itemPadding
+import com.braletor.vakie.utils.bg2Ripple
 import com.braletor.vakie.utils.clipRadius
 import com.braletor.vakie.utils.dp2pixel
 import com.braletor.vakie.utils.loading.BrvahLoadMoreView
@@ -61,8 +61,8 @@ class TemplateMakerActivity : FragmentActivity() {
             setTextColor(Color.parseColor("#F1F1F1"))
             paint.isFakeBoldText = true
             setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
-            compoundDrawablePadding = dp2pixel(this@TemplateMakerActivity, 4)
-            setPadding(0, dp2pixel(this@TemplateMakerActivity, 8), 0, 0)
+            compoundDrawablePadding = this@TemplateMakerActivity.dp2pixel(4)
+            setPadding(0, this@TemplateMakerActivity.dp2pixel(8), 0, 0)
         }
     }
 
@@ -70,7 +70,7 @@ class TemplateMakerActivity : FragmentActivity() {
         TemplateMakerHeaderView(this, null).apply {
             // The LinearLayout params match the container that the adapter places headers in.
             layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
-                setMargins(0, dp2pixel(this@TemplateMakerActivity, 44), 0, 0)
+                setMargins(0, this@TemplateMakerActivity.dp2pixel(44), 0, 0)
             }
         }
     }
@@ -106,14 +106,14 @@ class TemplateMakerActivity : FragmentActivity() {
         }
 
         rvData.adapter = adapter
-        val spacing = dp2pixel(this, 5)
-        rvData.addItemPadding(spacing, spacing, spacing, spacing)
+        val spacing = this.dp2pixel(5)
+        rvData.itemPadding(spacing, spacing, spacing, spacing)
         loadPage(1)
         // The title bar starts hidden, and the scroll listener reveals it as the header leaves.
         findViewById<TemplateMakerHeaderView>(R.id.tmhvTitle).visibility = View.GONE
         findViewById<TemplateMakerHeaderView>(R.id.tmhvTitle).avatar.visibility = View.GONE
         listenScroll()
-        findViewById<ImageView>(R.id.ivBack).applyRipple(this)
+        findViewById<ImageView>(R.id.ivBack).bg2Ripple(this)
         findViewById<ImageView>(R.id.ivBack).setOnClickListener {
             finish()
         }
@@ -209,7 +209,7 @@ class TemplateMakerActivity : FragmentActivity() {
                 tvMadeNum.text = template.usage()
             }
 
-            ivImg.clipRadius(dp2pixel(context, 4f))
+            ivImg.clipRadius(context.dp2pixel(4f))
 
             // This runs on every bind, so a row that is rebound while scrolling is reported again.
             EventReporter.instance.reportIndexTemplateShow(template.title, template.templateId)

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.braletor.vakie.utils.ActivityUtils
-import com.braletor.vakie.utils.applyRoundRipple
+import com.braletor.vakie.utils.bg2RoundRipple
 import com.braletor.vakie.utils.dp2pixel
 
 class TemplateMakerHeaderView(private val context: Context, attr: AttributeSet?) : LinearLayout(context,
@@ -56,7 +56,7 @@ class TemplateMakerHeaderView(private val context: Context, attr: AttributeSet?)
             addView(ImageView(context).apply {
                 setImageResource(R.drawable.icon_arraw_right_small_fat)
             })
-            applyRoundRipple(context)
+            bg2RoundRipple(context)
         }
 
         addView(avatar)

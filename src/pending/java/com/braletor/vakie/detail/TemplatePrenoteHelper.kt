@@ -10,7 +10,7 @@ import com.braletor.vakie.bean.ApiResponse
 import com.braletor.vakie.bean.TemplateConfig
 import com.braletor.vakie.bean.TemplateInfo
 import com.braletor.vakie.h5.visitH5Url
-import com.braletor.vakie.utils.bindUntilDestroy
+import com.braletor.vakie.utils.untilDestroy
 import com.braletor.vakie.utils.observer.DefaultSingleObserver
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -24,7 +24,7 @@ internal object TemplatePrenoteHelper {
                 .map(PrenoteParseFunc)
                 .map(PrenoteExtractFunc)
                 .observeOn(AndroidSchedulers.mainThread())
-                .bindUntilDestroy(activity)
+                .untilDestroy(activity)
     }
 
     /**

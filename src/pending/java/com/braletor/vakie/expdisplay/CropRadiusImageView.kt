@@ -14,7 +14,7 @@ import android.graphics.Shader
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import androidx.appcompat.widget.AppCompatImageView
-import com.braletor.vakie.utils.rippleColor
+import com.braletor.vakie.utils.dp2pixel
 
 class CropRadiusImageView(private val ctx: Context) : AppCompatImageView(ctx) {
 
@@ -50,7 +50,7 @@ class CropRadiusImageView(private val ctx: Context) : AppCompatImageView(ctx) {
             }
         }
 
-        private val radius = ctx.rippleColor(4F)
+        private val radius = ctx.dp2pixel(4F)
         private val clipPath = Path()
 
         init {

@@ -10,8 +10,8 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import com.braletor.plugin.retrofit.download.DownloadState
 import com.braletor.vakie.sns.ShareDisplayItem
-import com.braletor.vakie.utils.applyMaskCircleRipple
-import com.braletor.vakie.utils.bindUntilDetach
+import com.braletor.vakie.utils.bg2MaskCircleRipple
+import com.braletor.vakie.utils.untilDetach
 
 class DownloadDialog(private val activity: Activity) :
     Dialog(activity, R.style.ActionSheetDialogStyle) {
@@ -26,7 +26,7 @@ class DownloadDialog(private val activity: Activity) :
     }
 
     private fun bindViews(url: String, item: ShareDisplayItem, downloaded: () -> Unit) {
-        findViewById<ImageView>(R.id.ivClose).applyMaskCircleRipple(context)
+        findViewById<ImageView>(R.id.ivClose).bg2MaskCircleRipple(context)
         findViewById<ImageView>(R.id.ivClose).setOnClickListener { dismiss() }
 
         val title = item.title
@@ -66,7 +66,7 @@ class DownloadDialog(private val activity: Activity) :
 
     private fun pollDownload(testUrl: String, downloaded: () -> Unit) {
         RemoteFetcher.fetch(testUrl)
-            .bindUntilDetach(findViewById(R.id.tvDownloadPercent))
+            .untilDetach(findViewById(R.id.tvDownloadPercent))
             .d {
                 // The animated setProgress(int, boolean) overload exists only from API 24, so
                 // older devices set progress directly.

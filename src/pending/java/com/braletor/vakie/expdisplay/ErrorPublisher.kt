@@ -5,7 +5,7 @@ import b.a.d.a_2
 import b.a.d.f
 import b.a.i.b_2
 import b.a.k
-import com.braletor.vakie.utils.bindUntilDetach
+import com.braletor.vakie.utils.untilDetach
 import com.velnonex.rxlifehelper.RxLifeHelper
 import kotlin.jvm.JvmStatic
 
@@ -37,7 +37,7 @@ object ErrorPublisher {
         if (errorSubject == null) {
             errorSubject = b_2.a()
         }
-        return errorSubject!!.bindUntilDetach(attachView)
+        return errorSubject!!.untilDetach(attachView)
             .c(ResetOnFinish)
             .a(
                 ResetOnError

@@ -1,7 +1,7 @@
 package com.braletor.vakie.expdisplay
 
 import android.view.View
-import com.braletor.vakie.utils.rippleColor
+import com.braletor.vakie.utils.untilDetach
 import com.velnonex.rxlifehelper.RxLifeHelper
 import io.reactivex.Observable
 import io.reactivex.functions.Action
@@ -35,7 +35,7 @@ object ErrorVideoObserver {
         }
 
         // The subject is dropped on dispose or error and recreated on the next call
-        return errorPublish!!.rippleColor(attachView)
+        return errorPublish!!.untilDetach(attachView)
             .c(ClearErrorAction)
             .doOnError(ClearErrorConsumer)
             .compose(

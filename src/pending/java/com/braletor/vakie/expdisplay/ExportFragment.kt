@@ -18,7 +18,7 @@ import com.braletor.vakie.event.EventReporter
 import com.braletor.vakie.export.ExportInfo
 import com.braletor.vakie.router.iap.IapLauncher
 import com.braletor.vakie.utils.ApplicationHolder
-import com.braletor.vakie.utils.applyMaskCircleRipple
+import com.braletor.vakie.utils.bg2MaskCircleRipple
 
 /**
  * Base screen for one export producing T. Subclasses run the export and supply the cover URL. The
@@ -109,7 +109,7 @@ abstract class ExportFragment<T> : Fragment(), ExportHost {
     }
 
     private fun setupBackButton() {
-        requireView().findViewById<ImageView>(R.id.ivBack).applyMaskCircleRipple(
+        requireView().findViewById<ImageView>(R.id.ivBack).bg2MaskCircleRipple(
             ApplicationHolder.getApplication()
         )
 

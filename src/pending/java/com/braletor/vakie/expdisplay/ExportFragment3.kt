@@ -22,8 +22,8 @@ import com.braletor.vakie.event.EventRecorder
 import com.braletor.vakie.export.ExportInfo
 import com.braletor.vakie.router.iap.IapProxy
 import com.braletor.vakie.utils.ApplicationHolder
-import com.braletor.vakie.utils.rippleColor
-import com.braletor.vakie.utils.setRippleBackground
+import com.braletor.vakie.utils.dp2pixel
+import com.braletor.vakie.utils.bg2MaskCircleRipple
 import kotlinx.android.synthetic.main.fragment_exporting.*
 
 abstract class ExportFragment3<T> : Fragment(), VideoCallback {
@@ -92,8 +92,8 @@ abstract class ExportFragment3<T> : Fragment(), VideoCallback {
         sbProgress.visibility = View.VISIBLE
         lvpPager
             .setContentPadding(
-                left = lvpPager.context.rippleColor(80),
-                right = lvpPager.context.rippleColor(80)
+                left = lvpPager.context.dp2pixel(80),
+                right = lvpPager.context.dp2pixel(80)
             )
         lvpPager
             .registerOnPageChangeCallback(PageChangeListener())
@@ -171,9 +171,9 @@ abstract class ExportFragment3<T> : Fragment(), VideoCallback {
             val view = CropRadiusImageView(parent.context)
             view.scaleType = ImageView.ScaleType.FIT_CENTER
             view.setPadding(
-                lvpPager.context.rippleColor(10),
+                lvpPager.context.dp2pixel(10),
                 0,
-                lvpPager.context.rippleColor(10),
+                lvpPager.context.dp2pixel(10),
                 0
             )
             view.alpha = 0.5f
@@ -188,7 +188,7 @@ abstract class ExportFragment3<T> : Fragment(), VideoCallback {
     }
 
     private fun viewInit() {
-        ivBack.setRippleBackground(ApplicationHolder.getApplication())
+        ivBack.bg2MaskCircleRipple(ApplicationHolder.getApplication())
         ivBack
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {

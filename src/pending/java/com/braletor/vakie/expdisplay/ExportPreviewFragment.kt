@@ -30,8 +30,8 @@ import com.braletor.vakie.utils.MediaScanHelper
 import com.braletor.vakie.utils.OnResumeRunner
 import com.braletor.vakie.utils.PosterUtils
 import com.braletor.vakie.utils.ToastUtils
-import com.braletor.vakie.utils.applyMaskCircleRipple
-import com.braletor.vakie.utils.bindUntilDetach
+import com.braletor.vakie.utils.bg2MaskCircleRipple
+import com.braletor.vakie.utils.untilDetach
 import com.braletor.vakie.utils.setOnRippleClickListener
 import com.dordeno.plugin.videoplayer.VideoPlayer
 import com.velnonex.rxlifehelper.a
@@ -287,7 +287,7 @@ class ExportPreviewFragment : Fragment() {
         val startTime = System.currentTimeMillis()
 
         RemoteFetcher.fetch(video)
-            .bindUntilDetach(findViewById<VideoStatusView>(R.id.videoStatusView))
+            .untilDetach(findViewById<VideoStatusView>(R.id.videoStatusView))
             .subscribe {
                 findViewById<VideoStatusView>(R.id.videoStatusView)
                     .setProgress(it.size)
@@ -362,10 +362,10 @@ class ExportPreviewFragment : Fragment() {
 
     private fun setupButtons() {
 
-        findViewById<ImageView>(R.id.ivBack).applyMaskCircleRipple(
+        findViewById<ImageView>(R.id.ivBack).bg2MaskCircleRipple(
             ApplicationHolder.getApplication()
         )
-        findViewById<ImageView>(R.id.tvBackHome).applyMaskCircleRipple(
+        findViewById<ImageView>(R.id.tvBackHome).bg2MaskCircleRipple(
             ApplicationHolder.getApplication()
         )
         findViewById<ImageView>(R.id.ivRemoveWaterMark)

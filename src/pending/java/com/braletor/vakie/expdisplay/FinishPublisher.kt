@@ -5,7 +5,7 @@ import b.a.d.a_2
 import b.a.d.f
 import b.a.i.b_2
 import b.a.k
-import com.braletor.vakie.utils.bindUntilDetach
+import com.braletor.vakie.utils.untilDetach
 import com.velnonex.rxlifehelper.RxLifeHelper
 import kotlin.jvm.JvmStatic
 
@@ -39,7 +39,7 @@ object FinishPublisher {
         if (getFinishSubject() == null) {
             setFinishSubject(b_2.a())
         }
-        return getFinishSubject()!!.bindUntilDetach(attachView)
+        return getFinishSubject()!!.untilDetach(attachView)
             .c(ResetOnFinish)
             .a(ResetOnError)
             .a(RxLifeHelper.bindFilterTag(eventTag))

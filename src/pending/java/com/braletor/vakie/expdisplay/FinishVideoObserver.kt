@@ -1,7 +1,7 @@
 package com.braletor.vakie.expdisplay
 
 import android.view.View
-import com.braletor.vakie.utils.rippleColor
+import com.braletor.vakie.utils.untilDetach
 import com.velnonex.rxlifehelper.RxLifeHelper
 import io.reactivex.Observable
 import io.reactivex.functions.Action
@@ -33,7 +33,7 @@ object FinishVideoObserver {
         }
 
         // The subject is dropped on dispose or error and recreated on the next call
-        return finishPublish!!.rippleColor(attachView)
+        return finishPublish!!.untilDetach(attachView)
                 .c(ClearFinishAction)
                 .doOnError(ClearFinishConsumer)
                 .compose(

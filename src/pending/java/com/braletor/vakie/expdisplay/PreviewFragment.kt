@@ -27,8 +27,8 @@ import com.braletor.vakie.utils.ResumeHelper
 import com.braletor.vakie.utils.TimeUtils
 import com.braletor.vakie.utils.ToastUtils
 import com.braletor.vakie.utils.UrlUtils
-import com.braletor.vakie.utils.applyRipple
-import com.braletor.vakie.utils.rippleColor
+import com.braletor.vakie.utils.bg2Ripple
+import com.braletor.vakie.utils.untilDetach
 import com.velnonex.rxlifehelper.RxLifeHelper2
 import java.io.File
 import kotlinx.android.synthetic.main.fragment_export_preview.*
@@ -171,7 +171,7 @@ class PreviewFragment : Fragment() {
         val url = parameters.projectMine?.videoSrc ?: return
         // 下载视频
         var time = System.currentTimeMillis()
-        VideoDownloader.download(url).rippleColor(videoStatusView).subscribe {
+        VideoDownloader.download(url).untilDetach(videoStatusView).subscribe {
             videoStatusView.setProgress(it.percent)
             if (it.status == DownloadState.FAIL) {
                 ToastUtils.showToast(ApplicationHolder.getApplication(), R.string.str_vakie_download_failed)
@@ -235,8 +235,8 @@ class PreviewFragment : Fragment() {
     }
 
     private fun initView() {
-        applyRipple(ivBack, ApplicationHolder.getApplication())
-        applyRipple(tvBackHome, ApplicationHolder.getApplication())
+        ivBack.bg2Ripple(ApplicationHolder.getApplication())
+        tvBackHome.bg2Ripple(ApplicationHolder.getApplication())
         ivRemoveWaterMark?.setOnClickListener {
             // 移除水印
             val dialog = MessageDialog.MessageDialogBuilder().apply {

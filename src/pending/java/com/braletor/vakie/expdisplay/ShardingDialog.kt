@@ -12,8 +12,8 @@ import android.widget.TextView
 import com.braletor.plugin.retrofit.download.DownloadState
 import com.braletor.plugin.retrofit.download.DownloadTask
 import com.braletor.vakie.sns.ShareDisplayItem
-import com.braletor.vakie.utils.addClickEffect
-import com.braletor.vakie.utils.rippleColor
+import com.braletor.vakie.utils.bg2MaskCircleRipple
+import com.braletor.vakie.utils.untilDetach
 import io.reactivex.functions.Consumer
 
 class ShardingDialog(private val activity: Activity) : Dialog(activity, R.style.ActionSheetDialogStyle) {
@@ -26,7 +26,7 @@ class ShardingDialog(private val activity: Activity) : Dialog(activity, R.style.
     }
 
     private fun whenDisplay(url: String, displayItem: ShareDisplayItem, onDownloaded: () -> Unit) {
-        findViewById<ImageView>(R.id.ivClose).addClickEffect(context)
+        findViewById<ImageView>(R.id.ivClose).bg2MaskCircleRipple(context)
         findViewById<ImageView>(R.id.ivClose).setOnClickListener { dismiss() }
         findViewById<TextView>(R.id.tvDownloadedTip).text = context.getString(R.string.str_vakie_download_than_open, displayItem.title)
         // Titles are matched against localized strings; any other title leaves the icon as the
@@ -46,7 +46,7 @@ class ShardingDialog(private val activity: Activity) : Dialog(activity, R.style.
 
     private fun tryDownload(url: String, onDownloaded: () -> Unit) {
         VideoDownloader.download(url)
-            .rippleColor(findViewById<TextView>(R.id.tvDownloadPercent))
+            .untilDetach(findViewById<TextView>(R.id.tvDownloadPercent))
             .d(Consumer<DownloadTask> { d ->
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     findViewById<ProgressBar>(R.id.sbProgress).setProgress(d.percent, true)

@@ -6,7 +6,7 @@ import android.animation.ValueAnimator
 import android.view.animation.DecelerateInterpolator
 import io.reactivex.Observable
 import io.reactivex.Observer
-import com.braletor.vakie.utils.rippleColor
+import com.braletor.vakie.utils.ktMain
 
 class FakeProgressObservable(
         private val fastPercent: Float = 50f,
@@ -30,7 +30,7 @@ class FakeProgressObservable(
     private class InnerObserver(downstream: Observer<in Float>, private val totalDuration: Long, private val fastPercent: Float) : BaseObserver<Float>(downstream) {
         private var animator: Animator? = null
         override fun dispose() {
-            rippleColor {
+            ktMain {
                 animator?.cancel()
             }
             super.dispose()

@@ -22,12 +22,12 @@ class FlowExpendLayout(ctx: Context, attrs: AttributeSet) : ViewGroup(ctx, attrs
     /**
      * 行间距
      */
-    var lineSpacing: Int = dp2pixel(ctx, 12)
+    var lineSpacing: Int = ctx.dp2pixel(12)
 
     /**
      * item间距
      */
-    var itemSpacing: Int = dp2pixel(ctx, 8)
+    var itemSpacing: Int = ctx.dp2pixel(8)
 
     /** 点击事件 */
     private var itemClickListener: ((position: Int, view: View, data: TemplateGroup) -> Unit)? = null

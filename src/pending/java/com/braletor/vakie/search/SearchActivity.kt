@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.braletor.vakie.bean.TemplateGroup
 import com.braletor.vakie.event.EventReporter
 import com.braletor.vakie.utils.KeyboardUtils
-import com.braletor.vakie.utils.bindUntilDestroy
+import com.braletor.vakie.utils.untilDestroy
 import io.reactivex.functions.Consumer
 
 /**
@@ -48,13 +48,13 @@ class SearchActivity : AppCompatActivity() {
     }
 
     /**
-     * Fetched once per creation and tied to the activity by bindUntilDestroy. A null response or
+     * Fetched once per creation and tied to the activity by untilDestroy. A null response or
      * null data leaves the tag list untouched. Errors go to ErrorHandler, which ignores them, so
      * the list stays empty.
      */
     private fun loadHotSearch() {
         HotSearchRepository.fetchGroups(null, "quyingapp_search")
-            .bindUntilDestroy(this)
+            .untilDestroy(this)
             .subscribe({
                 it?.data?.apply {
                     findViewById<FlowExpendLayout>(R.id.flowExpend)?.setData(this)

@@ -22,7 +22,7 @@ import com.braletor.vakie.utils.ActivityUtils
 import com.braletor.vakie.utils.DensityUtils
 import com.braletor.vakie.utils.ApplicationHolder
 import com.braletor.vakie.utils.ImageUrlUtils
-import com.braletor.vakie.utils.bindUntilDestroy
+import com.braletor.vakie.utils.untilDestroy
 import com.braletor.vakie.utils.clipRadius
 import com.velnonex.rxlifehelper.a
 import io.reactivex.subjects.PublishSubject
@@ -51,7 +51,7 @@ open class SearchTemplateAdapter(
         // handled.
         lifeWeak.get()?.let { life ->
             clickSubject.throttleFirst(1500, TimeUnit.MILLISECONDS)
-                .bindUntilDestroy(life).subscribe({ holderAndPosition ->
+                .untilDestroy(life).subscribe({ holderAndPosition ->
                     if (ActivityUtils.findActivity(context)?.isFinishing == true) return@subscribe
                     // Only the first tap in each 1500 ms window gets here, and taps are skipped
                     // while the activity is finishing.

@@ -19,8 +19,8 @@ import com.braletor.vakie.utils.ActivityUtils
 import com.braletor.vakie.utils.DensityUtils
 import com.braletor.vakie.utils.ApplicationHolder
 import com.braletor.vakie.utils.SceneTransitionHelper
-import com.braletor.vakie.utils.bindLifecycle
-import com.braletor.vakie.utils.rippleColor
+import com.braletor.vakie.utils.untilDestroy
+import com.braletor.vakie.utils.clipRadius
 import com.braletor.vakie.utils.webpUrl
 import com.velnonex.rxlifehelper.d_2
 import io.reactivex.subjects.PublishSubject
@@ -53,7 +53,7 @@ open class TemplateAdapter(
         lifeWeak.get()?.also { life ->
             //1500毫秒内连击不进入模板预览
             throttleFirst(1500, TimeUnit.MILLISECONDS)
-                .bindLifecycle(life)
+                .untilDestroy(life)
                 .subscribe({
                     // A throttled tap can arrive while the host activity is finishing. Opening a
                     // preview then is skipped.
@@ -98,7 +98,7 @@ open class TemplateAdapter(
 
     override fun onItemViewHolderCreated(holder: BaseViewHolder, i: Int) {
         super.onItemViewHolderCreated(holder, i)
-        holder.getView<View>(R.id.ivImg).rippleColor(DensityUtils.DensityHelper.dpToPx(context, 8f))
+        holder.getView<View>(R.id.ivImg).clipRadius(DensityUtils.DensityHelper.dpToPx(context, 8f))
     }
 
     override fun convert(holder: BaseViewHolder, item: TemplateInfo) {

@@ -23,9 +23,9 @@ class HDSettingLayout(ctx: Context, attr: AttributeSet) : LinearLayout(ctx, attr
         val text720 = "$_720\n$_720_export"
         val hd720 = findViewById<HDView>(R.id.hd720).apply {
             val span720 = SpanBuilder(text720)
-                .appendAbsoluteSize(dp2pixel(ctx, 26), _720)
+                .appendAbsoluteSize(ctx.dp2pixel(26), _720)
                 .appendForegroundColor(Color.parseColor("#ffffff"), _720)
-                .appendAbsoluteSize(dp2pixel(ctx, 13), _720_export)
+                .appendAbsoluteSize(ctx.dp2pixel(13), _720_export)
                 .appendForegroundColor(Color.parseColor("#999999"), _720_export)
                 .build()
             setText(span720)
@@ -38,9 +38,9 @@ class HDSettingLayout(ctx: Context, attr: AttributeSet) : LinearLayout(ctx, attr
         val text1080 = "$_1080\n$_1080_export"
         val hd1080 = findViewById<HDView>(R.id.hd1080).apply {
             val span1080 = SpanBuilder(text1080)
-                .appendAbsoluteSize(dp2pixel(ctx, 26), _1080)
+                .appendAbsoluteSize(ctx.dp2pixel(26), _1080)
                 .appendForegroundColor(Color.parseColor("#ffffff"), _1080)
-                .appendAbsoluteSize(dp2pixel(ctx, 13), _1080_export)
+                .appendAbsoluteSize(ctx.dp2pixel(13), _1080_export)
                 .appendForegroundColor(Color.parseColor("#999999"), _1080_export)
                 .build()
             setText(span1080)

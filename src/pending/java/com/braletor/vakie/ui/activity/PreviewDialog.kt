@@ -32,9 +32,9 @@ import com.braletor.vakie.utils.ApplicationHolder
 import com.braletor.vakie.utils.ResumeHelper
 import com.braletor.vakie.utils.StatusBarUtils
 import com.braletor.vakie.utils.ToastUtils
-import com.braletor.vakie.utils.bindLife
+import com.braletor.vakie.utils.untilDetach
 import com.braletor.vakie.utils.debounceClick
-import com.braletor.vakie.utils.dp2px
+import com.braletor.vakie.utils.dp2pixel
 import com.dordeno.plugin.videoplayer.VideoPlayer
 import com.velnonex.rxlifehelper.a
 import java.io.File
@@ -122,7 +122,7 @@ class PreviewDialog : DialogFragment() {
         val player = requireView().findViewById<VideoPlayer>(R.id.player)
         player.playWhenReady = true
         player.looping = true
-        player.player.setRadius(player.context.dp2px(16f))
+        player.player.setRadius(player.context.dp2pixel(16f))
         val local = pm.localUrl
         // A local file that still exists is preferred. Otherwise the remote url streams while a
         // download runs, and videoPath stays null until that download finishes.
@@ -133,7 +133,7 @@ class PreviewDialog : DialogFragment() {
             val url = pm.videoSrc ?: return
             player.url = url
             val startTime = System.currentTimeMillis()
-            TemplateExportMgr.getInstance().downloadVideo(url).bindLife(player).subscribe(object : Observer<Any> {
+            TemplateExportMgr.getInstance().downloadVideo(url).untilDetach(player).subscribe(object : Observer<Any> {
                 override fun onSubscribe(d: Disposable) {
                 }
 

@@ -26,11 +26,11 @@ import com.braletor.vakie.router.iap.IapLauncher
 import com.braletor.vakie.slideshow.MediaSourceManager
 import com.braletor.vakie.utils.ApplicationHolder
 import com.braletor.vakie.utils.DailyCountHelper
-import com.braletor.vakie.utils.bindUntilDestroy
-import com.braletor.vakie.utils.isActivityFinishing
+import com.braletor.vakie.utils.untilDestroy
+import com.braletor.vakie.utils.ActivityUtils
 import com.braletor.vakie.utils.observer.DefaultObserver
 import com.braletor.vakie.utils.observer.DefaultSingleObserver
-import com.braletor.vakie.utils.runOnceOnResume
+import com.braletor.vakie.utils.OnResumeRunner
 import com.braletor.vakie.widget.VersionUpdateManager
 import com.dordeno.mobile.platform.mediasource.c_2
 import org.json.JSONObject
@@ -71,7 +71,7 @@ class SplashActivity : AppCompatActivity() {
             RetrofitClient.async4Api(TemplateApi::class.java)
                 .a { comApi -> comApi.getTemplateByProductId(templateProductId) }
                 .a(AndroidSchedulers.a())
-                .bindUntilDestroy(activity)
+                .untilDestroy(activity)
                 .b {
                     showTemplatePreview(activity, it)
                 }
@@ -190,7 +190,7 @@ class SplashActivity : AppCompatActivity() {
             put("buy_from", "开屏页")
         }
         IapLauncher.instance.openIapPage(this, true)
-        runOnceOnResume {
+        OnResumeRunner.runOnceOnResume(this) {
             templateProductId?.let {
                 // Registered before navigating, because the callback only acts when MainActivity
                 // resumes.
@@ -217,7 +217,7 @@ class SplashActivity : AppCompatActivity() {
                         // With no data, or a non-matching campaign, the animation end navigates as
                         // usual.
                         if (hasData) {
-                            if (isActivityFinishing(this@SplashActivity)) {
+                            if (ActivityUtils.isFinishing(this@SplashActivity)) {
                                 return
                             }
                             val campaign = MediaSourceManager.campaign
@@ -240,7 +240,7 @@ class SplashActivity : AppCompatActivity() {
 
     private fun scheduleNavigation() {
         s.a(1000L, TimeUnit.MILLISECONDS)
-            .bindUntilDestroy(this@SplashActivity)
+            .untilDestroy(this@SplashActivity)
             .a(a_2 {
                 // Counts 0 to 2 today show the IAP page. proceedAfterSplash increments the count.
                 val underDailyLimit = DailyCountHelper.getTodayCount(this@SplashActivity, "splash") < 3

@@ -33,7 +33,7 @@ import com.braletor.vakie.sns.ShareSheet
 import com.braletor.vakie.utils.ApplicationHolder
 import com.braletor.vakie.utils.StatusBarUtils
 import com.braletor.vakie.utils.ToastUtils
-import com.braletor.vakie.utils.bindUntilDetach
+import com.braletor.vakie.utils.untilDetach
 import com.braletor.vakie.utils.dp2pixel
 import com.braletor.vakie.utils.runOnceOnResume
 import com.braletor.vakie.utils.setOnRippleClickListener
@@ -138,7 +138,7 @@ class VideoPreviewDialog : DialogFragment() {
 
                 // Start time for the elapsed milliseconds sent with the download report.
                 val s = System.currentTimeMillis()
-                TemplateExportMgr.getInstance().downloadVideo(path).bindUntilDetach(v)
+                TemplateExportMgr.getInstance().downloadVideo(path).untilDetach(v)
                         .b(object : q<Any> {
                             override fun onSubscribe(disposable: b.a.b.b_2) {}
                             override fun onError(e: Throwable) {}

@@ -34,7 +34,7 @@ class TemplateAdapter(layoutResId: Int, private val fragmentWeak: WeakReference<
         val fragment = fragmentWeak.get() ?: return
         val ivImg: ImageView = holder.getView(R.id.ivImg)
         val tvMadeNum: TextView = holder.getView(R.id.tvMadeNum)
-        clipRadius(ivImg, dp2pixel(context, 4f))
+        ivImg.clipRadius(context.dp2pixel(4f))
         // Both branches set visibility because rows are reused; otherwise a hidden count could
         // stay hidden on an item that has one.
         if (TextUtils.isEmpty(item.usage())) {

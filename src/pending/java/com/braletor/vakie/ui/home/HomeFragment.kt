@@ -25,7 +25,7 @@ import com.braletor.vakie.ui.adapter.TemplateAdapter
 import com.braletor.vakie.ui.adapter.TemplateGroupItemAdapter
 import com.braletor.vakie.utils.DensityUtils
 import com.braletor.vakie.utils.DimensionUtils
-import com.braletor.vakie.utils.addItemPadding
+import com.braletor.vakie.utils.itemPadding
 import com.braletor.vakie.utils.loading.BrvahLoadMoreView
 import com.braletor.vakie.utils.setOnRippleClickListener
 import com.braletor.vakie.widget.TabEffectView
@@ -90,7 +90,7 @@ class HomeFragment : Fragment() {
         rvData.layoutManager =
             StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         val padding = DensityUtils.dpToPx(rvData.context, 5)
-        rvData.addItemPadding(
+        rvData.itemPadding(
             padding,
             padding,
             padding,

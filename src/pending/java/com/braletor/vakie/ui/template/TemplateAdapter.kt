@@ -17,7 +17,7 @@ import com.braletor.vakie.bean.TemplateInfo
 import com.braletor.vakie.event.EventRecorder
 import com.braletor.vakie.utils.UrlUtils
 import com.braletor.vakie.utils.dpToPx
-import com.braletor.vakie.utils.rippleColor
+import com.braletor.vakie.utils.clipRadius
 import java.lang.ref.WeakReference
 
 /**
@@ -37,7 +37,7 @@ class TemplateAdapter(layoutResId: Int, private val fragmentWeak: WeakReference<
         // Reports on every bind, so a row scrolled back into view is reported again.
         EventRecorder.reportIndexTemplateShow(item.title, item.templateId)
 
-        imageView.rippleColor(
+        imageView.clipRadius(
             dpToPx(
                 context,
                 4f

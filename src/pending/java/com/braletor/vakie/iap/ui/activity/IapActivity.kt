@@ -16,7 +16,7 @@ import com.braletor.vakie.utils.StatusBarUtils
 import com.braletor.vakie.utils.ToastUtils
 import com.braletor.vakie.utils.observer.DefaultObserver
 import com.braletor.vakie.utils.setOnRippleClickListener
-import com.braletor.vakie.utils.showDelayed
+import com.braletor.vakie.utils.showDelay
 import kotlinx.android.synthetic.main.activity_iap.*
 
 class IapActivity : AppCompatActivity() {
@@ -48,7 +48,7 @@ class IapActivity : AppCompatActivity() {
                        // The retry runs 700 ms later through the same goods view, which may be
                        // null by then.
                        iapGoodsView?.triggerRetainPurchase()
-                   }.showDelayed(700)
+                   }.showDelay(700)
 
                    // 内购拦截统计
                    EventReporter.reportBuyDetainmentUvpv()

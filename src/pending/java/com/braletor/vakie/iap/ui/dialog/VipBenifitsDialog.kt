@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.braletor.vakie.iap.R
 import com.braletor.vakie.iap.ui.goods.VipBenifitsAdapter
-import com.braletor.vakie.utils.rippleColor
+import com.braletor.vakie.utils.setOnRippleClickListener
 
 /**
  * Benefits dialog whose single button closes it and then runs sure, if one was given.
@@ -21,7 +21,7 @@ class VipBenifitsDialog(private val act: Activity, private val sure: (() -> Unit
             attributes?.width = (act.resources.displayMetrics.widthPixels * 0.75).toInt()
         }
         loadBenefits()
-        findViewById<TextView>(R.id.tvSure).rippleColor {
+        findViewById<TextView>(R.id.tvSure).setOnRippleClickListener {
             // Cancel comes before the callback, the reverse of the order in RetainDialog.
             cancel()
             sure?.invoke()

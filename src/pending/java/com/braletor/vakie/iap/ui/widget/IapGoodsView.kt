@@ -12,7 +12,7 @@ import com.braletor.vakie.iap.IapGoods
 import com.braletor.vakie.iap.R
 import com.braletor.vakie.iap.ui.goods.GoodsAdapter
 import com.braletor.vakie.utils.ActivityUtils
-import com.braletor.vakie.utils.bindUntilDetach
+import com.braletor.vakie.utils.untilDetach
 import kotlinx.android.synthetic.main.view_iap.view.*
 
 class IapGoodsView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
@@ -106,7 +106,7 @@ class IapGoodsView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
     }
 
     private fun bindGoods(lifeCycleOwner: FragmentActivity, adapter: GoodsAdapter) {
-        IapGoods.queryGoods(lifeCycleOwner).bindUntilDetach(this).b(arrayListOf())
+        IapGoods.queryGoods(lifeCycleOwner).untilDetach(this).b(arrayListOf())
             .a {
                 // Each result replaces the adapter's goods list.
                 adapter.setGoods(it)
