@@ -1,5 +1,7 @@
 package com.braletor.vakie.export.asset;
 
+import com.dordeno.mobile.component.utils.StorageInfoManager;
+
 /**
  * Lazy singleton using double-checked locking. The volatile field makes the published instance
  * visible to other threads.
@@ -27,8 +29,8 @@ public class AssetPathResolver {
      */
     private String ensureBasePath() {
         if (basePath == null) {
-            basePath = com.dordeno.mobile.component.utils.h.a().a("ini/");
-            com.dordeno.mobile.component.utils.h.f(basePath);
+            basePath = StorageInfoManager.getInstance().getInnerDir("ini/");
+            StorageInfoManager.createNoMediaFileInPath(basePath);
         }
         return basePath;
     }
@@ -38,6 +40,6 @@ public class AssetPathResolver {
      */
     public String resolvePath(String relativePath) {
         ensureBasePath();
-        return com.dordeno.mobile.component.utils.h.a().a(relativePath);
+        return StorageInfoManager.getInstance().getInnerDir(relativePath);
     }
 }

@@ -8,7 +8,10 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.braletor.vakie.router.device.DeviceService;
-import com.dordeno.mobile.component.utils.j;
+import com.dordeno.mobile.component.template.TemplateCallback;
+import com.dordeno.mobile.component.template.XytApi;
+import com.dordeno.mobile.component.utils.AppHolder;
+import com.dordeno.mobile.component.utils.MiscUtils;
 import com.dordeno.jallarix.common.LogUtils;
 import com.dordeno.jallarix.sdk.constant.AssetConstants;
 import com.elnerex.mobile.component.sharedpref.IVivaSharedPref;
@@ -28,7 +31,7 @@ public class AssetInstaller extends Thread {
     public static AtomicBoolean finished = new AtomicBoolean(false);
 
     public AssetInstaller() {
-        appContext = j.a().getApplicationContext();
+        appContext = AppHolder.getApplication().getApplicationContext();
     }
 
     @Override
@@ -42,7 +45,7 @@ public class AssetInstaller extends Thread {
                 // Priority is raised only on the copy path.
                 Process.setThreadPriority(Process.THREAD_PRIORITY_MORE_FAVORABLE);
                 LogUtils.i(TAG, "执行copy咯");
-                copyAssets(j.a().getAssets());
+                copyAssets(AppHolder.getApplication().getAssets());
                 // The key is stored before template installation reports back, and the failure
                 // callback does not reset it. A failed install is therefore not retried on the
                 // next run.
@@ -51,15 +54,15 @@ public class AssetInstaller extends Thread {
                 // together with it.
                 AssetConstants.mScanTemplateLists.add("assets_android://jallarix/imageeffect/0x4B00000000000008.xyt");
                 AssetConstants.mScanTemplateLists.add("assets_android://jallarix/imageeffect/0x4B00000000000009.xyt");
-                com.dordeno.mobile.component.template.e.a(AssetConstants.mScanTemplateLists,
-                        new com.dordeno.mobile.component.template.d_2() {
+                XytApi.installAsset(AssetConstants.mScanTemplateLists,
+                        new TemplateCallback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         Log.e(TAG, "onSuccess: installAsset");
                     }
 
                     @Override
-                    public void a(int i) {
+                    public void onFail(int i) {
                         Log.e(TAG, "onSuccess: onFailed" + i);
                     }
                 });
@@ -83,7 +86,7 @@ public class AssetInstaller extends Thread {
             String path = hardCopies.getAsString(key);
             path = AssetPathResolver.getInstance().resolvePath(path);
             LogUtils.i(TAG, "had copy " + key + " to " + path);
-            com.dordeno.mobile.component.utils.f.a(key, path, am);
+            MiscUtils.copyFileFromAssets(key, path, am);
         }
     }
 }

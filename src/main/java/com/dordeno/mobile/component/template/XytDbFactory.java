@@ -46,7 +46,7 @@ class XytDbFactory {
                 initialized = true;
                 dbHelper = new DatabaseHelper(context, "qv_xyt.db");
                 Database db = dbHelper.getWritableDb();
-                daoSession = (new DaoMaster(db)).newSession();
+                daoSession = (new DaoMaster(db)).newDaoSession();
                 // The DAO exists only once the session does.
                 initDAOs(daoSession);
             } finally {

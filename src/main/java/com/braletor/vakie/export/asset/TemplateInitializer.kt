@@ -4,10 +4,10 @@ import android.util.Log
 import com.google.gson.Gson
 import com.braletor.vakie.export.R
 import com.braletor.vakie.utils.ApplicationHolder
-import com.dordeno.mobile.component.template.XytParseResult
-import com.dordeno.mobile.component.template.XytParser
-import com.dordeno.mobile.component.template.XytTemplateManager
-import com.dordeno.mobile.component.utils.ComponentUtils
+import com.dordeno.mobile.component.template.TemplateInfo
+import com.dordeno.mobile.component.template.EngineFuncProvider
+import com.dordeno.mobile.component.template.XytApi
+import com.dordeno.mobile.component.utils.StorageInfoManager
 import com.dordeno.jallarix.sdk.IEditTemplateListener
 import com.dordeno.jallarix.sdk.XySDKClient
 import com.dordeno.jallarix.sdk.xyt.XytUtil
@@ -31,19 +31,19 @@ object TemplateInitializer {
         }
         initialized = true
 
-        ComponentUtils.getInstance().init(ApplicationHolder.getApplication(), ApplicationHolder.getAppName())
+        StorageInfoManager.getInstance().init(ApplicationHolder.getApplication(), ApplicationHolder.getAppName())
 
         // XytInfoMapper is the parser the template manager uses to turn an .xyt path into its
         // template info.
-        XytTemplateManager.init(ApplicationHolder.getApplication(), XytInfoMapper)
+        XytApi.init(ApplicationHolder.getApplication(), XytInfoMapper)
 
         XySDKClient.getInstance()
             .init(
                 ApplicationHolder.getApplication(),
                 XySDKClient.VeSdkInitData.Builder()
                     .iEditTemplateListener(createTemplateListener())
-                    .strIDPrjSaveFail(R.string.ve_msg_low_memory_warning)
-                    .strIDSdcardFull(R.string.ve_msg_project_save_failed)
+                    .strIDPrjSaveFail(R.string.ve_msg_project_save_failed)
+                    .strIDSdcardFull(R.string.ve_msg_low_memory_warning)
                     .build()
             )
 
@@ -77,7 +77,7 @@ object TemplateInitializer {
             }
             val ttidStr = templatePath.substring(beginIndex, endIndex)
             Log.d("getTemplateExternalFile", " getTemplateID ttidStr=$ttidStr")
-            return XytTemplateManager.parseTemplateId(ttidStr)
+            return XytApi.ttidHexStrToLong(ttidStr)
         }
 
         override fun installTemplate(templatePath: String) {
@@ -93,7 +93,7 @@ object TemplateInitializer {
             if (templateID == null) {
                 return templatePath
             }
-            val xytInfo = XytTemplateManager.getXytInfo(templateID)
+            val xytInfo = XytApi.getXytInfo(templateID)
             if (xytInfo != null) {
                 Log.d(
                     "getTemplateExternalFile",
@@ -117,13 +117,13 @@ object TemplateInitializer {
 
             // 根据父模板 id 获取子模板信息
             Log.d("getTemplateExternalFile", "IEditTemplateListener getTemplateExternalFile=")
-            val xytInfo = XytTemplateManager.getXytInfo(ttid) ?: return externalFileName
+            val xytInfo = XytApi.getXytInfo(ttid) ?: return externalFileName
             Log.d("getTemplateExternalFile", "IEditTemplateListener xytInfo=" + xytInfo.extraInfo)
             Log.d(
                 "getTemplateExternalFile",
                 "IEditTemplateListener templateID=$ttid,subTemplateID=$subGroupId,fileID=$subItemID"
             )
-            val xytExtraInfoList = XytTemplateManager.parseExtraInfo(xytInfo.extraInfo)
+            val xytExtraInfoList = XytApi.parseExtraInfo(xytInfo.extraInfo)
             if (xytExtraInfoList == null || xytExtraInfoList.size == 0) {
                 return externalFileName
             }
@@ -156,16 +156,16 @@ object TemplateInitializer {
         }
     }
 
-    internal object XytInfoMapper : XytParser {
-        override fun parse(path: String?): XytParseResult? {
+    internal object XytInfoMapper : EngineFuncProvider {
+        override fun getTemplateInfo(path: String?): TemplateInfo? {
             val xytExtInfo = XytUtil.getXytExtInfo(path)
             if (xytExtInfo != null) {
-                val xytInfo = XytParseResult()
+                val xytInfo = TemplateInfo()
                 xytInfo.extraInfo = xytExtInfo.extraInfo
                 xytInfo.templateType = xytExtInfo.templateType
-                xytInfo.ttid = xytExtInfo.ttidLong
+                xytInfo.ttidLong = xytExtInfo.ttidLong
                 xytInfo.title = xytExtInfo.title
-                xytInfo.categoryId = xytExtInfo.catagoryID
+                xytInfo.catagoryId = xytExtInfo.catagoryID
                 xytInfo.version = xytExtInfo.version
                 xytInfo.layoutFlag = xytExtInfo.layoutFlag
                 xytInfo.streamWidth = xytExtInfo.streamWidth

@@ -6,11 +6,16 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
-import b.a.k;
-import b.a.q;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.braletor.vakie.bean.StickerInfoBean;
 import com.braletor.vakie.utils.ApplicationHolder;
+import com.dordeno.mobile.component.template.XytApi;
 import com.dordeno.mobile.component.template.model.XytInfo;
 import com.dordeno.jallarix.sdk.editor.cache.EffectDataModel;
 import com.dordeno.jallarix.sdk.editor.cache.TrimedClipItemDataModel;
@@ -81,8 +86,8 @@ public class SlideshowExporter {
         // The receiver is registered before the project work starts, so no save broadcast is
         // missed.
         registerReceiver();
-        k.a(true).b(b.a.h.a_2.b()).a(b.a.h.a_2.b()).b(new q() {
-            public void onSubscribe(b.a.b.b_2 disposable) {
+        Observable.just(true).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Observer() {
+            public void onSubscribe(Disposable disposable) {
 
             }
 
@@ -122,7 +127,7 @@ public class SlideshowExporter {
     private void prepareSlideshow(long templateID, ArrayList<TrimedClipItemDataModel> clipList) {
         String templateFilePath = null;
         // Without a template file, the size stays at the defaults of a new QSize.
-        XytInfo info = com.dordeno.mobile.component.template.e.b(templateID);
+        XytInfo info = XytApi.getXytInfo(templateID);
         if (info != null) {
             templateFilePath = info.filePath;
         }
@@ -145,8 +150,8 @@ public class SlideshowExporter {
     private void registerReceiver() {
         // Drops any earlier receiver, so one exporter never has two registered.
         if (saveReceiver != null) {
-            androidx.f.a.a_2 localBroadcastManager = androidx.f.a.a_2.a(appContext);
-            localBroadcastManager.a(saveReceiver);
+            LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(appContext);
+            localBroadcastManager.unregisterReceiver(saveReceiver);
             saveReceiver = null;
         }
         saveReceiver = new BroadcastReceiver() {
@@ -175,8 +180,8 @@ public class SlideshowExporter {
                     // The receiver unregisters itself after the first finish broadcast, so later
                     // broadcasts are not handled.
                     if (saveReceiver != null) {
-                        androidx.f.a.a_2 localBroadcastManager = androidx.f.a.a_2.a(context);
-                        localBroadcastManager.a(saveReceiver);
+                        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(context);
+                        localBroadcastManager.unregisterReceiver(saveReceiver);
                         saveReceiver = null;
                     }
                 } else if ("slideshow.intent.action.prj.save.progress".equals(intent.getAction())) {
@@ -206,7 +211,7 @@ public class SlideshowExporter {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("slideshow.intent.action.prj.save.finish");
         intentFilter.addAction("slideshow.intent.action.prj.save.progress");
-        androidx.f.a.a_2.a(appContext).a(saveReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(appContext).registerReceiver(saveReceiver, intentFilter);
     }
 
     private void exportWithStickers() {
@@ -376,8 +381,8 @@ public class SlideshowExporter {
             this.exporter.release();
         }
         if ( saveReceiver != null) {
-            androidx.f.a.a_2 localBroadcastManager = androidx.f.a.a_2.a(appContext);
-            localBroadcastManager.a(saveReceiver);
+            LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(appContext);
+            localBroadcastManager.unregisterReceiver(saveReceiver);
             saveReceiver = null;
         }
         this.callback = null;

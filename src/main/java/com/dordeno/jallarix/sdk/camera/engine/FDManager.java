@@ -2,8 +2,8 @@ package com.dordeno.jallarix.sdk.camera.engine;
 
 import android.content.Context;
 
-import com.braletor.vakie.utils.AppInfo;
 import com.dordeno.mobile.component.utils.AppHolder;
+import com.dordeno.mobile.component.utils.AppVersionUtils;
 import com.dordeno.jallarix.common.LogUtilsV2;
 import com.elnerex.mobile.component.sharedpref.IVivaSharedPref;
 import com.elnerex.mobile.component.sharedpref.VivaSharedPref;
@@ -11,6 +11,8 @@ import com.elnerex.mobile.component.sharedpref.VivaSharedPref;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Copies the bundled model assets from the APK into local storage, at most once per app version
@@ -24,13 +26,13 @@ public class FDManager {
         if (appVersionSp == null) {
             appVersionSp = VivaSharedPref.newInstance(AppHolder.getApplication(), "SPCommonUtils");
         }
-        b.a.h.a.b().a(new Runnable() {
+        Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 boolean isFirmModelFolderExist = new File(FDUtils.getArcFDDataFilePath()).exists();
                 // Appending an empty string turns a null version name into the text "null", so the
                 // equals check below never gets a null.
-                String appVersion = AppInfo.instance.getAppVersionName(AppHolder.getApplication()) + "";
+                String appVersion = AppVersionUtils.getAppVersionName() + "";
                 boolean isEngineVersionLatest = appVersionSp.getString("lastEngineVersion", "").equals(appVersion);
                 LogUtilsV2.e("copyFilesFassets  " + isFirmModelFolderExist + "  " + isEngineVersionLatest + "   " + (!(isFirmModelFolderExist && isEngineVersionLatest)));
                 // Copy the model assets again when they are missing or the app version has changed.
