@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 public class UserBehaviourProxy {
 
-    public static void sendEvent(String eventID, HashMap<String, String> map) {
+    public static void track(String eventID, HashMap<String, String> map) {
         // With no registered service, the event is dropped and nothing is logged.
         IUserBehaviour userBehaviour = BizServiceManager.getService(IUserBehaviour.class);
         if (userBehaviour != null) {
@@ -22,7 +22,7 @@ public class UserBehaviourProxy {
      * This overload passes an empty map rather than null, so implementations get a map they can
      * iterate.
      */
-    public static void sendEvent(String eventID) {
-        UserBehaviourProxy.sendEvent(eventID, new HashMap<>());
+    public static void track(String eventID) {
+        UserBehaviourProxy.track(eventID, new HashMap<>());
     }
 }

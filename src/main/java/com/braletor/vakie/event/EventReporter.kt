@@ -3,6 +3,8 @@ package com.braletor.vakie.event
 import com.braletor.vakie.router.userbehaviour.UserBehaviourProxy
 
 object EventReporter {
+    /** Callers reach the reporter as EventReporter.instance. */
+    val instance get() = this
     /**
      * Values stay nullable, so a null argument becomes a null map entry rather than a missing key.
      */
@@ -88,6 +90,7 @@ object EventReporter {
         // all eight purchase events until they are removed.
         HashMap<String, String?>(6)
     }
+    val argsPayRound2 get() = argsPayRound
 
     fun reportTimeoutPopup() {
         UserBehaviourProxy.track("timeout_popup")
