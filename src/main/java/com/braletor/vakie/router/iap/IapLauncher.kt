@@ -4,6 +4,8 @@ import androidx.fragment.app.FragmentActivity
 import com.braletor.vakie.router.BizServiceManager
 
 object IapLauncher {
+    /** Callers reach the launcher as IapLauncher.instance. */
+    val instance get() = this
 
     /**
      * 打开内购页面
@@ -18,8 +20,8 @@ object IapLauncher {
         // registered the launch, dialog and restore calls do nothing.
         BizServiceManager.getService(IapService::class.java)
             ?.launchIapPage(
-                activity = activity,
-                useBaseFragment = useBaseFragment
+                activity,
+                useBaseFragment
             )
     }
 
@@ -34,9 +36,9 @@ object IapLauncher {
 
 
     /**
-     * 恢复支付
+     * 恢复支付; the application's start passes no activity and no callback.
      */
-    fun restore(activity: FragmentActivity, callback: (Boolean) -> Boolean) {
+    fun restore(activity: FragmentActivity?, callback: ((Boolean) -> Boolean)?) {
         BizServiceManager.getService(IapService::class.java)?.restore(activity, callback)
     }
 
