@@ -9,6 +9,9 @@ class TemplateDetailMgr : TemplateDetailRouter {
     companion object {
         @JvmStatic
         val ROUTER by lazy { TemplateDetailMgr() }
+        /** Callers reach the manager as TemplateDetailMgr.instance (Java: getInstance()). */
+        @JvmStatic
+        val instance get() = ROUTER
     }
 
     /**
