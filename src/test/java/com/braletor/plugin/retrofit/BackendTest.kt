@@ -7,6 +7,7 @@ import com.braletor.plugin.retrofit.download.DownloadManager
 import com.braletor.plugin.retrofit.download.DownloadState
 import com.braletor.plugin.retrofit.download.FileDownloader
 import com.braletor.vakie.api.TemplateApi
+import com.braletor.vakie.oss.UploadManager
 import com.braletor.vakie.utils.ApplicationHolder
 import com.dordeno.mobile.platform.httpcore.BackendOverride
 import kotlinx.coroutines.runBlocking
@@ -26,6 +27,7 @@ import org.robolectric.annotation.Config
 import retrofit2.HttpException
 import stubserver.StubServer
 import java.io.File
+import java.net.URL
 
 /** The app's network code against the back-end stand-in, started on a free loopback port. */
 @RunWith(RobolectricTestRunner::class)
@@ -84,17 +86,30 @@ class BackendTest {
         assertEquals(500, (error as HttpException).code())
     }
 
+    private fun idleUntil(done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun uploadedFileIsServedAtTheReturnedUrl() {
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "photo.jpg").apply { writeText("pixels") }
+        var urls: List<String>? = null
+        UploadManager.uploadFiles(listOf(file.path)).subscribe { list, _ -> urls = list }
+        idleUntil { urls != null }
+        assertEquals("pixels", URL(urls!!.single()).readText())
+    }
+
     @Test
     fun downloadedFileIsRecorded() {
         val url = "https://media.example/media/g1.png"
         val dir = File(RuntimeEnvironment.getApplication().cacheDir, "dl").absolutePath
         val states = ArrayList<DownloadInfo>()
         DownloadManager.download(url, dir, "g1.png").subscribe { states.add(it) }
-        val until = System.currentTimeMillis() + 10_000
-        while (states.none { it.state == DownloadState.COMPLETE } && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        idleUntil { states.any { it.state == DownloadState.COMPLETE } }
         val done = states.last()
         assertEquals(DownloadState.COMPLETE, done.state)
         assertEquals(File("stubs/server/data/media/g1.png").length(), File(done.path!!).length())
