@@ -69,7 +69,7 @@ class RetrofitClient private constructor() {
         val retrofitBuilder = Retrofit.Builder()
         clientBuilder.addInterceptor(HostRedirectInterceptor())
         // Application interceptors run in the order added. First comes networkInterceptor (added
-        // by newHttpClientBuilder), then HostRedirectInterceptor and RequestInterceptor, and last
+        // by newHttpClientBuilder), then HostRedirectInterceptor and CacheInterceptor, and last
         // the offline cache interceptor, which sits closest to the cache.
         client = clientBuilder.addInterceptor(CacheInterceptor())
             .addInterceptor(getOfflineCacheInterceptor())
