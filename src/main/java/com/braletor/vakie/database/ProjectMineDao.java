@@ -102,7 +102,7 @@ public class ProjectMineDao extends AbstractDao<ProjectMine, Long> {
      * The DaoConfig and DaoSession are handed to the base class before timing is logged. The start
      * time is taken after super(), so the timing does not include base construction.
      */
-    public ProjectMineDao(DaoConfig config, DaoSession daoSession) {
+    public ProjectMineDao(DaoConfig config, ProjectMineDaoSession daoSession) {
         super(config, daoSession);
         long currentTimeMillis = System.currentTimeMillis();
         Tracer.logTiming(ProjectMineDao.class, "<init>", "(LDaoConfig;LDaoSession;)V", currentTimeMillis);

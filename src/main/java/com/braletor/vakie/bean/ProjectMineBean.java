@@ -2,7 +2,7 @@ package com.braletor.vakie.bean;
 
 import android.text.TextUtils;
 
-import com.braletor.vakie.database.DatabaseManager;
+import com.braletor.vakie.database.GreenDaoHelper;
 import com.braletor.vakie.database.ProjectMineDao;
 import com.braletor.vakie.utils.ApplicationHolder;
 import com.braletor.vakie.utils.ImageUrlUtils;
@@ -13,7 +13,7 @@ import java.io.Serializable;
  * A user's project, built either from a server response or from a local row, and stored through
  * ProjectMineDao.
  */
-public class ProjectMineBean implements Serializable {
+public class ProjectMineBean extends ProjectMine implements Serializable {
 
     /**
      * Kept fixed so instances serialized earlier still deserialize after the class changes.
@@ -313,7 +313,7 @@ public class ProjectMineBean implements Serializable {
         if (id == null) {
             return;
         }
-        ProjectMineDao projectDao = DatabaseManager.getInstance(ApplicationHolder.getApplication()).getDaoSession().getProjectMineDao();
+        ProjectMineDao projectDao = GreenDaoHelper.get(ApplicationHolder.getApplication()).getSession().getProjectMineDao();
 
         projectDao.deleteByKey(id);
     }
@@ -330,8 +330,8 @@ public class ProjectMineBean implements Serializable {
         if (TextUtils.isEmpty(templateProjectDb.localUrl)) {
             return;
         }
-        ProjectMineDao projectDao = DatabaseManager.getInstance(ApplicationHolder.getApplication()).getDaoSession().getProjectMineDao();
-        ProjectMineBean selectOld = null;
+        ProjectMineDao projectDao = GreenDaoHelper.get(ApplicationHolder.getApplication()).getSession().getProjectMineDao();
+        ProjectMine selectOld = null;
         // With a null videoSrc no lookup is made, so the bean is always inserted.
         if (templateProjectDb.videoSrc != null) {
             // unique() throws if more than one stored row already shares this videoSrc.

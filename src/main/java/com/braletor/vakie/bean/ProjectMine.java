@@ -454,7 +454,7 @@ public class ProjectMine implements Serializable {
             Tracer.trace(ProjectMine.class, "delete", "(LLong;)V", start);
             return;
         }
-        GreenDaoHelper.getInstance(ApplicationHolder.getApplication()).getSession().getProjectMineDao().deleteByKey(id);
+        GreenDaoHelper.get(ApplicationHolder.getApplication()).getSession().getProjectMineDao().deleteByKey(id);
         Tracer.trace(ProjectMine.class, "delete", "(LLong;)V", start);
     }
 
@@ -473,7 +473,7 @@ public class ProjectMine implements Serializable {
             Tracer.trace(ProjectMine.class, "insert", "(LProjectMine;)V", start);
             return;
         }
-        ProjectMineDao projectMineDao = GreenDaoHelper.getInstance(ApplicationHolder.getApplication()).getSession().getProjectMineDao();
+        ProjectMineDao projectMineDao = GreenDaoHelper.get(ApplicationHolder.getApplication()).getSession().getProjectMineDao();
         ProjectMine projectMine2 = null;
         // When videoSrc is null the lookup is skipped, so every such project is inserted, even if
         // it is an identical copy.
