@@ -13,9 +13,9 @@ import com.velnonex.trace.Tracer;
  * Adapter for lifecycle callbacks. Every method only records a trace entry, so subclasses override
  * just the events they handle. Being abstract, it is used only through a subclass.
  */
-public abstract class BaseActivityCallbacks implements Application.ActivityLifecycleCallbacks {
-    public BaseActivityCallbacks() {
-        Tracer.record(BaseActivityCallbacks.class, "<init>", "()V", System.currentTimeMillis());
+public abstract class Activity2LifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
+    public Activity2LifecycleCallbacks() {
+        Tracer.record(Activity2LifecycleCallbacks.class, "<init>", "()V", System.currentTimeMillis());
     }
 
     /**
@@ -24,33 +24,33 @@ public abstract class BaseActivityCallbacks implements Application.ActivityLifec
      */
     @Override
     public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle bundle) {
-        Tracer.record(BaseActivityCallbacks.class, "onActivityCreated", "(LActivity;LBundle;)V",
+        Tracer.record(Activity2LifecycleCallbacks.class, "onActivityCreated", "(LActivity;LBundle;)V",
                 System.currentTimeMillis());
     }
 
     @Override
     public void onActivityStarted(@NonNull Activity activity) {
-        Tracer.record(BaseActivityCallbacks.class, "onActivityStarted", "(LActivity;)V", System.currentTimeMillis());
+        Tracer.record(Activity2LifecycleCallbacks.class, "onActivityStarted", "(LActivity;)V", System.currentTimeMillis());
     }
 
     @Override
     public void onActivityResumed(@NonNull Activity activity) {
-        Tracer.record(BaseActivityCallbacks.class, "onActivityResumed", "(LActivity;)V", System.currentTimeMillis());
+        Tracer.record(Activity2LifecycleCallbacks.class, "onActivityResumed", "(LActivity;)V", System.currentTimeMillis());
     }
 
     @Override
     public void onActivityPaused(@NonNull Activity activity) {
-        Tracer.record(BaseActivityCallbacks.class, "onActivityPaused", "(LActivity;)V", System.currentTimeMillis());
+        Tracer.record(Activity2LifecycleCallbacks.class, "onActivityPaused", "(LActivity;)V", System.currentTimeMillis());
     }
 
     @Override
     public void onActivityStopped(@NonNull Activity activity) {
-        Tracer.record(BaseActivityCallbacks.class, "onActivityStopped", "(LActivity;)V", System.currentTimeMillis());
+        Tracer.record(Activity2LifecycleCallbacks.class, "onActivityStopped", "(LActivity;)V", System.currentTimeMillis());
     }
 
     @Override
     public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle bundle) {
-        Tracer.record(BaseActivityCallbacks.class, "onActivitySaveInstanceState", "(LActivity;LBundle;)V",
+        Tracer.record(Activity2LifecycleCallbacks.class, "onActivitySaveInstanceState", "(LActivity;LBundle;)V",
                 System.currentTimeMillis());
     }
 
@@ -59,6 +59,6 @@ public abstract class BaseActivityCallbacks implements Application.ActivityLifec
      */
     @Override
     public void onActivityDestroyed(@NonNull Activity activity) {
-        Tracer.record(BaseActivityCallbacks.class, "onActivityDestroyed", "(LActivity;)V", System.currentTimeMillis());
+        Tracer.record(Activity2LifecycleCallbacks.class, "onActivityDestroyed", "(LActivity;)V", System.currentTimeMillis());
     }
 }
