@@ -7,8 +7,9 @@ import java.util.List;
 
 /**
  * 分组所有模板数据
+ * The group itself (id, name, select, ...) as listGroup returns it has the fields of TemplateItem.
  */
-public class TemplateGroup implements Serializable {
+public class TemplateGroup extends TemplateItem implements Serializable {
     /**
      * Both lists are null until their setters run. The setters keep the caller's list reference,
      * so later changes to that list show through the getters.

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.braletor.vakie.app.R
 import com.braletor.vakie.bean.TemplateGroup
 
-class TextAdapter(layoutResId: Int) : BaseQuickAdapter<TemplateGroup, BaseViewHolder>(layoutResId) {
+class TemplateGroupItemAdapter(layoutResId: Int) : BaseQuickAdapter<TemplateGroup, BaseViewHolder>(layoutResId) {
     override fun convert(helper: BaseViewHolder, item: TemplateGroup) {
         helper.setText(R.id.tvContent, item.name)
         // This is set on every bind so a reused row never keeps another group's selected state.

@@ -30,7 +30,7 @@ class TabEffectView : HorizontalScrollView {
     }
 
     private fun disableScrollBar() {
-        horizontalScrollBarEnabled = false
+        isHorizontalScrollBarEnabled = false
 
     }
 

@@ -9,8 +9,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.c.d_2
-import com.chad.library.adapter.base.e.e
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.braletor.vakie.app.R
 import com.braletor.vakie.bean.TemplateInfo
@@ -20,13 +19,7 @@ import com.braletor.vakie.utils.dp2pixel
 import java.lang.ref.WeakReference
 
 class TemplateAdapter(layoutResId: Int, private val fragmentWeak: WeakReference<Fragment>) :
-    BaseQuickAdapter<TemplateInfo, BaseViewHolder>(layoutResId), e {
-
-    private var itemClickListener: d_2? = null
-
-    override fun a(c: d_2?) {
-        this.itemClickListener = c
-    }
+    BaseQuickAdapter<TemplateInfo, BaseViewHolder>(layoutResId), LoadMoreModule {
 
     override fun convert(holder: BaseViewHolder, item: TemplateInfo) {
         // A collected fragment ends binding before any view is touched, so a recycled row keeps
@@ -59,10 +52,10 @@ class TemplateAdapter(layoutResId: Int, private val fragmentWeak: WeakReference<
         }
         holder.setText(R.id.tvTitle, item.title)
         holder.getView<View>(R.id.ivImg).setOnClickListener { v ->
-            if (null != itemClickListener) {
+            if (null != getOnItemClickListener()) {
                 // The position is shifted by the header count so the listener gets a data index,
                 // e.g. adapter position 3 with one header gives item 2.
-                itemClickListener?.a(this@TemplateAdapter, v, holder.adapterPosition - headerLayoutCount)
+                getOnItemClickListener()?.onItemClick(this@TemplateAdapter, v, holder.adapterPosition - headerLayoutCount)
             }
         }
     }

@@ -7,7 +7,7 @@ import com.braletor.plugin.retrofit.createObservableApi
 import com.braletor.vakie.api.TemplateApi
 import com.braletor.vakie.api.TemplateRepository
 import com.braletor.vakie.bean.ApiResponse
-import com.braletor.vakie.bean.PageData
+import com.braletor.vakie.bean.PageResult
 import com.braletor.vakie.bean.TemplateGroup
 import com.braletor.vakie.bean.TemplateInfo
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -57,7 +57,7 @@ class HomeViewModel : ViewModel() {
     fun loadBanners() {
         TemplateRepository.listGroups("quyingapp_index")
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(Consumer<ApiResponse<MutableList<TemplateGroup>>> { data ->
+            .subscribe(Consumer<ApiResponse<List<TemplateGroup>>> { data ->
                 if(data.code == 0) {
                     val local = ArrayList<TemplateGroup>()
                     local.addAll(data.data)
@@ -75,17 +75,17 @@ class HomeViewModel : ViewModel() {
             }, Consumer<Throwable>(Throwable::printStackTrace))
     }
 
-    private fun requestVideos(function: ((data: ApiResponse<PageData<ArrayList<TemplateInfo>>>) -> Unit)) {
+    private fun requestVideos(function: ((data: ApiResponse<PageResult<ArrayList<TemplateInfo>>>) -> Unit)) {
         // With no keyword no request is made and the callback never runs.
         if (keyword != null) {
             createObservableApi(TemplateApi::class)
                 .concatMap {
                     // Pages start at 1 with 10 items each, so page 3 covers items 21 to 30.
-                    it.pageTemplateByGroupId(groupId = keyword, page = page, pageSize = 10)
+                    it.pageTemplateByGroupId(templateGroupId = keyword, current = page, pageSize = 10)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : Consumer<ApiResponse<PageData<ArrayList<TemplateInfo>>>> {
-                    override fun accept(t: ApiResponse<PageData<ArrayList<TemplateInfo>>>) {
+                .subscribe(object : Consumer<ApiResponse<PageResult<ArrayList<TemplateInfo>>>> {
+                    override fun accept(t: ApiResponse<PageResult<ArrayList<TemplateInfo>>>) {
                         function.invoke(t)
                     }
 

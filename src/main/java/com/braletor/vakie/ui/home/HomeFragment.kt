@@ -20,7 +20,6 @@ import com.braletor.vakie.bean.TemplateGroup
 import com.braletor.vakie.bean.TemplateInfo
 import com.braletor.vakie.event.EventReporter
 import com.braletor.vakie.router.TemplateDetailMgr
-import com.braletor.vakie.ui.activity.VideoManagerActivity
 import com.braletor.vakie.ui.adapter.TemplateAdapter
 import com.braletor.vakie.ui.adapter.TemplateGroupItemAdapter
 import com.braletor.vakie.utils.DensityUtils
@@ -65,9 +64,9 @@ class HomeFragment : Fragment() {
         homeViewModel.videoData.observe(viewLifecycleOwner, TemplateListObserver())
         homeViewModel.bannerData.observe(viewLifecycleOwner, Observer<List<TemplateGroup>> { list ->
             val tm = list.getOrNull(selectedIndex)
-            tm?.select = true
+            tm?.isSelect = true
             val rvTop = requireView().findViewById<RecyclerView>(R.id.rvTop)
-            (rvTop.adapter as TemplateGroupItemAdapter).refresh(list)
+            (rvTop.adapter as TemplateGroupItemAdapter).setList(list)
             tabEffectView?.setData(list, selectedIndex)
 
             val name = list.getOrNull(selectedIndex)?.name
@@ -97,8 +96,8 @@ class HomeFragment : Fragment() {
             padding
         )
         // The adapter holds this fragment only weakly.
-        val templateAdapter = TemplateAdapter(itemLayoutId = R.layout.item_template_v2, WeakReference(this))
-        val tabEffectView = TabEffectView(activity)
+        val templateAdapter = TemplateAdapter(layoutResId = R.layout.item_template_v2, WeakReference(this))
+        val tabEffectView = TabEffectView(requireActivity())
         this.tabEffectView = tabEffectView
         tabEffectView.setBackgroundColor(resources.getColor(R.color.colorPrimary))
         // Header tabs and the top list both go through selectTab, keeping the two in step.
@@ -164,9 +163,10 @@ class HomeFragment : Fragment() {
 
         view?.findViewById<ImageView>(R.id.faVideoManager)?.apply {
             setOnRippleClickListener(
-                attachBorder = true
+                maskCircle = true
             ) {
-                startActivity(Intent(activity, VideoManagerActivity::class.java))
+                // VideoManagerActivity (my works) is not in the build yet; named by class name until it is.
+                startActivity(Intent().setClassName(requireActivity(), "com.braletor.vakie.ui.activity.VideoManagerActivity"))
                 EventReporter.instance.reportIndexWorkClick()
             }
         }
@@ -178,7 +178,7 @@ class HomeFragment : Fragment() {
         OnItemClickListener {
         override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
 
-            TemplateDetailMgr.instance.launchPreview(fragment.activity, templateAdapter.data, fragment.homeViewModel.keyword!!, position)
+            TemplateDetailMgr.instance.launchPreview(fragment.activity, templateAdapter.data, fragment.homeViewModel.keywordValue!!, position)
             templateAdapter.data.getOrNull(position)?.let {
                 EventReporter.instance.reportTemplateClick(
                     it.title,
@@ -210,15 +210,15 @@ class HomeFragment : Fragment() {
         // Clears every selected flag, not just the previous index, so exactly one group ends up
         // marked.
         adapter.data.forEachIndexed { i, resId ->
-            if (resId.select) {
-                resId.select = false
+            if (resId.isSelect) {
+                resId.isSelect = false
                 adapter.notifyItemChanged(i)
             }
         }
-        (adapter.data[selectedIndex]).select = true
+        (adapter.data[selectedIndex]).isSelect = true
         adapter.notifyItemChanged(selectedIndex)
         //切换数据
-        homeViewModel.keyword = (adapter.data[selectedIndex]).id
+        homeViewModel.keywordValue = (adapter.data[selectedIndex]).id
         tabEffectView?.setCurrent(selectedIndex)
         //滚动到选中项
         requireView().findViewById<RecyclerView>(R.id.rvTop).smoothScrollToPosition(selectedIndex)
@@ -229,7 +229,7 @@ class HomeFragment : Fragment() {
     }
 
     private fun reloadTemplates() {
-        homeViewModel.reload()
+        homeViewModel.refresh()
     }
 
     override fun onDestroyView() {
@@ -277,7 +277,7 @@ class HomeFragment : Fragment() {
                 }
                 adapter.addData(infoList)
             } else {
-                adapter.refresh(list)
+                adapter.setList(list)
             }
             val adapter2 = requireView().findViewById<RecyclerView>(R.id.rvData).adapter!! as TemplateAdapter
             // Runs after both append and replace so the next page can be requested.

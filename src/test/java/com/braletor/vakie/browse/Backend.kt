@@ -1,0 +1,26 @@
+package com.braletor.vakie.browse
+
+import android.os.Looper
+import com.dordeno.mobile.platform.httpcore.BackendOverride
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import java.io.File
+
+/** The back-end stand-in on a free loopback port, shared by the browsing tests. */
+object Backend {
+    val server: StubServer by lazy {
+        StubServer(File("stubs/server/data"), 0).start().also { System.setProperty(BackendOverride.PROPERTY, it.baseUrl) }
+    }
+
+    /** Runs the main looper until [done] holds (network answers arrive on other threads). */
+    fun waitFor(done: () -> Boolean) {
+        server
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(done())
+    }
+}
