@@ -9,7 +9,6 @@ import com.airbnb.lottie.LottieAnimationView
 import com.braletor.vakie.app.R
 import com.braletor.vakie.widget.selfRv.PullRefreshView
 import com.braletor.vakie.widget.selfRv.RefreshTrigger
-import kotlinx.android.synthetic.main.view_effect_refresh_header.view.*
 
 class RefreshHeaderView : PullRefreshView, RefreshTrigger {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
@@ -19,14 +18,16 @@ class RefreshHeaderView : PullRefreshView, RefreshTrigger {
         LayoutInflater.from(context).inflate(R.layout.view_effect_refresh_header, this, true)
     }
 
+    private val laAnimation by lazy { findViewById<LottieAnimationView>(R.id.laAnimation) }
+
     // Once holding, pull progress no longer drives the animation
     private var isHolding: Boolean = false
 
     override fun setRefreshing(b: Boolean) {
         Log.e("RefreshHeaderView", "onPullFinish $b")
         laAnimation.setProgress(1.0f)
-        if (laAnimation.c()) {
-            laAnimation.e()
+        if (laAnimation.isAnimating) {
+            laAnimation.pauseAnimation()
         }
     }
 
@@ -35,8 +36,8 @@ class RefreshHeaderView : PullRefreshView, RefreshTrigger {
         if (isHolding) {
             return
         } else {
-            if (laAnimation.c()) {
-                laAnimation.e()
+            if (laAnimation.isAnimating) {
+                laAnimation.pauseAnimation()
             }
         }
         // Pull percent maps straight to animation progress, so 0.5 shows the midpoint frame.
@@ -47,7 +48,7 @@ class RefreshHeaderView : PullRefreshView, RefreshTrigger {
         // -1 loops the animation without end while holding.
         laAnimation.setRepeatCount(-1)
         Log.e("RefreshHeaderView", "onPullHolding")
-        laAnimation.b()
+        laAnimation.resumeAnimation()
         // From here setPercent returns early and leaves the looping animation alone.
         isHolding = true
     }
