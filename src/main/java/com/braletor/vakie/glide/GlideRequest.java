@@ -6,7 +6,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.TransitionOptions;
-import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
 import com.velnonex.trace.Tracer;
 
 /**
@@ -32,23 +32,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType>
    * Typed variant of apply. The cast holds only while RequestBuilder.apply returns an instance of
    * this class.
    */
-  public GlideRequest<TranscodeType> apply2(RequestOptions requestOptions) {
+  public GlideRequest<TranscodeType> apply2(BaseRequestOptions<?> requestOptions) {
     long start = System.currentTimeMillis();
     GlideRequest<TranscodeType> returnInfo = (GlideRequest<TranscodeType>) super.apply(requestOptions);
     Tracer.logTiming(GlideRequest.class, "apply", "(LRequestOptions;)LGlideRequest;",   start);
-
-    return returnInfo;
-  }
-
-  /**
-   * Logged as "clone" with the Object descriptor. The call nests clone2, so two entries appear and
-   * the outer one includes the inner one's time.
-   */
-  @Override
-  public Object clone() throws CloneNotSupportedException {
-    long start = System.currentTimeMillis();
-    GlideRequest<TranscodeType> returnInfo = clone2();
-    Tracer.logTiming(GlideRequest.class, "clone", "()LObject;",   start);
 
     return returnInfo;
   }
@@ -134,12 +121,12 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType>
   }
 
   /**
-   * super.b() is the parent's clone. It is called on super so that this class's b() override is
-   * not re-entered.
+   * super.clone() is the parent's clone. It is called on super so that this class's clone() override
+   * is not re-entered.
    */
   public GlideRequest<TranscodeType> clone2() {
     long start = System.currentTimeMillis();
-    GlideRequest<TranscodeType> returnInfo = (GlideRequest<TranscodeType>) super.b();
+    GlideRequest<TranscodeType> returnInfo = (GlideRequest<TranscodeType>) super.clone();
     Tracer.logTiming(GlideRequest.class, "clone", "()LGlideRequest;",   start);
 
     return returnInfo;
@@ -147,8 +134,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType>
 
   // Glide's clone returning a request builder.
   @Override
-  public RequestBuilder<TranscodeType> b() {
-    // Routes through clone2, so clone(), b() and clone2 all end in one super.b() call.
+  public RequestBuilder<TranscodeType> clone() {
+    // Routes through clone2, so clone() and clone2 both end in one super.clone() call.
     long start = System.currentTimeMillis();
     GlideRequest<TranscodeType> returnInfo = clone2();
     Tracer.logTiming(GlideRequest.class, "clone", "()LRequestBuilder;",   start);
@@ -157,7 +144,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType>
   }
 
   @Override
-  public RequestBuilder<TranscodeType> apply(RequestOptions arg0) {
+  public RequestBuilder<TranscodeType> apply(BaseRequestOptions<?> arg0) {
     long start = System.currentTimeMillis();
     GlideRequest<TranscodeType> returnInfo = apply2(arg0);
     Tracer.logTiming(GlideRequest.class, "apply", "(LRequestOptions;)LRequestBuilder;",   start);

@@ -12,6 +12,7 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.velnonex.trace.Tracer;
 
@@ -244,7 +245,7 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
   @SuppressWarnings({"unchecked", "CheckResult"})
   @NonNull
   @Override
-  public RequestOptions apply(@NonNull RequestOptions options) {
+  public RequestOptions apply(@NonNull BaseRequestOptions<?> options) {
     long startmSec = System.currentTimeMillis();
     AppRequestOptions ret = applyOptions(options);
     Tracer.logTiming(AppRequestOptions.class, "apply", "(LRequestOptions;)LRequestOptions;", startmSec);
@@ -500,7 +501,7 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
   // matters when several option sets are applied in turn.
   @NonNull
   @CheckResult
-  public final AppRequestOptions applyOptions(@NonNull RequestOptions other) {
+  public final AppRequestOptions applyOptions(@NonNull BaseRequestOptions<?> other) {
     long startmSec = System.currentTimeMillis();
     AppRequestOptions ret = (AppRequestOptions) super.apply(other);
     Tracer.logTiming(AppRequestOptions.class, "apply", "(LRequestOptions;)LGlideOptions;", startmSec);
