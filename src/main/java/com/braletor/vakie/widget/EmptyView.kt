@@ -19,7 +19,7 @@ class EmptyView(context: Context, attrs: AttributeSet?) :
 
         val tvMakeVideo = findViewById<TextView>(R.id.tvMakeVideo)
         // Closes the hosting screen; in any other context the tap does nothing.
-        tvMakeVideo.setOnRippleClickListener(rippleColor = true) {
+        tvMakeVideo.setOnRippleClickListener(plainRipple = true) {
             if (context is FragmentActivity) {
                 context.finish()
             }
