@@ -11,7 +11,7 @@ import com.braletor.vakie.export.EngineExport
 import com.braletor.vakie.export.TemplateDownload
 import com.braletor.vakie.utils.PermissionUtil
 import com.braletor.vakie.utils.untilDestroy
-import com.braletor.vakie.utils.observer.ObserveWrap
+import com.braletor.vakie.utils.observer.DefaultObserver
 
 class TemplateDownloadAttachMgr {
 
@@ -21,7 +21,7 @@ class TemplateDownloadAttachMgr {
      * Holds the first observer registered per template, so later calls without an observer report
      * to that same one.
      */
-    private val observeCache = hashMapOf<Template, ObserveWrap<DownloadStatus>>()
+    private val observeCache = hashMapOf<Template, DefaultObserver<DownloadStatus>>()
     private val downloadStatusOriginal = DownloadStatus()
     /**
      * Percent 1 matches the floor applied to progress below.
@@ -31,12 +31,12 @@ class TemplateDownloadAttachMgr {
     fun downloadTemplate(
         act: TemplateDetailActivity,
         template: Template,
-        observeWrap: ObserveWrap<DownloadStatus>? = null
+        observeWrap: DefaultObserver<DownloadStatus>? = null
     ) {
         disposable?.dispose()
         // A cached observer takes precedence; the passed one is stored only when none is cached
         // for this template.
-        val observer: ObserveWrap<DownloadStatus>? = observeCache.get(template)
+        val observer: DefaultObserver<DownloadStatus>? = observeCache.get(template)
             ?: (observeWrap?.also {
                 observeCache[template] = it
             })

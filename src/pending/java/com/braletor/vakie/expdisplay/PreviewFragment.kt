@@ -157,7 +157,7 @@ class PreviewFragment : Fragment() {
         IapProxy.launchIapPage(activity)
         // The restore is deferred to the next resume, after the user comes back from the purchase
         // page.
-        ResumeHelper.runOnResume(activity!!) {
+        ResumeHelper.resume2Continue(activity!!) {
             IapProxy.restore(activity, restoreWhileBack)
         }
     }
@@ -264,7 +264,7 @@ class PreviewFragment : Fragment() {
                 put("tt_title", parameters.template?.title)
                 put("tt_id", parameters.template?.templateId)
             }
-            ResumeHelper.runOnResume(activity!!) {
+            ResumeHelper.resume2Continue(activity!!) {
                 IapProxy.restore(activity, restoreWhileBack)
             }
         }

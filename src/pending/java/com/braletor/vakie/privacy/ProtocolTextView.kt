@@ -11,7 +11,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import com.braletor.vakie.app.R
 import com.braletor.vakie.h5.HybridLauncher
-import com.braletor.vakie.utils.SpannableTextBuilder
+import com.braletor.vakie.utils.SpanBuilder
 import com.dordeno.jallarix.common.LogUtils
 
 class ProtocolTextView @JvmOverloads constructor(
@@ -24,18 +24,18 @@ class ProtocolTextView @JvmOverloads constructor(
      * If content lacks the string, that link is simply not added.
      */
     fun setTextProtocol(content: String) {
-        val builder = SpannableTextBuilder(content)
+        val builder = SpanBuilder(content)
         val termStr: String = getContext().getString(R.string.str_privacy_terms_of_services)
         val policyStr: String = getContext().getString(R.string.str_privacy_policy)
         if (content.contains(termStr)) {
             val startIndex: Int = content.indexOf(termStr)
-            builder.addSpan(TypefaceSpan("sans-serif-medium"), startIndex, termStr.length)
-            builder.addSpan(TermsSpan(termStr, termStr), startIndex, termStr.length)
+            builder.appendSpanRange(TypefaceSpan("sans-serif-medium"), startIndex, termStr.length)
+            builder.appendSpanRange(TermsSpan(termStr, termStr), startIndex, termStr.length)
         }
         if (content.contains(policyStr)) {
             val startIndex: Int = content.indexOf(policyStr)
-            builder.addSpan(TypefaceSpan("sans-serif-medium"), startIndex, policyStr.length)
-            builder.addSpan(PolicySpan(policyStr, policyStr), startIndex, policyStr.length)
+            builder.appendSpanRange(TypefaceSpan("sans-serif-medium"), startIndex, policyStr.length)
+            builder.appendSpanRange(PolicySpan(policyStr, policyStr), startIndex, policyStr.length)
         }
         // ClickableSpan only receives taps when the view uses LinkMovementMethod.
         setMovementMethod(LinkMovementMethod.getInstance())

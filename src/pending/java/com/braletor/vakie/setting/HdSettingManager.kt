@@ -100,7 +100,7 @@ object HdSettingManager {
                 }
                 // For non-VIP users the callback only runs once the activity is resumed and the
                 // benefits dialog calls back.
-                ResumeHelper.whenResumed(fragmentActivity) {
+                ResumeHelper.resume2Continue(fragmentActivity) {
                     IapProxy.launchVipBenifitsDialog(fragmentActivity) {
                         callback(true)
                         asyncSetRemoteConfig(true)

@@ -258,7 +258,7 @@ class PreviewDialog : DialogFragment() {
                     put("tt_title", pm.title)
                     put("tt_id", pm.templateId)
                 }
-                ResumeHelper.runOnResume(requireActivity()) {
+                ResumeHelper.resume2Continue(requireActivity()) {
                     IapProxy.restore(this@PreviewDialog.activity, restoreWhileBack)
                 }
                 return

@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.braletor.vakie.iap.R
 import com.braletor.vakie.iap.ui.widget.GradientBorderDrawable
 import com.braletor.vakie.utils.DensityUtils
-import com.braletor.vakie.utils.SpannableTextBuilder
+import com.braletor.vakie.utils.SpanBuilder
 import com.braletor.vakie.utils.applyRippleClip
 import com.dordeno.mobile.componnent.qviapservice.base.entity.SkuDetails
 
@@ -96,8 +96,8 @@ class GoodsAdapterV2(private val context: Context) : RecyclerView.Adapter<Recycl
         view.layoutParams = ViewGroup.LayoutParams(-1,-2)
         view.setTextColor(Color.parseColor("#ff666666"))
         // Only the percent-number substring is drawn white; the rest keeps the grey text colour.
-        val spannableTextBuilder = SpannableTextBuilder(context.getString(R.string.txt_free_choice_percent))
-            .setTextColor(Color.WHITE, context.getString(R.string.txt_free_choice_percent_num))
+        val spannableTextBuilder = SpanBuilder(context.getString(R.string.txt_free_choice_percent))
+            .appendForegroundColor(Color.WHITE, context.getString(R.string.txt_free_choice_percent_num))
 
         view.text = spannableTextBuilder.build()
         return view
