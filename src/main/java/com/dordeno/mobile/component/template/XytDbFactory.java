@@ -8,9 +8,9 @@ import com.dordeno.mobile.component.template.cache.XytCache;
 import com.dordeno.mobile.component.template.cache.db.DaoXytCache;
 import com.dordeno.mobile.component.template.model.DaoMaster;
 import com.dordeno.mobile.component.template.model.DaoSession;
-import com.dordeno.mobile.component.template.model.XytInfo;
-import com.dordeno.mobile.component.template.model.XytZipInfo;
-import com.elnerex.db.migration.MigrationHelper;
+import com.dordeno.mobile.component.template.model.XytInfoDao;
+import com.dordeno.mobile.component.template.model.XytZipInfoDao;
+import com.braletor.vakie.database.MigrationHelper;
 import com.velnonex.trace.Tracer;
 
 import org.greenrobot.greendao.database.Database;
@@ -96,8 +96,15 @@ class XytDbFactory {
             // entity tables are migrated.
             DaoMaster.createAllTables(db, true);
             Log.d(XytManager.TAG, "onUpgrade Database SQLiteDatabase");
-            MigrationHelper.migrate(db, XytZipInfo.class);
-            MigrationHelper.migrate(db, XytInfo.class);
+            MigrationHelper.migrate(db, new MigrationHelper.MigrationListener() {
+                public void onCreateAllTables(Database db, boolean ifNotExists) {
+                    DaoMaster.createAllTables(db, ifNotExists);
+                }
+
+                public void onDropAllTables(Database db, boolean ifExists) {
+                    DaoMaster.dropAllTables(db, ifExists);
+                }
+            }, XytZipInfoDao.class, XytInfoDao.class);
             Tracer.logTiming(DatabaseHelper.class, "onUpgrade", "(LDatabase;II)V", startTime);
         }
 

@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicReference
 /**
  * Wraps one upstream so disposing the downstream's handle disposes the upstream.
  */
-open class DownstreamObserver<T> constructor(private val downstream: Observer<in T>) : Disposable,
+open class DownstreamObserver<T : Any> constructor(private val downstream: Observer<in T>) : Disposable,
     Observer<T> {
 
     private val upstream = AtomicReference<Disposable>()

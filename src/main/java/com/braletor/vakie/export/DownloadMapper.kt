@@ -19,7 +19,7 @@ class DownloadMapper(private val template: TemplateInfo) : Function<Boolean, Obs
             return Observable.error(IllegalStateException("permission is not ok"))
         }
         // Stored in the "template" directory under a name taken from the URL.
-        val fileName = ImageUrlUtils.getFileName(template.templateUrl)
+        val fileName = ImageUrlUtils.getFileName(template.templateUrl)!!
         return DownloadManager.download(
             template.templateUrl, FileDirUtils.getDirectoryPath("template"), fileName)
     }
