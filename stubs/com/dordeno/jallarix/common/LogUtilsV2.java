@@ -8,6 +8,10 @@ public class LogUtilsV2 {
         Log.e("LogUtilsV2", msg);
     }
 
+    public static void d(String msg) {
+        Log.d("LogUtilsV2", msg);
+    }
+
     public static void i(String msg) {
         Log.i("LogUtilsV2", msg);
     }

@@ -3,6 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IProviderGroup;
+import com.braletor.vakie.device.IDeviceUserServiceImpl;
 import com.braletor.vakie.init.UserBehaviourImpl;
 
 import java.util.Map;
@@ -15,5 +16,6 @@ public class ARouter$$Providers$$app implements IProviderGroup {
     @Override
     public void loadInto(Map<String, RouteMeta> providers) {
         providers.put("com.braletor.vakie.router.userbehaviour.IUserBehaviour", RouteMeta.build(RouteType.PROVIDER, UserBehaviourImpl.class, "/app/user_behaviour", "app", null, -1, -2147483648));
+        providers.put("com.braletor.vakie.router.device.IDeviceUserService", RouteMeta.build(RouteType.PROVIDER, IDeviceUserServiceImpl.class, "/app/device_user", "app", null, -1, -2147483648));
     }
 }
