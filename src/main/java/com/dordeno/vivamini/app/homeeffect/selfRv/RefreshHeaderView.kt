@@ -27,7 +27,7 @@ class RefreshHeaderView : PullRefreshView, RefreshTrigger {
         Log.e("RefreshHeaderView", "onPullFinish $b")
         laAnimation.setProgress(1.0f)
         if (laAnimation.isAnimating) {
-            laAnimation.cancelAnimation()
+            laAnimation.pauseAnimation()
         }
     }
 
@@ -37,7 +37,7 @@ class RefreshHeaderView : PullRefreshView, RefreshTrigger {
             return
         } else {
             if (laAnimation.isAnimating) {
-                laAnimation.cancelAnimation()
+                laAnimation.pauseAnimation()
             }
         }
         // Pull percent maps straight to animation progress, so 0.5 shows the midpoint frame.
