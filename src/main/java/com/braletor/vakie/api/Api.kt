@@ -29,7 +29,7 @@ interface TemplateApi {
      */
     @GET("https://api.service.example/api/template/v2/listGroup")
     fun listGroupsByCategory(
-        @Query("categoryId") categoryId: String,
+        @Query("categoryId") categoryId: String?,
         @Query("key") key: String
     ): Observable<ApiResponse<List<TemplateGroup>>>
 
@@ -55,7 +55,7 @@ interface TemplateApi {
 
     @GET("https://api.service.example/api/template/v2/pageSearch")
     suspend fun searchPages(
-        @Query("title") title: String,
+        @Query("title") title: String?,
         @Query("current") current: Int,
         @Query("productId") productId: String,
         @Query("pageSize") pageSize: Int

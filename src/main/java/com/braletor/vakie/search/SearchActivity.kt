@@ -53,7 +53,7 @@ class SearchActivity : AppCompatActivity() {
      * the list stays empty.
      */
     private fun loadHotSearch() {
-        HotSearchRepository.fetchGroups(null, "quyingapp_search")
+        SearchRepository2.search(null, "quyingapp_search")
             .untilDestroy(this)
             .subscribe({
                 it?.data?.apply {
@@ -82,7 +82,7 @@ class SearchActivity : AppCompatActivity() {
 
         //添加动画监听，在合并/展开动画过程中改变箭头旋转状态
         findViewById<FlowExpendLayout>(R.id.flowExpend)
-            .setAnimListener { float -> findViewById<ImageView>(R.id.ivExpend).setRotation(float * 180) }
+            .animListener = { float -> findViewById<ImageView>(R.id.ivExpend).setRotation(float * 180) }
 
         // Toggles to the opposite of the current state. The anim listener above turns the arrow as
         // it runs.

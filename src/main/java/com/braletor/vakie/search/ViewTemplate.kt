@@ -15,18 +15,18 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.braletor.plugin.retrofit.createApiSuspend
 import com.braletor.vakie.api.TemplateApi
 import com.braletor.vakie.bean.ApiResponse
-import com.braletor.vakie.bean.PageData
+import com.braletor.vakie.bean.PageResult
 import com.braletor.vakie.bean.TemplateInfo
 import com.braletor.vakie.event.EventReporter
 import com.braletor.vakie.refresh.RefreshLayout
 import com.braletor.vakie.utils.ActivityUtils
-import com.braletor.vakie.utils.DateUtils
+import com.braletor.vakie.utils.TimeUtils
 import com.braletor.vakie.utils.DensityUtils
 import com.braletor.vakie.utils.Logger
 import com.braletor.vakie.utils.loading.BrvahLoadMoreView
 import com.velnonex.pullrefreshlayout.PullRefreshLayout
 import java.lang.ref.WeakReference
-import kotlinx.android.synthetic.main.fragment_template.view.*
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import kotlinx.coroutines.Job
 
 class ViewTemplate(ctx: Context, attr: AttributeSet) : FrameLayout(ctx, attr) {
@@ -51,6 +51,8 @@ class ViewTemplate(ctx: Context, attr: AttributeSet) : FrameLayout(ctx, attr) {
     }
 
     private var dataSource: SearchService? = null
+    private val rvData: RecyclerView by lazy { findViewById<RecyclerView>(R.id.rvData) }
+    private val rlRefresh: RefreshLayout? by lazy { findViewById<RefreshLayout>(R.id.rlRefresh) }
 
     init {
         LayoutInflater.from(ctx).inflate(R.layout.fragment_template, this, true)
@@ -92,14 +94,14 @@ class ViewTemplate(ctx: Context, attr: AttributeSet) : FrameLayout(ctx, attr) {
         EventReporter.reportIndexThemeClick(keyword)
     }
 
-    private fun createAdapter(lifecycleOwner: LifecycleOwner, key: String?, clickListener: SearchTemplateAdapter.ItemClickListener?): SearchTemplateAdapter {
+    private fun createAdapter(lifecycleOwner: LifecycleOwner, key: String, clickListener: SearchTemplateAdapter.ItemClickListener): SearchTemplateAdapter {
         val result = SearchTemplateAdapter(WeakReference(lifecycleOwner), key, groupCode, clickListener)
         if (type == "searchType") {
 
         } else {
 
         }
-        result.setExtraCount(position)
+        result.extraCount = position
         return result
     }
 
@@ -129,12 +131,12 @@ class ViewTemplate(ctx: Context, attr: AttributeSet) : FrameLayout(ctx, attr) {
             groupCode
         }
         val adapter = createAdapter(ActivityUtils.findFrgActFromContext(context), key ?: "", ItemClickListener())
-        adapter.d().a(object : com.chad.library.adapter.base.c.h {
-            override fun a() {
+        adapter.loadMoreModule.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore() {
                 onDataLoad(adapter)
             }
         })
-        adapter.d().a(BrvahLoadMoreView())
+        adapter.loadMoreModule.loadMoreView = BrvahLoadMoreView()
         rvData.layoutManager =
             object : StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL) {
             }
@@ -165,28 +167,28 @@ class ViewTemplate(ctx: Context, attr: AttributeSet) : FrameLayout(ctx, attr) {
                 for (r1 in records) {
                     // Records whose templateProductId is already shown are dropped, which includes
                     // hot templates inserted on an earlier page.
-                    if ((rvData.adapter as? SearchTemplateAdapter)?.a()!!.none { it.templateProductId == r1.templateProductId }) {
+                    if ((rvData.adapter as? SearchTemplateAdapter)?.data!!.none { it.templateProductId == r1.templateProductId }) {
                         newRecords.add(r1)
                     }
                 }
                 SearchResultHolder.updateResultList(newRecords)
-                (rvData.adapter as? SearchTemplateAdapter)?.b(newRecords)
+                (rvData.adapter as? SearchTemplateAdapter)?.addData(newRecords)
                 if (page == 1) {
                     rvData.scrollToPosition(0)
                 }
                 // page advances only when a page returned records.
                 page++
-                (rvData.adapter as? SearchTemplateAdapter)?.d()?.h()
+                (rvData.adapter as? SearchTemplateAdapter)?.loadMoreModule?.loadMoreComplete()
             } else {
-                adapter.d().b(true)
+                adapter.loadMoreModule.loadMoreEnd(true)
             }
         })
     }
 
     inner class ItemClickListener : SearchTemplateAdapter.ItemClickListener {
-        override fun onItemClick(holder: RecyclerView.ViewHolder, i: Int) {
+        override fun onItemClick(holder: RecyclerView.ViewHolder?, i: Int) {
             (rvData?.adapter as? SearchTemplateAdapter)?.let { adapter ->
-                SearchResultHolder.setSuggestList(adapter.a())
+                SearchResultHolder.setSuggestList(adapter.data)
                 // The retry lambda loads the next page into this view's adapter.
                 SearchResultHolder.setRetryAction({
                     Logger.error("onDataLoad1")
@@ -230,7 +232,7 @@ class ViewTemplate(ctx: Context, attr: AttributeSet) : FrameLayout(ctx, attr) {
                 if (lastTime != null) {
                     val data = createApiSuspend<TemplateApi>().countLatest(SearchConfig.appId, lastTime)
                     SearchConfig.searchCount = data.data.toInt()
-                    val latestTime = DateUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss")
+                    val latestTime = TimeUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss")
                     TimeRecordStore.saveRecord(getContext(), "redPoint", latestTime)
                 }
             }
@@ -238,15 +240,15 @@ class ViewTemplate(ctx: Context, attr: AttributeSet) : FrameLayout(ctx, attr) {
                 rlRefresh?.a()
             }) { records ->
                 (rvData.adapter as? SearchTemplateAdapter)?.let { adapter ->
-                    adapter.a(records.toMutableList())
+                    adapter.setList(records.toMutableList())
                     page++
                 }
                 if (records.isEmpty()) {
                     dataBack?.invoke(false)
-                    (rvData.adapter as? SearchTemplateAdapter)?.d()?.b()
+                    (rvData.adapter as? SearchTemplateAdapter)?.loadMoreModule?.loadMoreEnd()
                 } else {
                     dataBack?.invoke(true)
-                    (rvData.adapter as? SearchTemplateAdapter)?.d()?.h()
+                    (rvData.adapter as? SearchTemplateAdapter)?.loadMoreModule?.loadMoreComplete()
                 }
                 rlRefresh?.a()
             }
@@ -260,7 +262,7 @@ class ViewTemplate(ctx: Context, attr: AttributeSet) : FrameLayout(ctx, attr) {
         // page.
         loadJob?.cancel()
         loadJob = com.velnonex.rxlifehelper.d_2.a(lifecycleOwner, onError = onError) {
-            var data: ApiResponse<PageData<TemplateInfo>>? = null
+            var data: ApiResponse<PageResult<ArrayList<TemplateInfo>>>? = null
             val key = if (type == "searchType") {
                 keyword
             } else {
@@ -274,7 +276,7 @@ class ViewTemplate(ctx: Context, attr: AttributeSet) : FrameLayout(ctx, attr) {
             if (position == 0 && page == 1) {
                 val hotData = createApiSuspend<TemplateApi>().listUseLogTopN("16", maxPageSize)
                 if (page == 1) {
-                    SearchCache.setItem(hotData.data)
+                    SearchCache.item = hotData.data
                 }
             }
             val result = mutableListOf<TemplateInfo>()
@@ -290,7 +292,7 @@ class ViewTemplate(ctx: Context, attr: AttributeSet) : FrameLayout(ctx, attr) {
     }
 
     private fun mergeHotTemplates(list: MutableList<TemplateInfo>) {
-        val item = SearchCache.getItem()
+        val item = SearchCache.item
         if (position == 0 && item != null) {
             val keptInCache: MutableList<TemplateInfo> = mutableListOf()
             item.templateList
@@ -349,7 +351,7 @@ class ViewTemplate(ctx: Context, attr: AttributeSet) : FrameLayout(ctx, attr) {
         com.velnonex.rxlifehelper.d_2.a(observable) {
             (rvData?.adapter as? SearchTemplateAdapter)?.let { adapter ->
                 // 清除旧的列表数据
-                adapter.a(null)
+                adapter.setList(null)
             }
             com.velnonex.rxlifehelper.d_2.a(observable)
             setupRecycler()
@@ -360,9 +362,9 @@ class ViewTemplate(ctx: Context, attr: AttributeSet) : FrameLayout(ctx, attr) {
     fun showEmpty(showEmptyView: Boolean) {
         (rvData.adapter as? SearchTemplateAdapter)?.let { adapter ->
             if (showEmptyView) {
-                adapter.b(emptyView, 0)
+                adapter.addHeaderView(emptyView, 0)
             } else {
-                adapter.b(emptyView)
+                adapter.removeHeaderView(emptyView)
             }
         }
     }

@@ -3,7 +3,7 @@ package com.braletor.vakie.search
 import com.braletor.plugin.retrofit.createApiSuspend
 import com.braletor.vakie.api.TemplateApi
 import com.braletor.vakie.bean.ApiResponse
-import com.braletor.vakie.bean.PageData
+import com.braletor.vakie.bean.PageResult
 import com.braletor.vakie.bean.TemplateInfo
 
 /**
@@ -14,11 +14,11 @@ class SuggestTypeSource : SearchService {
         keyword: String?,
         page: Int,
         pageSize: Int
-    ): ApiResponse<PageData<ArrayList<TemplateInfo>>> {
+    ): ApiResponse<PageResult<ArrayList<TemplateInfo>>> {
         // Paging comes only from page and pageSize.
-        return createApiSuspend<TemplateApi>().suspendPageTemplateByGroupId(
+        return createApiSuspend<TemplateApi>().susPageTemplateByGroupId(
             "quyingapp_search_recommend",
-            page = page,
+            current = page,
             pageSize = pageSize
         )
     }

@@ -3,7 +3,7 @@ package com.braletor.vakie.search
 import com.braletor.plugin.retrofit.createApiSuspend
 import com.braletor.vakie.api.TemplateApi
 import com.braletor.vakie.bean.ApiResponse
-import com.braletor.vakie.bean.PageData
+import com.braletor.vakie.bean.PageResult
 import com.braletor.vakie.bean.TemplateInfo
 
 /**
@@ -14,7 +14,7 @@ class SearchTypeSource : SearchService {
         keyword: String?,
         page: Int,
         pageSize: Int
-    ): ApiResponse<PageData<ArrayList<TemplateInfo>>> {
+    ): ApiResponse<PageResult<ArrayList<TemplateInfo>>> {
         // Builds a new API instance on every fetch.
         return createApiSuspend<TemplateApi>().searchPages(keyword, page, "16", pageSize)
     }

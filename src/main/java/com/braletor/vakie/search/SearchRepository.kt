@@ -3,7 +3,7 @@ package com.braletor.vakie.search
 import com.braletor.plugin.retrofit.createApiSuspend
 import com.braletor.vakie.api.TemplateApi
 import com.braletor.vakie.bean.ApiResponse
-import com.braletor.vakie.bean.PageData
+import com.braletor.vakie.bean.PageResult
 import com.braletor.vakie.bean.TemplateInfo
 
 /**
@@ -14,8 +14,8 @@ class SearchRepository : SearchService {
         keyword: String?,
         page: Int,
         pageSize: Int
-    ): ApiResponse<PageData<ArrayList<TemplateInfo>>> {
+    ): ApiResponse<PageResult<ArrayList<TemplateInfo>>> {
         // The first parameter keeps its default value
-        return createApiSuspend(TemplateApi::class).suspendPageTemplateByGroupId(groupId = keyword, page = page, pageSize = pageSize)
+        return createApiSuspend(TemplateApi::class).susPageTemplateByGroupId(templateGroupId = keyword, current = page, pageSize = pageSize)
     }
 }

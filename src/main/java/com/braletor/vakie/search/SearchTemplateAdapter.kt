@@ -12,12 +12,12 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.e.e
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.braletor.vakie.bean.TemplateInfo
 import com.braletor.vakie.event.EventReporter
 import com.braletor.vakie.router.TemplateDetailMgr
-import com.braletor.vakie.router.app.AppProxy
+import com.braletor.vakie.router.app.AppServiceHelper
 import com.braletor.vakie.utils.ActivityUtils
 import com.braletor.vakie.utils.DensityUtils
 import com.braletor.vakie.utils.ApplicationHolder
@@ -38,7 +38,7 @@ open class SearchTemplateAdapter(
     private var templateGroupId: String?,
     private val listener: ItemClickListener
 ) :
-    BaseQuickAdapter<TemplateInfo, BaseViewHolder>(R.layout.item_template_v2), e {
+    BaseQuickAdapter<TemplateInfo, BaseViewHolder>(R.layout.item_template_v2), LoadMoreModule {
 
     /**
      * Row taps go through this subject so they can be throttled and dropped once the owner is
@@ -71,8 +71,8 @@ open class SearchTemplateAdapter(
         lifeWeak.get()?.let {
             it.a {
                 it.a()
-                TemplateDetailMgr.getInstance().launchPreview(
-                    ActivityUtils.findActivity(context),
+                TemplateDetailMgr.instance.launchPreview(
+                    ActivityUtils.findFragmentActivity(context),
                     arrayListOf(template),
                     null,
                     0
@@ -85,13 +85,13 @@ open class SearchTemplateAdapter(
         EventReporter.instance.reportIndexTemplateClick(
             template.title,
             template.templateId,
-            AppProxy.getFrom()
+            AppServiceHelper.getFrom()
         )
     }
 
 
-    override fun c(viewHolder: BaseViewHolder, viewType: Int) {
-        super.c(viewHolder, viewType)
+    override fun onItemViewHolderCreated(viewHolder: BaseViewHolder, viewType: Int) {
+        super.onItemViewHolderCreated(viewHolder, viewType)
         // Clips image corners to an 8 dp radius once per created holder.
         viewHolder.getView<View>(R.id.ivImg).clipRadius(DensityUtils.dpToPxFloat(context, 8f))
     }
@@ -118,7 +118,7 @@ open class SearchTemplateAdapter(
             tvMade.text = template.usage()
         }
         // Reads the position at click time, so it stays correct after items move.
-        holder.itemView.setOnClickListener { clickSubject.onNext(HolderAndPosition(holder, holder.adapterPosition - l())) }
+        holder.itemView.setOnClickListener { clickSubject.onNext(HolderAndPosition(holder, holder.adapterPosition - headerLayoutCount)) }
         // Loads after the view is posted and re-reads the owner then; if it is gone, no load
         // starts.
         ivImg.post {
@@ -135,11 +135,11 @@ open class SearchTemplateAdapter(
             requestManager().load(ImageUrlUtils.toWebpUrl(template.coverUrl))
                 .apply(
                     RequestOptions()
-                        .a(R.drawable.bg_template_placeholder)
-                        .b(R.drawable.bg_template_placeholder)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .placeholder(R.drawable.bg_template_placeholder)
+                        .error(R.drawable.bg_template_placeholder)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                 )
-                .a(requestManager().load(template.coverUrl))
+                .thumbnail(requestManager().load(template.coverUrl))
                 .into(ivImg)
         }
     }

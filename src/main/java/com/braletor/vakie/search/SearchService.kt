@@ -1,7 +1,7 @@
 package com.braletor.vakie.search
 
 import com.braletor.vakie.bean.ApiResponse
-import com.braletor.vakie.bean.PageData
+import com.braletor.vakie.bean.PageResult
 import com.braletor.vakie.bean.TemplateInfo
 
 /**
@@ -12,5 +12,5 @@ interface SearchService {
         keyword: String?,
         page: Int,
         pageSize: Int
-    ): ApiResponse<PageData<ArrayList<TemplateInfo>>>
+    ): ApiResponse<PageResult<ArrayList<TemplateInfo>>>
 }

@@ -4,7 +4,7 @@ import com.braletor.plugin.retrofit.createApiSuspend
 import com.braletor.plugin.retrofit.settings.AppConfig
 import com.braletor.vakie.api.TemplateApi
 import com.braletor.vakie.bean.ApiResponse
-import com.braletor.vakie.bean.PageData
+import com.braletor.vakie.bean.PageResult
 import com.braletor.vakie.bean.TemplateInfo
 
 /**
@@ -15,12 +15,12 @@ class VipTypeSource : SearchService {
         keyword: String?,
         page: Int,
         pageSize: Int
-    ): ApiResponse<PageData<ArrayList<TemplateInfo>>> {
+    ): ApiResponse<PageResult<ArrayList<TemplateInfo>>> {
         // Reads the group name from AppConfig on each call, so a changed config applies on the
         // next fetch.
-        return createApiSuspend<TemplateApi>().suspendPageTemplateByGroupId(
-            AppConfig.getVipName(),
-            page = page,
+        return createApiSuspend<TemplateApi>().susPageTemplateByGroupId(
+            AppConfig.vipName,
+            current = page,
             pageSize = pageSize
         )
     }

@@ -11,12 +11,12 @@ import android.widget.FrameLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.velnonex.pullrefreshlayout.PullRefreshLayout
 
-import kotlinx.android.synthetic.main.view_refresh_header.view.*
 
 class RefreshHeader constructor(context: Context, attrs: AttributeSet?) :
     FrameLayout(context, attrs), PullRefreshLayout.a_2 {
 
     private var refreshing = false
+    private val laAnimation by lazy { findViewById<LottieAnimationView>(R.id.laAnimation) }
 
     init {
         // Full width, height wraps the inflated content.
@@ -33,19 +33,19 @@ class RefreshHeader constructor(context: Context, attrs: AttributeSet?) :
         // Restart from the first frame and play once (repeatCount 0).
         laAnimation.progress = 0f
         laAnimation.repeatCount = 0
-        laAnimation.a()
+        laAnimation.playAnimation()
         // Read by a(rate): while set, pulling does not stop the running animation.
         refreshing = true
     }
 
     override fun a(pressed: Boolean) {
         laAnimation.progress = 1f
-        if (laAnimation.c()) laAnimation.e()
+        if (laAnimation.isAnimating) laAnimation.cancelAnimation()
     }
 
     override fun b() {
         refreshing = false
-        if (laAnimation.c()) laAnimation.e()
+        if (laAnimation.isAnimating) laAnimation.cancelAnimation()
     }
 
     override fun d() {
@@ -54,15 +54,15 @@ class RefreshHeader constructor(context: Context, attrs: AttributeSet?) :
 
     override fun a(rate: Float) {
         // Only stops the animation outside the refreshing state.
-        if (!refreshing && laAnimation.c()) laAnimation.e()
+        if (!refreshing && laAnimation.isAnimating) laAnimation.cancelAnimation()
     }
 
     fun addAnimatorListener(listener: AnimatorListenerAdapter) {
-        // Each call adds a new wrapper; on end it passes itself to laAnimation.b, then forwards
+        // Each call adds a new wrapper; on end it removes itself from laAnimation, then forwards
         // the event.
-        laAnimation.a(object : AnimatorListenerAdapter() {
+        laAnimation.addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
-                laAnimation.b(this)
+                laAnimation.removeAnimatorListener(this)
                 listener.onAnimationEnd(animation)
             }
         })
