@@ -16,7 +16,7 @@ object CacheManager {
 		// Removal runs as a posted task; any error it throws is swallowed.
 		postTaskOnMain {
 			try {
-				cacheOf(this).remove(file).commit()
+				cacheOf(this).remove(file.name)
 			} catch (e: Throwable) {
 				// failures are ignored
 			}

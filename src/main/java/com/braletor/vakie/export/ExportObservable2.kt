@@ -2,14 +2,19 @@ package com.braletor.vakie.export
 
 import android.accounts.NetworkErrorException
 import androidx.fragment.app.FragmentActivity
-import b.a.b.b_2
-import b.a.d.f
-import b.a.d.g
-import b.a.d.i
-import b.a.k
-import b.a.m
-import b.a.n
-import b.a.q
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
 import com.braletor.plugin.retrofit.download.DownloadInfo
 import com.braletor.plugin.retrofit.download.DownloadState
 import com.braletor.vakie.bean.TemplateInfo
@@ -23,8 +28,9 @@ import com.braletor.vakie.utils.FileDirUtils
 import com.braletor.vakie.utils.Logger
 import com.braletor.vakie.utils.NetworkUtils
 import com.braletor.vakie.utils.cache.CacheManager
-import com.dordeno.mobile.component.template.d_2
-import com.dordeno.mobile.component.template.e
+import com.dordeno.mobile.component.smarttrim.SmartTrimManager
+import com.dordeno.mobile.component.template.TemplateCallback
+import com.dordeno.mobile.component.template.XytApi
 import com.dordeno.jallarix.sdk.camera.engine.FDManager
 import com.dordeno.jallarix.sdk.utils.HDVideoUtils
 import java.io.File
@@ -41,21 +47,21 @@ class ExportObservable2 private constructor(
     private val useGpu: Boolean,
     private val keepOriginal: Boolean,
     private val exportInfo: ExportInfo<String>
-) : k<ExportInfo<String>>() {
+) : Observable<ExportInfo<String>>() {
 
     /**
      * Relays to the downstream observer and records any error on the shared ExportInfo. Made is
      * treated as the last status this observer passes on.
      */
     private class ExportObserver(
-        downstream: q<in ExportInfo<String>>,
+        downstream: Observer<in ExportInfo<String>>,
         val exportInfo: ExportInfo<String>
-    ) : DownstreamObserver(downstream) {
+    ) : DownstreamObserver<ExportInfo<String>>(downstream) {
 
         /**
          * Handle of the inner chain started in runExport, kept so dispose() can cut it.
          */
-        private var disposable: b_2? = null
+        private var disposable: Disposable? = null
 
         private var controller: SlideshowExporter? = null
 
@@ -94,28 +100,28 @@ class ExportObservable2 private constructor(
         ) {
             // Sends the initial Trigger status before any preparation starts.
             onNext(exportInfo)
-            k.a(n<Boolean> {
+            Observable.create(ObservableOnSubscribe<Boolean> {
                 exportInfo.status = Status.PreMake
                 onNext(exportInfo)
                 it.onNext(true)
             })
-                .b(b.a.h.a_2.b())
-                .b(g { _ ->
-                    if (ExportFactory.isTemplateValid(e.a(template.templateId))) k.a(
+                .subscribeOn(Schedulers.io())
+                .flatMap { _ ->
+                    if (FACTORY.isTemplateValid(XytApi.ttidHexStrToLong(template.templateId))) Observable.just(
                         true
                     ) else {
                         // Reached only when the local template check fails; the id must be
                         // installed before the video can be made.
                         TemplateDownloader.downloadTemplate(activity, template)
-                            .b(TemplateDownloader.downloadTemplate(
+                            .onErrorResumeNext(TemplateDownloader.downloadTemplate(
                                 activity, template)
                             )
-                            .b(DownloadResultMapper)
-                            .a(DownloadedFilter)
-                            .b(g{ installTemplate(it.path!!) })
+                            .flatMap(DownloadResultMapper)
+                            .filter(DownloadedFilter)
+                            .flatMap { installTemplate(it.path!!) }
                     }
-                })
-                .b(g{ _ ->
+                }
+                .flatMap { _ ->
                     exportInfo.status = Status.Making
                     onNext(exportInfo)
                     makeVideo(
@@ -126,8 +132,8 @@ class ExportObservable2 private constructor(
                         useGpu,
                         keepOriginal
                     )
-                })
-                .b(object : q<ExportInfo<String>> {
+                }
+                .subscribe(object : Observer<ExportInfo<String>> {
                     // Inner completion is not forwarded; this stream ends through dispose() once
                     // Made is seen.
                     override fun onComplete() {
@@ -142,7 +148,7 @@ class ExportObservable2 private constructor(
                         this@ExportObserver.onError(e)
                     }
 
-                    override fun onSubscribe(d: b_2) {
+                    override fun onSubscribe(d: Disposable) {
                         // Kept so dispose() can reach the inner chain.
                         disposable = d
                     }
@@ -156,14 +162,14 @@ class ExportObservable2 private constructor(
             useHdExport: Boolean,
             useGpu: Boolean,
             keepOriginal: Boolean
-        ): k<ExportInfo<String>> {
+        ): Observable<ExportInfo<String>> {
             // Stays null unless the template is paid and marked isMakeAdvance; HD export always
             // resets it to null.
             var outputFilePath: String? = null
             if (!template.isFree && template.isMakeAdvance) {
                 outputFilePath = activity.filesDir?.path +
                         "/makevideo/" +
-                        DateUtils.timeStamp() + ".mp4"
+                        DateUtils.getCurrentTime() + ".mp4"
             }
             if (useHdExport) {
                 outputFilePath = null
@@ -174,8 +180,8 @@ class ExportObservable2 private constructor(
             val stamp = java.lang.Long.decode(template.templateId)
             val layoutTypeVideo = template.isLayoutTypeVideo
             val observable =
-                k.a<ExportInfo<String>>(
-                    n() {
+                Observable.create<ExportInfo<String>>(
+                    ObservableOnSubscribe {
                         val exportCallback = object : ExportCallback {
                             override fun onMessage(text: String) {
                                 exportInfo.data = text
@@ -214,25 +220,25 @@ class ExportObservable2 private constructor(
                         )
                         controller?.start()
                     }
-                ).b(b.a.d.a_2 {
+                ).doFinally(Action {
                     controller?.release()
                 })
             return observable
         }
 
-        fun installTemplate(filePath: String): k<Boolean> {
-            return k.a(TemplateInstaller(filePath))
+        fun installTemplate(filePath: String): Observable<Boolean> {
+            return Observable.create(TemplateInstaller(filePath))
         }
 
-        private object DownloadResultMapper: g<DownloadInfo, k<DownloadInfo>> {
-            override fun apply(ds: DownloadInfo): k<DownloadInfo> {
+        private object DownloadResultMapper: Function<DownloadInfo, Observable<DownloadInfo>> {
+            override fun apply(ds: DownloadInfo): Observable<DownloadInfo> {
                 // Every state except FAIL passes through unchanged. A failure becomes
                 // NetworkErrorException when no network is available and ServiceException
                 // otherwise.
                 return if (ds.state != DownloadState.FAIL) {
-                    k.a(ds)
+                    Observable.just(ds)
                 } else {
-                    k.a<DownloadInfo>(
+                    Observable.error<DownloadInfo>(
                         if (NetworkUtils.isNetworkAvailable(false)) {
                             ServiceException()
                         } else {
@@ -243,7 +249,7 @@ class ExportObservable2 private constructor(
             }
         }
 
-        private object DownloadedFilter : i<DownloadInfo> {
+        private object DownloadedFilter : Predicate<DownloadInfo> {
             override fun test(t: DownloadInfo): Boolean {
                 // Only finished downloads reach installTemplate, whose path must then be set; a
                 // null path throws.
@@ -255,13 +261,13 @@ class ExportObservable2 private constructor(
 
         private class TemplateInstaller(
             private val filePath: String
-        ) : n<Boolean> {
+        ) : ObservableOnSubscribe<Boolean> {
 
-            override fun subscribe(emitter: m<Boolean>) {
+            override fun subscribe(emitter: ObservableEmitter<Boolean>) {
                 Logger.error("installObservable    installObservable  installObservable installObservable")
                 // The template component is initialised before the install call.
                 TemplateInitializer.init2()
-                e.a(
+                XytApi.install(
                     filePath,
                     InstallListener(
                         emitter
@@ -270,16 +276,16 @@ class ExportObservable2 private constructor(
             }
 
             private class InstallListener(
-                private val emitter: m<Boolean>
-            ) : d_2{
+                private val emitter: ObservableEmitter<Boolean>
+            ) : TemplateCallback {
 
-                override fun a() {
+                override fun onSuccess() {
                     // Emits true on success; failure codes are not kept and become one
                     // IllegalStateException.
                     emitter.onNext(true)
                 }
 
-                override fun a(p0: Int) {
+                override fun onFail(p0: Int) {
                     emitter.onError(
                         IllegalStateException(
                             "template install false"
@@ -292,7 +298,7 @@ class ExportObservable2 private constructor(
     }
 
 
-    override fun a(observer: q<in ExportInfo<String>>) {
+    override fun subscribeActual(observer: Observer<in ExportInfo<String>>) {
         val exportObserver = ExportObserver(observer, exportInfo)
         // The observer is handed over before runExport, so its first onNext comes after
         // onSubscribe and the caller can dispose early.
@@ -302,15 +308,15 @@ class ExportObservable2 private constructor(
         )
     }
 
-    companion object ExportFactory {
+    companion object FACTORY {
 
         /**
          * Feeds both the fake-progress chain and the export chain into one subject.
          */
         class ProxyObserver(
-            private val subject: b.a.i.a_2<ExportInfo<String>>,
-            private val disposables: b.a.b.a_2
-        ): q<ExportInfo<String>> {
+            private val subject: BehaviorSubject<ExportInfo<String>>,
+            private val disposables: CompositeDisposable
+        ): Observer<ExportInfo<String>> {
 
             /**
              * Ignored because two chains share this proxy; neither one's completion is passed on.
@@ -329,18 +335,18 @@ class ExportObservable2 private constructor(
                 subject.onError(t)
             }
 
-            override fun onSubscribe(d: b_2) {
+            override fun onSubscribe(d: Disposable) {
                 // Collects both chains' handles so that one dispose cancels everything.
-                disposables.a(d)
+                disposables.add(d)
             }
         }
 
 
         class CancelAction(
-            private val composite: b.a.b.a_2,
+            private val composite: CompositeDisposable,
             private val exportInfo: ExportInfo<String>
-        ) : b.a.d.a_2 {
-            override fun a() {
+        ) : Action {
+            override fun run() {
                 // Disposes both chains before marking the shared ExportInfo as Canceled.
                 composite.dispose()
                 exportInfo.status = Status.Canceled
@@ -357,29 +363,29 @@ class ExportObservable2 private constructor(
             private val useHdExport: Boolean,
             private val useGpu: Boolean,
             private val keepOriginal: Boolean
-        ) : f<b_2> {
+        ) : Consumer<Disposable> {
 
             /**
              * Starts the progress chain and the export chain when the subject is subscribed. With
              * no waitTime the duration is 1000 * 90 = 90000 ms; a waitTime of 30 gives 120000 ms.
              */
-            override fun accept(t: b_2) {
+            override fun accept(t: Disposable) {
                 // Fake progress towards 62 within 90 seconds plus the template's wait time
                 val offset = template.waitTime?.toInt()?.toLong() ?: 0L
                 FakeProgress(
                     62f,
                     1000 * (90L + offset)
                 )
-                .b(i(){
+                .takeUntil(Predicate {
                     // True once the video is made, the point where fake progress gives way to the
                     // accelerated run.
                     exportInfo.status == Status.Made
                 })
-                .c(g{
+                .map {
                     exportInfo.percent = it
                     exportInfo
-                })
-                .b(proxy)
+                }
+                .subscribe(proxy)
 
                 // Once the video is made, run the remaining progress from the current percent
                 ExportObservable2(
@@ -391,21 +397,21 @@ class ExportObservable2 private constructor(
                     keepOriginal,
                     exportInfo
                 )
-                .a(MadeFilter)
-                .b(g { _ ->
+                .filter(MadeFilter)
+                .flatMap { _ ->
                     AccelerateProgress(
                         exportInfo.percent
                     )
-                    .c(g {
+                    .map {
                         exportInfo.percent = it
                         exportInfo
-                    })
-                })
-                .b(proxy)
+                    }
+                }
+                .subscribe(proxy)
             }
         }
 
-        object MadeFilter : i<ExportInfo<String>> {
+        object MadeFilter : Predicate<ExportInfo<String>> {
             override fun test(t: ExportInfo<String>): Boolean {
                 return t.status == Status.Made
             }
@@ -414,14 +420,14 @@ class ExportObservable2 private constructor(
 
 
         fun isTemplateIdValid(templateId: String): Boolean{
-            return isTemplateValid(e.a(templateId))
+            return isTemplateValid(XytApi.ttidHexStrToLong(templateId))
         }
 
         fun isTemplateValid(l: Long?): Boolean{
             // A null id returns false without initialising the template component.
             return if(l?.toLong() == null) false else{
                 TemplateInitializer.init2()
-                e.a(l.toLong())
+                XytApi.hasInstalled(l.toLong())
             }
         }
 
@@ -447,18 +453,18 @@ class ExportObservable2 private constructor(
             useHdExport: Boolean,
             keepOriginal: Boolean,
             useGpu: Boolean = !useHdExport
-        ): k<ExportInfo<String>>{
-            val subject = b.a.i.a_2.a<ExportInfo<String>>()
+        ): Observable<ExportInfo<String>>{
+            val subject = BehaviorSubject.create<ExportInfo<String>>()
             val exportInfo = ExportInfo<String>()
             // Shared by the proxy and CancelAction, so a cancel or an error disposes both chains.
-            val composite = b.a.b.a_2()
+            val composite = CompositeDisposable()
             val proxy = ProxyObserver(
                 subject,
                 composite
             )
             return subject
-                .a(b.a.a.b.a_2.a())
-                .c(
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(
                     PublishAction(
                         template,
                         exportInfo,
@@ -470,7 +476,7 @@ class ExportObservable2 private constructor(
                         keepOriginal
                     )
                 )
-                .b(
+                .doOnDispose(
                     CancelAction(
                         composite,
                         exportInfo
@@ -483,11 +489,11 @@ class ExportObservable2 private constructor(
          * imgPath unchanged.
          */
         fun cropImage(imgPath: String, template: TemplateInfo): String {
-            com.dordeno.mobile.component.smarttrim.a_2.a(ApplicationHolder.application)
+            SmartTrimManager.init(ApplicationHolder.getApplication())
             var result: Int
             val file = File(imgPath)
             var cropAspectRatio = 0f
-            val smartTrimManager = com.dordeno.mobile.component.smarttrim.a_2.a()
+            val smartTrimManager = SmartTrimManager.getCropper()
             val cachePath = File(
                 FileDirUtils.getDirectoryPath(
                     "cropTemp"
@@ -509,7 +515,7 @@ class ExportObservable2 private constructor(
                 common = true
             }
             cropAspectRatio = template.cropRatio()
-            result = smartTrimManager.a(
+            result = smartTrimManager.cropWithAspectRatio(
                 imgPath,
                 cachePath.absolutePath,
                 cropAspectRatio,
@@ -521,7 +527,7 @@ class ExportObservable2 private constructor(
                 0.5f,
                 3
             )
-            smartTrimManager.a()
+            smartTrimManager.release()
             if (result == 0) {
                 CacheManager.deleteCacheFile(cachePath)
                 return cachePath.absolutePath
