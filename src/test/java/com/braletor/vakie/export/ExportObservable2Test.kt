@@ -44,7 +44,10 @@ class ExportObservable2Test {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        server.stop()
+        System.clearProperty("vakie.backend")
+    }
 
     private fun template(id: String, file: String) = TemplateInfo().apply {
         templateId = id
