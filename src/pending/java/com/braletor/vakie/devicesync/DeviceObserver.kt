@@ -4,7 +4,7 @@ import com.braletor.vakie.device.id.DeviceLoginManager
 import com.braletor.vakie.push.PushManager
 import com.braletor.vakie.router.device.DeviceChangeObserver
 import com.braletor.vakie.router.device.DeviceRouter
-import com.braletor.vakie.utils.log
+import com.braletor.vakie.utils.Logger
 import com.dordeno.mobile.component.utils.AppHolder
 import com.dordeno.mobile.platform.mediasource.XYMediaSource
 
@@ -23,7 +23,7 @@ class DeviceObserver : DeviceChangeObserver() {
         super.onChange(type)
         val userId: String? = null
         val duidLong = DeviceRouter.getDuid()
-        "type=$type,userId=$userId,duid=${DeviceRouter.getDeviceId()},duidLong=$duidLong".log()
+        Logger.debug("type=$type,userId=$userId,duid=${DeviceRouter.getDeviceId()},duidLong=$duidLong")
         val duid = DeviceRouter.getDeviceId()
 
         // Push tag and media source report run only once a device id exists. An empty id skips
@@ -37,7 +37,7 @@ class DeviceObserver : DeviceChangeObserver() {
 
         if(duidLong>0){
             try {
-                "updateAccount userId=$userId,duidLong=$duidLong".log()
+                Logger.debug("updateAccount userId=$userId,duidLong=$duidLong")
             }catch (ex: java.lang.Exception){
                 ex.printStackTrace()
             }

@@ -2,7 +2,7 @@ package com.braletor.vakie.export
 
 import android.animation.ValueAnimator
 import android.view.animation.AccelerateInterpolator
-import com.braletor.vakie.utils.rippleColor
+import com.braletor.vakie.utils.ktMain
 import io.reactivex.Observable
 import io.reactivex.Observer
 
@@ -24,15 +24,15 @@ class ProgressObservable(private var curVal: Float = 0f) : Observable<Float>() {
          * disposal.
          */
         override fun dispose() {
-            {
+            ktMain {
                 animator?.cancel()
-            }.rippleColor
+            }
             super.dispose()
         }
 
         // animates from curVal up to 100 and completes the stream when 100 is reached
         fun timer() {
-            {
+            ktMain {
                 animator = ValueAnimator.ofFloat(curVal, 100F).apply {
                     this.duration = 2_000
                     // A factor of 3 keeps the value low early and rushes it toward 100 near the
@@ -51,7 +51,7 @@ class ProgressObservable(private var curVal: Float = 0f) : Observable<Float>() {
                     })
                     start()
                 }
-            }.rippleColor
+            }
         }
     }
 

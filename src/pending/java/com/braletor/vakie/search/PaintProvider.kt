@@ -7,11 +7,11 @@ import com.braletor.vakie.utils.DensityUtils
 object PaintProvider {
 
     fun getPaint(textSize: Float,context: Context):Paint{
-        // Each call builds a new Paint. The textSize is converted by DensityUtils.toPixels, so
+        // Each call builds a new Paint. The textSize is converted by DensityUtils.dpToPxFloat, so
         // pass an unconverted size.
         val p = Paint()
         p.isAntiAlias = true
-        p.textSize = DensityUtils.toPixels(context,textSize)
+        p.textSize = DensityUtils.dpToPxFloat(context,textSize)
         p.style = Paint.Style.FILL
         return p
     }

@@ -21,7 +21,7 @@ import com.braletor.vakie.utils.ApplicationHolder
 import com.braletor.vakie.utils.SceneTransitionHelper
 import com.braletor.vakie.utils.untilDestroy
 import com.braletor.vakie.utils.clipRadius
-import com.braletor.vakie.utils.webpUrl
+import com.braletor.vakie.utils.UrlUtils
 import com.velnonex.rxlifehelper.d_2
 import io.reactivex.subjects.PublishSubject
 import java.lang.ref.WeakReference
@@ -98,7 +98,7 @@ open class TemplateAdapter(
 
     override fun onItemViewHolderCreated(holder: BaseViewHolder, i: Int) {
         super.onItemViewHolderCreated(holder, i)
-        holder.getView<View>(R.id.ivImg).clipRadius(DensityUtils.DensityHelper.dpToPx(context, 8f))
+        holder.getView<View>(R.id.ivImg).clipRadius(DensityUtils.dpToPxFloat(context, 8f))
     }
 
     override fun convert(holder: BaseViewHolder, item: TemplateInfo) {
@@ -133,7 +133,7 @@ open class TemplateAdapter(
                 }
             }
             gm()
-                .load(webpUrl(item.coverUrl))
+                .load(UrlUtils.webpUrl(item.coverUrl))
                 .a(
                     com.bumptech.glide.e.g()
                         .a(R.drawable.bg_template_placeholder)

@@ -34,7 +34,7 @@ class ShareItemDivider : BaseRecyclerAdjuster() {
          */
         private val paint = Paint().apply {
             color = Color.parseColor("#666666")
-            strokeWidth = DensityUtils.instance.dp2px(application, 1f).toFloat()
+            strokeWidth = DensityUtils.dpToPxFloat(application, 1f).toFloat()
         }
 
         override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {

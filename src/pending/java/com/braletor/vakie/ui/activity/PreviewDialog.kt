@@ -33,7 +33,7 @@ import com.braletor.vakie.utils.ResumeHelper
 import com.braletor.vakie.utils.StatusBarUtils
 import com.braletor.vakie.utils.ToastUtils
 import com.braletor.vakie.utils.untilDetach
-import com.braletor.vakie.utils.debounceClick
+import com.braletor.vakie.utils.setOnRippleClickListener
 import com.braletor.vakie.utils.dp2pixel
 import com.dordeno.plugin.videoplayer.VideoPlayer
 import com.velnonex.rxlifehelper.a
@@ -76,7 +76,7 @@ class PreviewDialog : DialogFragment() {
         }
         lifecycle.addObserver(view.findViewById<VideoPlayer>(R.id.player))
 
-        view.findViewById<ImageView>(R.id.ivClose)?.debounceClick(clickEffect = true) {
+        view.findViewById<ImageView>(R.id.ivClose)?.setOnRippleClickListener(true) {
             dismiss()
         }
         view.findViewById<ShareView>(R.id.svShare).tvShareTitle.visibility = View.VISIBLE

@@ -77,7 +77,7 @@ class VideoPreviewDialog : DialogFragment() {
 
         lifecycle.a(player)
 
-        ivClose?.setOnRippleClickListener(upPerformClick = true) { dismiss() }
+        ivClose?.setOnRippleClickListener(true) { dismiss() }
 
         svShare.tvShareTitle.visibility = View.VISIBLE
 

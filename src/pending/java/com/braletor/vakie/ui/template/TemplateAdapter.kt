@@ -16,7 +16,7 @@ import com.braletor.vakie.app.R
 import com.braletor.vakie.bean.TemplateInfo
 import com.braletor.vakie.event.EventRecorder
 import com.braletor.vakie.utils.UrlUtils
-import com.braletor.vakie.utils.dpToPx
+import com.braletor.vakie.utils.dp2pixel
 import com.braletor.vakie.utils.clipRadius
 import java.lang.ref.WeakReference
 
@@ -38,8 +38,7 @@ class TemplateAdapter(layoutResId: Int, private val fragmentWeak: WeakReference<
         EventRecorder.reportIndexTemplateShow(item.title, item.templateId)
 
         imageView.clipRadius(
-            dpToPx(
-                context,
+            context.dp2pixel(
                 4f
             )
         )

@@ -87,7 +87,7 @@ internal class GoodsAdapter(private val context: Context) : RecyclerView.Adapter
         layoutParams =
             LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(context, 52))
         setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, R.drawable.ic_next), null)
-        setOnRippleClickListener(enableRipple = true) {
+        setOnRippleClickListener(plainRipple = true) {
             buyClickListener?.invoke()
         }
     }

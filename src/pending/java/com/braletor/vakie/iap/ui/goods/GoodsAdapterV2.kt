@@ -20,7 +20,7 @@ import com.braletor.vakie.iap.R
 import com.braletor.vakie.iap.ui.widget.GradientBorderDrawable
 import com.braletor.vakie.utils.DensityUtils
 import com.braletor.vakie.utils.SpanBuilder
-import com.braletor.vakie.utils.applyRippleClip
+import com.braletor.vakie.utils.setOnRippleClickListener
 import com.dordeno.mobile.componnent.qviapservice.base.entity.SkuDetails
 
 /**
@@ -68,7 +68,7 @@ class GoodsAdapterV2(private val context: Context) : RecyclerView.Adapter<Recycl
             ContextCompat.getDrawable(context, R.drawable.ic_next),
             null
         )
-        sureBtn.applyRippleClip(clipForeground = true) {
+        sureBtn.setOnRippleClickListener(plainRipple = true) {
             onBtnSureClick?.invoke()
         }
         return sureBtn
