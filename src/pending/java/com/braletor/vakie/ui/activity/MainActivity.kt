@@ -125,7 +125,7 @@ class MainActivity : AppCompatActivity() {
 
         }
         // 创建完毕,检查新版本
-        VersionUpdateManager.instance.checkUpdate(this)
+        VersionUpdateManager.checkUpdate(this)
 
         EventReporter.instance.reportIndexPvUv()
 
@@ -162,7 +162,7 @@ class MainActivity : AppCompatActivity() {
 
 
     private fun showUpdateDialog() {
-        VersionUpdateManager.instance.checkUpdate(this, VersionUpdateManager.instance::noNeedUpdate)
+        VersionUpdateManager.checkUpdate(this, VersionUpdateManager::showLatestVersionToast)
     }
 
     override fun onBackPressed() {

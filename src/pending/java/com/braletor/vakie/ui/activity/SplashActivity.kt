@@ -100,7 +100,7 @@ class SplashActivity : AppCompatActivity() {
             finish()
         }
         // Start fetching the update data.
-        VersionUpdateManager.instance.fetchUpdateData().b(DefaultSingleObserver())
+        VersionUpdateManager.fetchUpdateData().b(DefaultSingleObserver())
 
         setupSplashAnimation()
 

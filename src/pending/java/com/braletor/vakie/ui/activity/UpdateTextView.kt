@@ -30,7 +30,7 @@ class UpdateTextView(ctx: Context, attr: AttributeSet) : AppCompatTextView(ctx, 
     }
 
     init {
-        VersionUpdateManager.instance.fetchUpdateData().a(
+        VersionUpdateManager.fetchUpdateData().a(
             f<ApiResponse<AppConfig>> {
                 // With no remote version, visibility stays as inflated.
                 val remoteVersion = it.data?.android?.version ?: return@f
