@@ -169,7 +169,7 @@ class PreviewPagerController(
             }
             player
         }.apply {
-            setTargetViewAndRatio(viewHolder.flPreviewContainer, viewHolder.preview.getRatio())
+            setTargetViewAndRatio(viewHolder.flPreviewContainer, viewHolder.preview.ratio)
             (layoutParams as? FrameLayout.LayoutParams)?.apply {
                 gravity = Gravity.CENTER
             }
@@ -223,7 +223,7 @@ class PreviewPagerController(
                 Logger.error("flPreviewContainer   $ratio      ${position}   ${info.title}")
                 // getVideoInfo suspends, so the activity may have died meanwhile.
                 if (!ActivityUtils.isActivityDead(activity)) {
-                    flPreviewContainer.setRatio(ratio)
+                    flPreviewContainer.ratio = ratio
                     preview.setTargetViewAndRatio(flPreviewContainer, ratio)
                     Glide.with(activity).load(info.previewUrl).apply(RequestOptions.frameOf(0L))
                         .into(preview)
@@ -245,9 +245,9 @@ class PreviewPagerController(
             viewHolder.tuUser.visibility = View.GONE
         } else {
             viewHolder.tuUser.visibility = View.VISIBLE
-            Glide.with(activity).load(user.avatar).apply(RequestOptions().i())
-                .into(viewHolder.tuUser.getMakerAvatar())
-            viewHolder.tuUser.getMakerName().setText(user.name)
+            Glide.with(activity).load(user.avatar).apply(RequestOptions().circleCrop())
+                .into(viewHolder.tuUser.makerAvatar)
+            viewHolder.tuUser.makerName.setText(user.name)
 
             viewHolder.tuUser.setOnClickListener {
                 TemplateMakerActivity.start(activity, info.templateUser)

@@ -22,7 +22,7 @@ import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.braletor.plugin.retrofit.createApi
 import com.braletor.vakie.api.TemplateApi
-import com.braletor.vakie.bean.Template
+import com.braletor.vakie.bean.TemplateInfo
 import com.braletor.vakie.event.EventReporter
 import com.braletor.vakie.h5.HybridPageLauncher
 import com.braletor.vakie.utils.ActivityUtils
@@ -40,17 +40,17 @@ class TemplateMakerActivity : FragmentActivity() {
 
     companion object {
         @JvmStatic
-        fun start(context: Context, templateMaker: Template.TemplateUser) {
+        fun start(context: Context, templateMaker: TemplateInfo.TemplateAuthor) {
             context.startActivity(
                 Intent(context, TemplateMakerActivity::class.java).putExtra("templateMaker", templateMaker)
             )
         }
     }
 
-    private val templateMaker: Template.TemplateUser by lazy {
+    private val templateMaker: TemplateInfo.TemplateAuthor by lazy {
         // The extra must be set through start(). If it is missing, the cast throws on first
         // access.
-        intent.getSerializableExtra("templateMaker") as Template.TemplateUser
+        intent.getSerializableExtra("templateMaker") as TemplateInfo.TemplateAuthor
     }
 
     private val rvData: RecyclerView by lazy { findViewById(R.id.rvData) }
@@ -121,7 +121,7 @@ class TemplateMakerActivity : FragmentActivity() {
         EventReporter.instance.reportDesignerHomepagePvuv(templateMaker.name)
     }
 
-    private fun shareMaker(templateMaker: Template.TemplateUser?) {
+    private fun shareMaker(templateMaker: TemplateInfo.TemplateAuthor?) {
         templateMaker ?: return
         EventReporter.instance.reportDesignerInsClick(templateMaker.name)
         // Open the maker's profile in the Instagram app, fall back to the homepage
@@ -193,9 +193,9 @@ class TemplateMakerActivity : FragmentActivity() {
         }
     }
 
-    private inner class TemplateAdapter : BaseQuickAdapter<Template, BaseViewHolder>(R.layout.item_template_v2), LoadMoreModule {
+    private inner class TemplateAdapter : BaseQuickAdapter<TemplateInfo, BaseViewHolder>(R.layout.item_template_v2), LoadMoreModule {
 
-        override fun convert(holder: BaseViewHolder, template: Template) {
+        override fun convert(holder: BaseViewHolder, template: TemplateInfo) {
             // Rows whose layout lacks any of these views are left unbound.
             val tvVipFlag = holder.itemView.findViewById<View>(R.id.tvVipFlag) ?: return
             val ivImg = holder.itemView.findViewById<ImageView>(R.id.ivImg) ?: return

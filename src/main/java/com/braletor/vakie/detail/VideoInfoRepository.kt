@@ -9,7 +9,7 @@ import com.braletor.vakie.utils.FileDirUtils
 import com.braletor.vakie.utils.Logger
 import com.braletor.vakie.utils.cache.DiskLruCache
 import java.io.Serializable
-import kotlinx.coroutines.ar
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import thread.plug.pool.ThreadPlugPlus
 
@@ -34,7 +34,7 @@ object VideoInfoRepository {
     suspend fun getVideoInfo(context: Context, videoUrl: String?): VideoInfo2 {
         if (videoUrl == null) return VideoInfo2()
         var infoSync = VideoInfo2()
-        return withContext(ar.c()) {
+        return withContext(Dispatchers.IO) {
             try {
                 val cachedInfo = readFromCache(videoInfoCache, videoUrl)
                 if (cachedInfo != null) {

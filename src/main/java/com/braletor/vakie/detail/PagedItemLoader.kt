@@ -40,7 +40,7 @@ class PagedItemLoader {
         }
 
         // The first parameter keeps its default value
-        val item = createApiSuspend<TemplateApi>().pageTemplateByGroupIdCacheFirst(groupId = keyword, pageNo = pageNum, pageSize = 10)
+        val item = createApiSuspend<TemplateApi>().pageTemplateByGroupIdCacheFirst(templateGroupId = keyword, current = pageNum, pageSize = 10)
         val data = item.data
         if (data == null) {
             return false

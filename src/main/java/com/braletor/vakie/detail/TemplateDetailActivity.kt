@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import b.a.d.f
+import io.reactivex.functions.Consumer
 import com.braletor.plugin.retrofit.download.DownloadInfo
 import com.braletor.plugin.retrofit.download.DownloadState
 import com.braletor.vakie.bean.TemplateInfo
@@ -29,7 +29,8 @@ import com.braletor.vakie.utils.bg2Ripple
 import com.braletor.vakie.utils.dp2pixel
 import com.braletor.vakie.utils.observer.DefaultObserver
 import com.velnonex.rxlifehelper.a
-import kotlinx.android.synthetic.main.td_activity_template_detail.*
+import android.widget.ImageView
+import android.widget.TextView
 
 class TemplateDetailActivity : FragmentActivity() {
 
@@ -51,14 +52,21 @@ class TemplateDetailActivity : FragmentActivity() {
         }
     }
 
-    private val dataProvider: TemplateProvider by lazy {
+    private val vpPager by lazy { findViewById<ViewPager2>(R.id.vpPager) }
+    private val tvTitle by lazy { findViewById<TextView>(R.id.tvTitle) }
+    private val tvDes by lazy { findViewById<TextView>(R.id.tvDes) }
+    private val ivBack by lazy { findViewById<ImageView>(R.id.ivBack) }
+    private val tvContinue by lazy { findViewById<TextView>(R.id.tvContinue) }
+    private val pflLayout by lazy { findViewById<ProgressFrameLayout>(R.id.pflLayout) }
+
+    private val dataProvider: PagedItemLoader by lazy {
         // The keyword is set before the list is loaded, and the provider gets its own ArrayList
         // copy of the shared list.
-        TemplateProvider().also { it.keyword = intent.getStringExtra("templateGroupId") }
-                .also { provider -> templates?.let { provider.loadLocalMore2(ArrayList(it)) } }
+        PagedItemLoader().also { it.keyword = intent.getStringExtra("templateGroupId") }
+                .also { provider -> templates?.let { provider.setItems(ArrayList(it)) } }
     }
 
-    private val downloadAttachMgr: TemplateDownloadAttachMgr by lazy { TemplateDownloadAttachMgr() }
+    private val downloadAttachMgr: TemplateDetailLoader by lazy { TemplateDetailLoader() }
     private lateinit var playerManager: PreviewPagerController
     private val withAvatar: Boolean by lazy { intent.getBooleanExtra("withAvatar", true) }
 
@@ -67,7 +75,7 @@ class TemplateDetailActivity : FragmentActivity() {
 
         // Nothing to show, so the page closes before any layout or pager exists, and activeCount
         // is not incremented.
-        if (dataProvider.templateList.isNullOrEmpty()) {
+        if (dataProvider.getItems().isNullOrEmpty()) {
             finish()
             return
         }
@@ -147,7 +155,7 @@ class TemplateDetailActivity : FragmentActivity() {
             }
         }
 
-        if (template.needVipMake() && !IapLauncher.isVip) {
+        if (template.needVipMake() && !IapLauncher.isVip()) {
             IapLauncher.openIapPage(this)
 
             // Cleared first so keys from an earlier purchase round are not reported with this one.
@@ -171,13 +179,13 @@ class TemplateDetailActivity : FragmentActivity() {
             }
         } else if (template.isLocal) {
             // Already-exported templates skip the download.
-            if (ExportObservable2.isExported(template.templateId)) {
+            if (ExportObservable2.isTemplateIdValid(template.templateId)) {
                 goGallery()
             } else {
                 downloadAttachMgr.loadTemplate(this, template, object : DefaultObserver<DownloadInfo>() {
                     override fun onNext(t: DownloadInfo) {
                         // Progress is size / 100, so a size of 50 gives 0.5.
-                        pflLayout.setProgress(t.size / 100f)
+                        pflLayout.progress = t.size / 100f
                         // Either finished state continues to the gallery. Other states only update
                         // progress.
                         if (t.state == DownloadState.COMPLETE || t.state == DownloadState.DOWNLOADED) {
@@ -208,9 +216,9 @@ class TemplateDetailActivity : FragmentActivity() {
     }
 
     private fun observeErrors() {
-        TemplateExportMgr.getInstance().registerErrorObservable(tvContinue)
-                .b(f<Throwable> { handleError(it) })
-                .h()
+        TemplateExportMgr.router.registerErrorObservable(tvContinue)
+                .doOnNext(Consumer<Throwable> { handleError(it) })
+                .subscribe()
     }
 
     private fun createAdapter(): RecyclerView.Adapter<TemplateDetailViewHolder> {
@@ -220,7 +228,7 @@ class TemplateDetailActivity : FragmentActivity() {
             }
 
             override fun getItemCount(): Int {
-                return dataProvider.templateList?.size ?: 0
+                return dataProvider.getItems()?.size ?: 0
             }
 
             override fun onBindViewHolder(holder: TemplateDetailViewHolder, position: Int) {
@@ -257,8 +265,8 @@ class TemplateDetailActivity : FragmentActivity() {
             // API and network errors get a centered dialog with no retry button.
             val dialog = ActionSheetDialog.Builder()
                     .apply {
-                        setMessage(errorReason)
-                        setGravity(Gravity.CENTER)
+                        message = errorReason
+                        gravity = Gravity.CENTER
                     }
                     .create(this, ActionSheetDialog.IconStyle.Warn)
             dialog.show()
@@ -273,8 +281,8 @@ class TemplateDetailActivity : FragmentActivity() {
 
             val dialog = ActionSheetDialog.Builder()
                     .apply {
-                        setMessage(errorReason)
-                        setGravity(Gravity.CENTER)
+                        message = errorReason
+                        gravity = Gravity.CENTER
                     }
                     .create(this, ActionSheetDialog.IconStyle.Warn)
             dialog.show()
@@ -291,12 +299,12 @@ class TemplateDetailActivity : FragmentActivity() {
     private fun showErrorDialog(context: FragmentActivity, content: String, subTitle: String) {
         ActionSheetDialog.Builder()
                 .apply {
-                    setMessage(content)
-                    setGravity(Gravity.START)
-                    setPositiveText(subTitle)
+                    message = content
+                    gravity = Gravity.START
+                    positiveText = subTitle
                     // Retry replays tvContinue's current listener, which is the click handler of
                     // the selected template.
-                    setPositiveListener { tvContinue.callOnClick() }
+                    positiveListener = { tvContinue.callOnClick() }
                 }
                 .create(context, ActionSheetDialog.IconStyle.Warn)
                 .show()

@@ -7,7 +7,7 @@ import com.braletor.plugin.retrofit.createSingleApi
 import com.braletor.plugin.retrofit.settings.AppConfig
 import com.braletor.vakie.api.TemplateApi
 import com.braletor.vakie.bean.ApiResponse
-import com.braletor.vakie.bean.TemplateConfig
+import com.braletor.vakie.bean.AppConfig as TemplateConfig
 import com.braletor.vakie.bean.TemplateInfo
 import com.braletor.vakie.h5.visitH5Url
 import com.braletor.vakie.utils.untilDestroy
@@ -49,7 +49,7 @@ internal object TemplatePrenoteHelper {
             Single<ApiResponse<String>>> {
 
         override fun apply(t: TemplateApi): Single<ApiResponse<String>> {
-            return t.getConfigWithLangCacheFirst(AppConfig.getConfigName());
+            return t.getConfigWithLangCacheFirst(AppConfig.configName);
         }
     }
 

@@ -86,7 +86,7 @@ class TemplateMakerHeaderView(private val context: Context, attr: AttributeSet?)
             .load(url)
             .apply(
                 RequestOptions()
-                    .i()
+                    .circleCrop()
             )
             .into(avatar)
     }

@@ -25,13 +25,12 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
@@ -129,7 +128,7 @@ public class VideoPlayer extends FrameLayout implements LifecycleObserver {
         TrackSelector trackSelector = new DefaultTrackSelector();
 
         // 2. Create the player
-        exoPlayer = ExoPlayerFactory.newSimpleInstance(context,trackSelector);
+        exoPlayer = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).build();
 
         TextureView textureView = findViewById(R.id.texture_view);
         // Bind the player to the TextureView
@@ -515,13 +514,11 @@ public class VideoPlayer extends FrameLayout implements LifecycleObserver {
                         .createMediaSource(uri);
             case C.TYPE_OTHER:
                 if (isLocalUri(uri)) {
-                    return new ExtractorMediaSource.Factory(mediaDataSourceFactory)
-                            .setExtractorsFactory(new DefaultExtractorsFactory())
+                    return new ProgressiveMediaSource.Factory(mediaDataSourceFactory, new DefaultExtractorsFactory())
                             .createMediaSource(uri);
                 } else {
                     CacheDataSourceFactory dataSourceFactory = new CacheDataSourceFactory(PlayerCacheUtil.getCache(getContext()), mediaDataSourceFactory);
-                    return new ExtractorMediaSource.Factory(dataSourceFactory)
-                            .setExtractorsFactory(new DefaultExtractorsFactory())
+                    return new ProgressiveMediaSource.Factory(dataSourceFactory, new DefaultExtractorsFactory())
                             .createMediaSource(uri);
                 }
             default:
@@ -542,9 +539,11 @@ public class VideoPlayer extends FrameLayout implements LifecycleObserver {
             exoPlayer.setAudioAttributes(
                     new AudioAttributes.Builder()
                             .setContentType(C.CONTENT_TYPE_MOVIE)
-                            .build());
+                            .build(), false);
         } else {
-            exoPlayer.setAudioStreamType(C.STREAM_TYPE_MUSIC);
+            exoPlayer.setAudioAttributes(new AudioAttributes.Builder()
+                    .setUsage(Util.getAudioUsageForStreamType(C.STREAM_TYPE_MUSIC))
+                    .setContentType(Util.getAudioContentTypeForStreamType(C.STREAM_TYPE_MUSIC)).build(), false);
         }
     }
 

@@ -8,7 +8,7 @@ class CarouselPageTransformer :
 
     private var minScale = 0.85f
 
-    companion object
+    companion object;
 
     /**
      * Pages scale from 1.0 at the centre down to minScale (0.85) one page away. The pivot moves

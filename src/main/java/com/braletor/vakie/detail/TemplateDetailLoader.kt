@@ -44,9 +44,9 @@ class TemplateDetailLoader {
         // A reload without a new observer is skipped while an export or download for this template
         // is already running.
         if (element == null) {
-            if (ExportObservable2.containsKey(template.templateId)) {
+            if (ExportObservable2.isTemplateIdValid(template.templateId)) {
                 return
-            } else if (FileDownloader.containsKey(template.templateUrl)) {
+            } else if (FileDownloader.isCached(template.templateUrl)) {
                 return
             }
         }

@@ -5,8 +5,8 @@ import android.app.Dialog
 import android.content.Context
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import b.a.k
-import b.a.s
+import io.reactivex.Observable
+import io.reactivex.Single
 import com.braletor.vakie.bean.TemplateInfo
 
 class TemplateExportMgr : TemplateExportRouter {
@@ -25,22 +25,22 @@ class TemplateExportMgr : TemplateExportRouter {
     override fun init(context: Context?) {
     }
 
-    override fun registerErrorObservable(attach: View): k<Throwable> {
+    override fun registerErrorObservable(attach: View): Observable<Throwable> {
         // With no implementation, the error stream carries a NotImplementedError.
-        return real?.registerErrorObservable(attach) ?: k.a(NotImplementedError())
+        return real?.registerErrorObservable(attach) ?: Observable.just(NotImplementedError())
     }
 
-    override fun registerVideoMakeObservable(attach: View, value: String?): k<Boolean> {
+    override fun registerVideoMakeObservable(attach: View, value: String?): Observable<Boolean> {
         // With no implementation, the make stream is built from false.
-        return real?.registerVideoMakeObservable(attach,value) ?: k.a(false)
+        return real?.registerVideoMakeObservable(attach,value) ?: Observable.just(false)
     }
 
     override fun showShardingDialog(act: Activity, url: String, displayItem: Any, onDownloaded: () -> Unit): Dialog? {
         return real?.showShardingDialog(act, url, displayItem, onDownloaded)
     }
 
-    override fun downloadVideo(url: String): k<*> {
-        return real?.downloadVideo(url) ?: k.a(NotImplementedError())
+    override fun downloadVideo(url: String): Observable<*> {
+        return real?.downloadVideo(url) ?: Observable.just(NotImplementedError())
     }
 
     override fun goExport(activity: FragmentActivity, template: TemplateInfo, paths: ArrayList<String>, groupId: String?) {
@@ -51,9 +51,9 @@ class TemplateExportMgr : TemplateExportRouter {
         return real?.getPreviewClass()
     }
 
-    override fun adjustImg(activity: FragmentActivity, value: Any?, photoList: ArrayList<String>): s<ArrayList<String>> {
+    override fun adjustImg(activity: FragmentActivity, value: Any?, photoList: ArrayList<String>): Single<ArrayList<String>> {
         // The fallback returns photoList unchanged, so callers still get the original paths.
-        return real?.adjustImg(activity , value, photoList) ?: s.a(photoList)
+        return real?.adjustImg(activity , value, photoList) ?: Single.just(photoList)
     }
 
     /**

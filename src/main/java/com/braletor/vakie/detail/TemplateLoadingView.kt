@@ -14,21 +14,21 @@ class TemplateLoadingView(ctx: Context, attr: AttributeSet) : LottieAnimationVie
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        b()
+        resumeAnimation()
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        e()
+        cancelAnimation()
     }
 
     override fun setVisibility(visibility: Int) {
         super.setVisibility(visibility)
         Logger.error("tlvLoading   $this")
         if (visibility == VISIBLE) {
-            b()
+            resumeAnimation()
         } else {
-            e()
+            cancelAnimation()
         }
     }
 }
