@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import com.braletor.vakie.app.R
 import com.braletor.vakie.bean.ApiResponse
 import com.braletor.vakie.bean.AppConfig
+import com.braletor.vakie.utils.AppVersionHelper
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -37,6 +38,8 @@ class VersionUpdateManagerTest {
     fun belowMinimumIsForcedBelowVersionIsOptionalElseLatest() {
         val app = org.robolectric.RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "2.0"
+        // An earlier test in this JVM may have cached the manifest's version name.
+        AppVersionHelper::class.java.getDeclaredField("cachedVersionName").apply { isAccessible = true }.set(AppVersionHelper, null)
         val act = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         assertEquals(View.GONE, check(act, "2.2", "2.1"))
         assertEquals(View.VISIBLE, check(act, "2.1", "1.0"))
