@@ -6,7 +6,7 @@ import com.braletor.vakie.device.AppKeyProvider;
 import com.braletor.vakie.router.app.AppServiceHelper;
 import com.braletor.vakie.router.device.DeviceService;
 import com.braletor.vakie.utils.AppInfo;
-import com.braletor.vakie.utils.RegionUtils;
+import com.braletor.vakie.devicesync.SdkInitializer;
 import com.dordeno.mobile.platform.httpcore.HttpCore;
 import com.dordeno.mobile.platform.httpcore.PlatformDomain;
 import com.dordeno.mobile.platform.httpcore.a.HttpClientProvider;
@@ -43,13 +43,13 @@ public class PlatformHttpInit {
                 HttpParams dataConfig = new HttpParams();
                 // The device id is null when no device service is registered.
                 dataConfig.setDeviceId(DeviceService.getDeviceId());
-                // AppServiceHelper.isQa is false when no AppService is registered, so the detected
-                // region is used then.
+                // AppServiceHelper.isQa is false when no AppService is registered, so the host of
+                // the detected zone is used then.
                 if (AppServiceHelper.isQa()) {
-                    // QA uses the fixed value 2 instead of the detected region.
+                    // QA uses the fixed test domain 2 instead of the zone's host.
                     dataConfig.setDomain(new PlatformDomain(2));
                 } else {
-                    dataConfig.setDomain(new PlatformDomain(RegionUtils.detectRegion(application)));
+                    dataConfig.setDomain(new PlatformDomain(SdkInitializer.getDomain()));
                 }
                 return dataConfig;
             }

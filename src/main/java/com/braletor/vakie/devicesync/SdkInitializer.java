@@ -3,10 +3,10 @@ package com.braletor.vakie.devicesync;
 import android.content.Context;
 
 import com.braletor.vakie.device.AppKeyProvider;
-import com.braletor.vakie.router.app.AppRouter;
-import com.braletor.vakie.router.device.DeviceRouter;
+import com.braletor.vakie.router.app.AppServiceHelper;
+import com.braletor.vakie.router.device.DeviceService;
 import com.braletor.vakie.utils.ApplicationHolder;
-import com.braletor.vakie.utils.AppStateModel;
+import com.braletor.vakie.utils.AppInfo;
 import com.braletor.vakie.utils.CountryUtils;
 import com.dordeno.mobile.platform.httpcore.HttpCore;
 import com.dordeno.mobile.platform.httpcore.PlatformDomain;
@@ -22,14 +22,14 @@ public class SdkInitializer {
 
     public static void init(Context context) {
         HttpConfig config = new HttpConfig();
-        config.productId = Integer.valueOf(AppStateModel.getInstance().getAppProductId());
+        config.productId = Integer.valueOf(AppInfo.getInstance().getChannel());
         config.appKey = AppKeyProvider.getFullAppkey();
         config.debug = false;
 
         // 打点事件监听，目前不做处理
         config.quKVEventListener = new EventListener() {
             @Override
-            public void onKVEvent(String eventId, HashMap<String, String> map) {
+            public void onEvent(String eventId, HashMap<String, String> map) {
             }
         };
         HttpCore.init(context, config);
@@ -37,12 +37,12 @@ public class SdkInitializer {
             @Override
             public HttpParams getRequestParams(String url) {
                 HttpParams params = new HttpParams();
-                params.setDeviceId(DeviceRouter.getDeviceId());
+                params.setDeviceId(DeviceService.getDeviceId());
                 params.setLanguage(CountryUtils.getLanguage());
                 params.setRegionCode(Locale.getDefault().getCountry());
 
                 // QA builds always use domain 2 and ignore the zone code.
-                if (AppRouter.isQa()) {
+                if (AppServiceHelper.isQa()) {
                     params.setDomain(new PlatformDomain(2));
                 } else {
                     params.setDomain(new PlatformDomain(getDomain()));
@@ -52,7 +52,7 @@ public class SdkInitializer {
         });
 
         //初始化入口
-        DeviceRouter.initDevice();
+        DeviceService.initDevice();
     }
 
     /**
