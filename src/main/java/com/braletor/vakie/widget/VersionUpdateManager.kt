@@ -25,6 +25,8 @@ import kotlin.reflect.KFunction0
  * 版本更新管理器
  */
 object VersionUpdateManager {
+    /** Callers reach the manager as VersionUpdateManager.instance. */
+    val instance get() = this
 
     /**
      * 保存最新的更新数据
@@ -134,7 +136,7 @@ object VersionUpdateManager {
     /**
      * 显示暂无新版本提示
      */
-    fun showLatestVersionToast() {
+    fun noNeedUpdate() {
         ToastUtils.showText(ApplicationHolder.getApplication(), "Is currently the latest version")
     }
 

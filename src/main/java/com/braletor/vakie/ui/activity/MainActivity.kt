@@ -38,7 +38,7 @@ class MainActivity : AppCompatActivity() {
         drawerLayout = findViewById(R.id.drawer_layout)
 
         findViewById<ImageView>(R.id.ivDrawer).setOnClickListener {
-            drawerLayout.e(GravityCompat.START)
+            drawerLayout.openDrawer(GravityCompat.START)
 
             EventReporter.instance.reportIndexSettingClick()
 
@@ -49,7 +49,7 @@ class MainActivity : AppCompatActivity() {
         //用户协议
         findViewById<TextView>(R.id.tvUserAgreement)?.setOnRippleClickListener {
             HybridPageLauncher.openUrlForRegion("https://hybrid.app.example/agreement/user-agreement.html")
-            drawerLayout.b()
+            drawerLayout.closeDrawers()
         }
 
         //升级vip
@@ -79,12 +79,12 @@ class MainActivity : AppCompatActivity() {
         //隐私
         findViewById<TextView>(R.id.tvPrivacy).setOnRippleClickListener {
             HybridPageLauncher.openUrlForRegion("https://hybrid.app.example/agreement/privacy-policy.html")
-            drawerLayout.b()
+            drawerLayout.closeDrawers()
         }
         //反馈
         findViewById<TextView>(R.id.tvFeedBack).setOnRippleClickListener {
             HybridPageLauncher.openUrlForRegion("https://hybrid.app.example/h5/problem/index.html#/feedback")
-            drawerLayout.b()
+            drawerLayout.closeDrawers()
         }
 
         //版本
@@ -92,7 +92,7 @@ class MainActivity : AppCompatActivity() {
             getString(R.string.str_vakie_version, AppVersionHelper.getVersionName(this))
         findViewById<LinearLayout>(R.id.llVersion).setOnRippleClickListener {
             showUpdateDialog()
-            drawerLayout.b()
+            drawerLayout.closeDrawers()
         }
         //vip状态
         findViewById<LinearLayout>(R.id.rlVipState)?.setOnRippleClickListener {
@@ -107,7 +107,7 @@ class MainActivity : AppCompatActivity() {
             OnResumeRunner.runOnceOnResume(this) {
                 IapLauncher.instance.showVipBenefits(this)
             }
-            drawerLayout.b()
+            drawerLayout.closeDrawers()
         }
         //恢复内购
         findViewById<TextView>(R.id.tvResumePurse)?.setOnRippleClickListener {
@@ -131,11 +131,11 @@ class MainActivity : AppCompatActivity() {
 
         // The id is read before markMediaSourceOk is called, and an empty id is reported as 自然量,
         // otherwise as 投放.
-        val mediaId = MediaSourceManager.vcmId
+        val mediaId = MediaSourceManager.getVcmId()
         MediaSourceManager.markMediaSourceOk()
 
         EventReporter.instance.reportUserInformation(
-            AppInfo.localeTag,
+            AppInfo.getLocaleTag(),
             RegionUtils.getRegionName(),
             mediaId,
             if (TextUtils.isEmpty(mediaId)) "自然量" else "投放"

@@ -8,11 +8,11 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
-import b.a.a.b.a_2 as AndroidSchedulers
-import b.a.b.b_2
-import b.a.d.a_2
-import b.a.i.a_2 as BehaviorSubject
-import b.a.s
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Action
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.Single
 import com.airbnb.lottie.LottieAnimationView
 import com.braletor.plugin.retrofit.RetrofitClient
 import com.braletor.vakie.api.TemplateApi
@@ -32,7 +32,7 @@ import com.braletor.vakie.utils.observer.DefaultObserver
 import com.braletor.vakie.utils.observer.DefaultSingleObserver
 import com.braletor.vakie.utils.OnResumeRunner
 import com.braletor.vakie.widget.VersionUpdateManager
-import com.dordeno.mobile.platform.mediasource.c_2
+import com.dordeno.mobile.platform.mediasource.XYMediaSource
 import org.json.JSONObject
 import java.util.concurrent.TimeUnit
 
@@ -46,14 +46,14 @@ class SplashActivity : AppCompatActivity() {
         var pendingTemplateId: String? = null; private set
     }
 
-    private var disposable: b_2? = null
+    private var disposable: Disposable? = null
 
 
     /**
      * Emits true once from the splash animation's end handler, and that emission drives
      * navigateToMain.
      */
-    private val animEndPublish by lazy { BehaviorSubject.a<Boolean>() }
+    private val animEndPublish by lazy { BehaviorSubject.create<Boolean>() }
 
 
     /**
@@ -69,17 +69,17 @@ class SplashActivity : AppCompatActivity() {
             }
 
             RetrofitClient.async4Api(TemplateApi::class.java)
-                .a { comApi -> comApi.getTemplateByProductId(templateProductId) }
-                .a(AndroidSchedulers.a())
+                .flatMap { comApi -> comApi.getTemplateByProductId(templateProductId.orEmpty()) }
+                .observeOn(AndroidSchedulers.mainThread())
                 .untilDestroy(activity)
-                .b {
+                .doOnSuccess {
                     showTemplatePreview(activity, it)
                 }
-                .b(DefaultSingleObserver())
+                .subscribe(DefaultSingleObserver())
 
             // Unregisters as soon as the request is issued, so later MainActivity resumes never
             // fetch or show the preview again.
-            ApplicationHolder.application.unregisterActivityLifecycleCallbacks(this)
+            ApplicationHolder.getApplication().unregisterActivityLifecycleCallbacks(this)
         }
 
         fun showTemplatePreview(activity: FragmentActivity, t: ApiResponse<TemplateInfo>) {
@@ -91,7 +91,7 @@ class SplashActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        c_2.a(this)
+        XYMediaSource.handleMediaDeeplink(this)
         setContentView(R.layout.activity_splash)
 
         // finish() does not end onCreate, so the setup below still runs. navigateToMain's
@@ -100,7 +100,7 @@ class SplashActivity : AppCompatActivity() {
             finish()
         }
         // Start fetching the update data.
-        VersionUpdateManager.instance.fetchUpdateData().b(DefaultSingleObserver())
+        VersionUpdateManager.instance.fetchUpdateData().subscribe(DefaultSingleObserver())
 
         setupSplashAnimation()
 
@@ -114,22 +114,22 @@ class SplashActivity : AppCompatActivity() {
         // animation's end no longer navigates.
         disposable =
             animEndPublish
-                .a(a_2 {
+                .doOnDispose(Action {
                     findViewById<LottieAnimationView>(R.id.splashAnim).run {
-                        if (c()) {
-                            d()
+                        if (isAnimating) {
+                            cancelAnimation()
                         }
                     }
                 })
-                .b(true)
-                .d {
+                .defaultIfEmpty(true)
+                .subscribe { _ ->
                     navigateToMain()
                 }
 
     }
 
     private fun setupSplashAnimation() {
-        findViewById<LottieAnimationView>(R.id.splashAnim).a(object : AnimatorListenerAdapter() {
+        findViewById<LottieAnimationView>(R.id.splashAnim).addAnimatorListener(object : AnimatorListenerAdapter() {
             // Cancelling an Animator calls onAnimationCancel and then onAnimationEnd. This flag
             // keeps the event and the timing report to one.
             private var ended = false
@@ -159,7 +159,7 @@ class SplashActivity : AppCompatActivity() {
             val anim = findViewById<LottieAnimationView>(R.id.splashAnim)
             // Past 40% progress (for example at 0.41) the animation is cancelled, and that
             // triggers the end handling and navigation.
-            anim.a(ValueAnimator.AnimatorUpdateListener { animation ->
+            anim.addAnimatorUpdateListener(ValueAnimator.AnimatorUpdateListener { animation ->
                 if (anim.progress > 0.4) {  // Make this animation end early.
                     animation.cancel()
                 }
@@ -201,7 +201,7 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun registerTemplatePreview(templateProductId: String?) {
-        ApplicationHolder.application.registerActivityLifecycleCallbacks(
+        ApplicationHolder.getApplication().registerActivityLifecycleCallbacks(
             TemplatePreviewCallback(
                 templateProductId
             )
@@ -210,8 +210,8 @@ class SplashActivity : AppCompatActivity() {
 
     private fun checkTemplateDeepLink() {
         MediaSourceManager.whenReady(window.decorView)
-            .a(AndroidSchedulers.a())
-            .b(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 object : DefaultObserver<Boolean>() {
                     override fun onNext(hasData: Boolean) {
                         // With no data, or a non-matching campaign, the animation end navigates as
@@ -239,9 +239,9 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun scheduleNavigation() {
-        s.a(1000L, TimeUnit.MILLISECONDS)
+        Single.timer(1000L, TimeUnit.MILLISECONDS)
             .untilDestroy(this@SplashActivity)
-            .a(a_2 {
+            .doAfterTerminate(Action {
                 // Counts 0 to 2 today show the IAP page. proceedAfterSplash increments the count.
                 val underDailyLimit = DailyCountHelper.getTodayCount(this@SplashActivity, "splash") < 3
 
@@ -249,7 +249,7 @@ class SplashActivity : AppCompatActivity() {
                     proceedAfterSplash(null)
                 }
             })
-            .b(DefaultSingleObserver())
+            .subscribe(DefaultSingleObserver())
     }
 
     /**

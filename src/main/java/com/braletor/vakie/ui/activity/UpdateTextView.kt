@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import b.a.d.f
+import io.reactivex.functions.Consumer
 import com.braletor.vakie.bean.ApiResponse
 import com.braletor.vakie.bean.AppConfig
 import com.braletor.vakie.utils.AppVersionHelper
@@ -13,7 +13,7 @@ import com.braletor.vakie.widget.VersionUpdateManager
 
 class UpdateTextView(ctx: Context, attr: AttributeSet) : AppCompatTextView(ctx, attr) {
 
-    class IgnoreErrorConsumer<T> : f<T> {
+    class IgnoreErrorConsumer<T> : Consumer<T> {
         companion object {
             /**
              * One shared instance typed Any?, so it can serve any stream's error handler.
@@ -30,10 +30,10 @@ class UpdateTextView(ctx: Context, attr: AttributeSet) : AppCompatTextView(ctx, 
     }
 
     init {
-        VersionUpdateManager.instance.fetchUpdateData().a(
-            f<ApiResponse<AppConfig>> {
+        VersionUpdateManager.instance.fetchUpdateData().subscribe(
+            Consumer<ApiResponse<AppConfig>> {
                 // With no remote version, visibility stays as inflated.
-                val remoteVersion = it.data?.android?.version ?: return@f
+                val remoteVersion = it.data?.android?.version ?: return@Consumer
                 val localVersion = AppVersionHelper.getVersionName(ctx)
                 // Shown only when the remote version is newer, otherwise removed from layout.
                 val visibility =
