@@ -32,7 +32,7 @@ object DownloadManager {
         // 结果
         val result: Observable<DownloadInfo> = if (!isDownloaded) {
             // 限制相同的下载 url 不会重复多次下载
-            val publisher = element ?: BehaviorSubject.create<DownloadInfo>()
+            val publisher = BehaviorSubject.create<DownloadInfo>()
             // Only urls not yet downloaded enter the cache. Downloaded ones are fetched directly
             // each time.
             observableCache[url] = publisher
