@@ -111,11 +111,7 @@ public class PullRefreshLayout extends FrameLayout {
                 dragging = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (!dragging && ev.getY() - downY > touchSlop && !canTargetScrollUp()) {
-                    dragging = true;
-                    downY = ev.getY();
-                    if (headerCallback != null) headerCallback.c();
-                }
+                startDragIfPulled(ev);
                 break;
             default:
                 dragging = false;
@@ -123,16 +119,32 @@ public class PullRefreshLayout extends FrameLayout {
         return dragging;
     }
 
+    private void startDragIfPulled(MotionEvent ev) {
+        if (!dragging && ev.getY() - downY > touchSlop && !canTargetScrollUp()) {
+            dragging = true;
+            downY = ev.getY();
+            if (headerCallback != null) headerCallback.c();
+        }
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (!dragging) return super.onTouchEvent(ev);
+        if (!isEnabled() || refreshing || header == null) return super.onTouchEvent(ev);
         switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                // no child took the touch: this layout follows the gesture itself
+                downY = ev.getY();
+                dragging = false;
+                return true;
             case MotionEvent.ACTION_MOVE:
+                startDragIfPulled(ev);
+                if (!dragging) return true;
                 applyOffset(Math.max(0f, (ev.getY() - downY) / 2f));
                 if (headerCallback != null) headerCallback.a(offset / triggerDistance());
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                if (!dragging) return true;
                 dragging = false;
                 if (offset >= triggerDistance()) {
                     startRefresh(true);

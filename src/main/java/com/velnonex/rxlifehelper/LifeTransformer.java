@@ -29,28 +29,33 @@ public class LifeTransformer<T> implements ObservableTransformer<T, T>, SingleTr
     @Override
     public ObservableSource<T> apply(Observable<T> upstream) {
         if (binder == null) return upstream;
-        final Runnable[] unbind = new Runnable[1];
-        return upstream.doOnSubscribe(new Consumer<Disposable>() {
-            @Override
-            public void accept(Disposable d) {
-                unbind[0] = binder.bind(d);
-            }
-        }).doFinally(() -> {
-            if (unbind[0] != null) unbind[0].run();
+        // One binding per subscription
+        return Observable.defer(() -> {
+            final Runnable[] unbind = new Runnable[1];
+            return upstream.doOnSubscribe(new Consumer<Disposable>() {
+                @Override
+                public void accept(Disposable d) {
+                    unbind[0] = binder.bind(d);
+                }
+            }).doFinally(() -> {
+                if (unbind[0] != null) unbind[0].run();
+            });
         });
     }
 
     @Override
     public SingleSource<T> apply(Single<T> upstream) {
         if (binder == null) return upstream;
-        final Runnable[] unbind = new Runnable[1];
-        return upstream.doOnSubscribe(new Consumer<Disposable>() {
-            @Override
-            public void accept(Disposable d) {
-                unbind[0] = binder.bind(d);
-            }
-        }).doFinally(() -> {
-            if (unbind[0] != null) unbind[0].run();
+        return Single.defer(() -> {
+            final Runnable[] unbind = new Runnable[1];
+            return upstream.doOnSubscribe(new Consumer<Disposable>() {
+                @Override
+                public void accept(Disposable d) {
+                    unbind[0] = binder.bind(d);
+                }
+            }).doFinally(() -> {
+                if (unbind[0] != null) unbind[0].run();
+            });
         });
     }
 }
