@@ -35,12 +35,11 @@ class VersionUpdateManagerTest {
 
     @Test
     fun belowMinimumIsForcedBelowVersionIsOptionalElseLatest() {
-        val app = org.robolectric.RuntimeEnvironment.getApplication()
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "2.0"
+        // The installed version is the manifest's versionName, 1.0.0 (the helper caches it per process).
         val act = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        assertEquals(View.GONE, check(act, "2.2", "2.1"))
-        assertEquals(View.VISIBLE, check(act, "2.1", "1.0"))
-        assertEquals(null, check(act, "2.0", "1.0"))
+        assertEquals(View.GONE, check(act, "1.0.2", "1.0.1"))
+        assertEquals(View.VISIBLE, check(act, "1.0.1", "1.0.0"))
+        assertEquals(null, check(act, "1.0.0", "0.9"))
         assertEquals(1, latest)
     }
 }
