@@ -1,7 +1,7 @@
 package com.braletor.vakie.browse
 
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
+import android.app.Application
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.braletor.plugin.retrofit.createObservableApi
@@ -10,7 +10,7 @@ import com.braletor.vakie.app.R
 import com.braletor.vakie.detail.PagedItemLoader
 import com.braletor.vakie.detail.TemplateDetailActivity
 import com.braletor.vakie.ui.adapter.TemplateAdapter
-import com.braletor.vakie.ui.home.HomeFragment
+import com.braletor.vakie.ui.activity.MainActivity
 import com.braletor.vakie.utils.ApplicationHolder
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -22,9 +22,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class DetailTest {
     @Before
     fun setUp() {
@@ -34,8 +36,7 @@ class DetailTest {
 
     @Test
     fun tappingATemplateOpensThePagerOnIt() {
-        val home = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        home.supportFragmentManager.beginTransaction().add(android.R.id.content, HomeFragment()).commitNow()
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val adapter = home.findViewById<RecyclerView>(R.id.rvData).adapter as TemplateAdapter
         Backend.waitFor { adapter.data.size == 10 }
         adapter.getOnItemClickListener()!!.onItemClick(adapter, home.window.decorView, 2)
