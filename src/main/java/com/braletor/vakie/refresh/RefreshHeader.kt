@@ -1,0 +1,70 @@
+package com.braletor.vakie.refresh
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.FrameLayout
+
+import com.airbnb.lottie.LottieAnimationView
+import com.velnonex.pullrefreshlayout.PullRefreshLayout
+
+
+class RefreshHeader constructor(context: Context, attrs: AttributeSet?) :
+    FrameLayout(context, attrs), PullRefreshLayout.a_2 {
+
+    private var refreshing = false
+    private val laAnimation by lazy { findViewById<LottieAnimationView>(R.id.laAnimation) }
+
+    init {
+        // Full width, height wraps the inflated content.
+        layoutParams = ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
+        LayoutInflater.from(context)
+            .inflate(R.layout.view_refresh_header, this, true)
+    }
+
+    override fun c() {
+
+    }
+
+    override fun a() {
+        // Restart from the first frame and play once (repeatCount 0).
+        laAnimation.progress = 0f
+        laAnimation.repeatCount = 0
+        laAnimation.playAnimation()
+        // Read by a(rate): while set, pulling does not stop the running animation.
+        refreshing = true
+    }
+
+    override fun a(pressed: Boolean) {
+        laAnimation.progress = 1f
+        if (laAnimation.isAnimating) laAnimation.cancelAnimation()
+    }
+
+    override fun b() {
+        refreshing = false
+        if (laAnimation.isAnimating) laAnimation.cancelAnimation()
+    }
+
+    override fun d() {
+
+    }
+
+    override fun a(rate: Float) {
+        // Only stops the animation outside the refreshing state.
+        if (!refreshing && laAnimation.isAnimating) laAnimation.cancelAnimation()
+    }
+
+    fun addAnimatorListener(listener: AnimatorListenerAdapter) {
+        // Each call adds a new wrapper; on end it removes itself from laAnimation, then forwards
+        // the event.
+        laAnimation.addAnimatorListener(object : AnimatorListenerAdapter() {
+            override fun onAnimationEnd(animation: Animator) {
+                laAnimation.removeAnimatorListener(this)
+                listener.onAnimationEnd(animation)
+            }
+        })
+    }
+}
