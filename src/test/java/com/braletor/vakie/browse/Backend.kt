@@ -9,9 +9,11 @@ import java.io.File
 
 /** The back-end stand-in on a free loopback port, shared by the browsing tests. */
 object Backend {
-    val server: StubServer by lazy {
-        StubServer(File("stubs/server/data"), 0).start().also { System.setProperty(BackendOverride.PROPERTY, it.baseUrl) }
-    }
+    private val started: StubServer by lazy { StubServer(File("stubs/server/data"), 0).start() }
+
+    /** The running server; the setting is made again on each use, as other tests clear it. */
+    val server: StubServer
+        get() = started.also { System.setProperty(BackendOverride.PROPERTY, it.baseUrl) }
 
     /** Runs the main looper until [done] holds (network answers arrive on other threads). */
     fun waitFor(done: () -> Boolean) {
