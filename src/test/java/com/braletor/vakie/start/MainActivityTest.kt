@@ -1,6 +1,5 @@
 package com.braletor.vakie.start
 
-import android.app.Application
 import android.widget.TextView
 import com.braletor.vakie.app.R
 import com.braletor.vakie.ui.activity.MainActivity
@@ -15,10 +14,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class MainActivityTest {
     private val backend = Backend()
     private val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()

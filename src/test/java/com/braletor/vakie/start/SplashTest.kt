@@ -1,8 +1,8 @@
 package com.braletor.vakie.start
 
-import android.app.Application
 import com.braletor.vakie.ui.activity.MainActivity
 import com.braletor.vakie.ui.activity.SplashActivity
+import com.braletor.vakie.utils.FlagPrefs
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -12,10 +12,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SplashTest {
     private val backend = Backend()
 
@@ -24,6 +22,7 @@ class SplashTest {
 
     @Test
     fun firstStartGoesToMainAtTheAnimationsEnd() {
+        FlagPrefs.setFlag("isMedSourceOk", false) // no attribution yet: the animation plays to its end
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val app = shadowOf(RuntimeEnvironment.getApplication())
         idleUntil { splash.isFinishing }

@@ -23,7 +23,11 @@ import com.braletor.vakie.utils.ApplicationHolder;
 import com.braletor.vakie.utils.FlagPrefs;
 import com.braletor.vakie.utils.Logger;
 import com.braletor.vakie.utils.ProcessUtils;
-import com.dordeno.mobile.component.utils.j;
+import com.dordeno.mobile.component.utils.AppHolder;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -43,12 +47,12 @@ public class BaseApplication extends MultiDexApplication {
         if (!ProcessUtils.isMainProcess()) {
             return;
         }
-        j.a(this);
+        AppHolder.init(this);
         ApplicationHolder.setApplication(this);
         Logger.init(false, "Vakie");
         initArouter();
-        IapLauncher.Companion.restore((FragmentActivity) null, (Function1) null);
-        b.a.g.a_2.a(BaseApplication::ignoreError);
+        IapLauncher.INSTANCE.restore((FragmentActivity) null, (Function1) null);
+        RxJavaPlugins.setErrorHandler(BaseApplication::ignoreError);
         // Defers this work until the main looper's queue first goes idle, so it runs after already
         // queued startup messages rather than inside onCreate.
         Looper.myQueue().addIdleHandler(this::initOnIdle);
@@ -77,13 +81,13 @@ public class BaseApplication extends MultiDexApplication {
             userType="老用户";
         }
         FlagPrefs.setFlag("isUserFistLoad",false);
-        EventReporter.Companion.reportUserStatus(userType);
+        EventReporter.INSTANCE.reportUserStatus(userType);
         ExportObservable2.init();
         return false;
     }
 
     private void scheduleFinalizerStop() {
-        b.a.h.a_2.b().a(BaseApplication::stopFinalizerWatchdog);
+        Schedulers.io().scheduleDirect(BaseApplication::stopFinalizerWatchdog);
     }
 
     /**
@@ -108,7 +112,7 @@ public class BaseApplication extends MultiDexApplication {
     }
 
     private void initArouter() {
-        com.alibaba.android.arouter.c.a_2.a(this);
+        ARouter.init(this);
     }
 
     @Override
