@@ -6,12 +6,17 @@ import com.braletor.vakie.utils.ApplicationHolder
 import com.braletor.vakie.utils.RegionUtils
 import com.elnerex.mobile.h5api.api.H5Bundle
 import com.elnerex.mobile.h5api.api.H5Context
+import com.elnerex.mobile.h5api.api.H5PluginConfig
 import com.elnerex.mobile.h5core.env.H5Container
 
 /**
  * Opens web pages inside the app, in the H5 container's page activity.
  */
 object HybridPageLauncher {
+
+    init {
+        H5Container.getService().addPluginConfig(H5PluginConfig(TodoCodePlugin::class.java.name))
+    }
 
     @JvmStatic
     fun openUrl(url: String?) {

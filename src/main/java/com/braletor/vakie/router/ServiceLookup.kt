@@ -6,7 +6,7 @@ import kotlin.reflect.KClass
 
 fun <T : IProvider> getService(clazz: Class<T>): T? {
     // Cast is unchecked because T is erased at runtime.
-    return ARouter.getInstance().navigation(clazz) as T
+    return ARouter.getInstance().navigation(clazz) as T?
 }
 
 fun <T : IProvider> getService(kClass: KClass<T>): T? {

@@ -2,7 +2,11 @@ package com.braletor.vakie.router
 
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.braletor.plugin.retrofit.RetrofitClient
+import com.braletor.vakie.api.TemplateApi
 import com.braletor.vakie.bean.TemplateInfo
+import com.braletor.vakie.utils.observer.DefaultSingleObserver
 
 class TemplateDetailMgr : TemplateDetailRouter {
 
@@ -25,5 +29,17 @@ class TemplateDetailMgr : TemplateDetailRouter {
 
     override fun launchPreview(act: FragmentActivity?, templates: List<TemplateInfo>?, templateGroupId: String?, index: Int) {
         real?.launchPreview(act,templates,templateGroupId,index)
+    }
+
+    /**
+     * Opens the preview of the one template with this product id (todo code 2002), once the
+     * back end has answered; a missing template shows nothing.
+     */
+    fun launchPreview(act: FragmentActivity, templateProductId: String?) {
+        RetrofitClient.async4Api(TemplateApi::class.java)
+            .flatMap { it.getTemplateByProductId(templateProductId.orEmpty()) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSuccess { response -> response.data?.let { launchPreview(act, listOf(it), null, 0) } }
+            .subscribe(DefaultSingleObserver())
     }
 }

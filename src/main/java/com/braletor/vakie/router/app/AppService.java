@@ -10,6 +10,7 @@ import io.reactivex.Observable;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 import com.braletor.vakie.bean.AppConfig;
+import com.braletor.vakie.h5.HybridPageLauncher;
 
 /**
  * 应用层服务管理
@@ -45,6 +46,15 @@ public interface AppService extends IProvider {
     void goGalleryByTemplateProductId(FragmentActivity activity, String templateProductId, String eventCode);
 
     boolean goDetailPage(FragmentActivity cxt, Long projectDraftId, Exception e);
+
+    /** Opens the page at route (an H5 url) in the app's web container. */
+    default void startPage(String route) {
+        HybridPageLauncher.openUrl(route);
+    }
+
+    /** No screen in the build opens a video preview from these ids yet (todo code 2000). */
+    default void goVideoPreview(String videoPrimaryId, String templateId) {
+    }
 
 
 }

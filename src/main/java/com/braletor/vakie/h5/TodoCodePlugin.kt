@@ -28,7 +28,7 @@ class TodoCodePlugin : H5Plugin {
 
     override fun handleEvent(event: H5Event): Boolean {
         if (ACTION_USE_TODOCODE == event.action) {
-            val todoEnvelop = TodoEnvelope.fromH5Json(event.param.optJSONObject("todocode"))
+            val todoEnvelop = TodoEnvelope.fromH5Json<Any>(event.param.optJSONObject("todocode"))
             // If the executor handles nothing, the page gets result false at once. Otherwise
             // result true comes later, through the activity result.
             val havaProcess = TodoExecutor.execute(event.activity, todoEnvelop, REQUEST_CODE)
@@ -50,8 +50,8 @@ class TodoCodePlugin : H5Plugin {
 
     private fun register(activity: FragmentActivity?) {
         if (activity != null) {
-            TemplateExportMgr.getInstance()
-                .registerVideoMakeObservable<Boolean>(activity.window.decorView, CODE)
+            TemplateExportMgr.router
+                .registerVideoMakeObservable(activity.window.decorView, CODE)
                 .subscribe(FinishOnSuccessObserver(activity))
         }
     }

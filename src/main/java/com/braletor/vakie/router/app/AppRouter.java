@@ -6,14 +6,14 @@ import androidx.fragment.app.FragmentActivity;
 
 import io.reactivex.Observable;
 
-import com.braletor.vakie.bean.VakieConfigData;
-import com.braletor.vakie.router.ServiceRouter;
+import com.braletor.vakie.bean.AppConfig;
+import com.braletor.vakie.router.BizServiceManager;
 import com.velnonex.trace.Tracer;
 
 import java.util.concurrent.Callable;
 
 /**
- * Static facade over AppService. Each call looks the service up again through ServiceRouter, and
+ * Static facade over AppService. Each call looks the service up again through BizServiceManager, and
  * nothing is cached in this class.
  */
 public class AppRouter {
@@ -30,7 +30,7 @@ public class AppRouter {
         // Taken before the service lookup, so the traced span covers both the lookup and the
         // delegated call.
         long currentTimeMillis = System.currentTimeMillis();
-        AppService appService = ServiceRouter.getService(AppService.class);
+        AppService appService = BizServiceManager.getService(AppService.class);
         if (appService != null) {
             boolean goGallery = appService.goGallery(activity, galleryParams);
             Tracer.onMethodExit(AppRouter.class, "goGallery", "(LFragmentActivity;LObject;)Z", currentTimeMillis);
@@ -43,7 +43,7 @@ public class AppRouter {
 
     public static boolean goHome(FragmentActivity fromActivity) {
         long currentTimeMillis = System.currentTimeMillis();
-        AppService appService = ServiceRouter.getService(AppService.class);
+        AppService appService = BizServiceManager.getService(AppService.class);
         if (appService != null) {
             boolean goHome = appService.goHome(fromActivity);
             Tracer.onMethodExit(AppRouter.class, "goHome", "(LFragmentActivity;)Z", currentTimeMillis);
@@ -56,7 +56,7 @@ public class AppRouter {
 
     public static boolean isQa() {
         long currentTimeMillis = System.currentTimeMillis();
-        AppService appService = ServiceRouter.getService(AppService.class);
+        AppService appService = BizServiceManager.getService(AppService.class);
         if (appService != null) {
             boolean qa = appService.isQa();
             Tracer.onMethodExit(AppRouter.class, "isQa", "()Z", currentTimeMillis);
@@ -71,11 +71,11 @@ public class AppRouter {
      * Returns null when no service is registered, so callers must check it before reading the
      * config.
      */
-    public static VakieConfigData getSettingUpInfo() {
+    public static AppConfig getSettingUpInfo() {
         long currentTimeMillis = System.currentTimeMillis();
-        AppService appService = ServiceRouter.getService(AppService.class);
+        AppService appService = BizServiceManager.getService(AppService.class);
         if (appService != null) {
-            VakieConfigData settingUpInfo = appService.getSettingUpInfo();
+            AppConfig settingUpInfo = appService.getSettingUpInfo();
             Tracer.onMethodExit(AppRouter.class, "getSettingUpInfo", "()LVakieConfigData;", currentTimeMillis);
             return settingUpInfo;
         }
@@ -86,7 +86,7 @@ public class AppRouter {
 
     public static String getFrom() {
         long currentTimeMillis = System.currentTimeMillis();
-        AppService appService = ServiceRouter.getService(AppService.class);
+        AppService appService = BizServiceManager.getService(AppService.class);
         if (appService != null) {
             String from = appService.getFrom();
             Tracer.onMethodExit(AppRouter.class, "getFrom", "()LString;", currentTimeMillis);
@@ -99,7 +99,7 @@ public class AppRouter {
 
     public static boolean isHd1080() {
         long currentTimeMillis = System.currentTimeMillis();
-        AppService appService = ServiceRouter.getService(AppService.class);
+        AppService appService = BizServiceManager.getService(AppService.class);
         if (appService != null) {
             boolean hd1080 = appService.isHd1080();
             Tracer.onMethodExit(AppRouter.class, "isHd1080", "()Z", currentTimeMillis);
@@ -116,7 +116,7 @@ public class AppRouter {
      */
     public static Observable<String> observeMediaSourceVideoUrl(TextView view) {
         long currentTimeMillis = System.currentTimeMillis();
-        AppService appService = ServiceRouter.getService(AppService.class);
+        AppService appService = BizServiceManager.getService(AppService.class);
         if (appService != null) {
             Observable<String> videoUrl = appService.observeMediaSourceVideoUrl(view);
             Tracer.onMethodExit(AppRouter.class, "observeMediaSource", "(LTextView;)LObservable;", currentTimeMillis);
@@ -134,7 +134,7 @@ public class AppRouter {
             FragmentActivity activity, String resourceId, String type
     ) {
         long currentTimeMillis = System.currentTimeMillis();
-        AppService appService = ServiceRouter.getService(AppService.class);
+        AppService appService = BizServiceManager.getService(AppService.class);
         // With no service the request is dropped, and with no return value the caller cannot tell
         // it was skipped.
         if (appService != null) {
@@ -146,7 +146,7 @@ public class AppRouter {
 
     public static void startPage(String route) {
         long currentTimeMillis = System.currentTimeMillis();
-        AppService appService = ServiceRouter.getService(AppService.class);
+        AppService appService = BizServiceManager.getService(AppService.class);
         if (appService != null) {
             appService.startPage(route);
         }
@@ -155,7 +155,7 @@ public class AppRouter {
 
     public static void goVideoPreview(String type, String path) {
         long currentTimeMillis = System.currentTimeMillis();
-        AppService appService = ServiceRouter.getService(AppService.class);
+        AppService appService = BizServiceManager.getService(AppService.class);
         if (appService != null) {
             appService.goVideoPreview(type, path);
         }

@@ -2,8 +2,9 @@ package com.braletor.vakie.router
 
 import androidx.fragment.app.FragmentActivity
 import com.braletor.vakie.bean.TodoEnvelope
+import com.braletor.vakie.h5.HybridPageLauncher
 import com.braletor.vakie.router.app.AppRouter
-import com.braletor.vakie.router.iap.IapProxy
+import com.braletor.vakie.router.iap.IapLauncher
 import com.velnonex.trace.Tracer
 import kotlin.jvm.functions.Function2
 
@@ -69,7 +70,7 @@ object TodoExecutor {
                             if (h5url != null) {
                                 // Any value type is accepted and passed on through toString(), so
                                 // a numeric url is forwarded as its text.
-                                AppRouter.startPage(h5url.toString())
+                                HybridPageLauncher.openUrl(h5url.toString())
                             }
 
                         }
@@ -138,7 +139,7 @@ object TodoExecutor {
                             return b2
                         }
                         2001 -> {
-                            IapProxy.launchIapPage(activity, false)
+                            IapLauncher.instance.openIapPage(activity, false)
 
                             function2?.invoke(code.todocode, null)
                             Tracer.logTiming(
@@ -154,7 +155,7 @@ object TodoExecutor {
                             if (content3 is Map<*, *>) {
                                 // A missing templateProductId reaches launchPreview as null rather
                                 // than the text "null", because of ?.toString().
-                                TemplateDetailMgr.getInstance().launchPreview(activity,content3["templateProductId"]?.toString())
+                                TemplateDetailMgr.instance.launchPreview(activity,content3["templateProductId"]?.toString())
                                 // The callback fires only for Map content. Any other content
                                 // returns false without calling it.
                                 function2?.invoke(code.todocode, null)

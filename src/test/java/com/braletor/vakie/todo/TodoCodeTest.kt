@@ -1,0 +1,54 @@
+package com.braletor.vakie.todo
+
+import android.os.Looper
+import android.view.ViewGroup
+import android.webkit.WebView
+import com.braletor.vakie.app.R
+import com.braletor.vakie.browse.Backend
+import com.braletor.vakie.detail.TemplateDetailActivity
+import com.braletor.vakie.h5.HybridPageLauncher
+import com.braletor.vakie.utils.ApplicationHolder
+import com.elnerex.mobile.h5core.core.H5PageImpl
+import com.elnerex.mobile.h5core.ui.H5Activity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class TodoCodeTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    /** Opens a page and sends its JS bridge a useTodoCode call; returns the page activity. */
+    private fun useTodoCode(todocode: String): Pair<H5Activity, WebView> {
+        ApplicationHolder.setApplication(app)
+        Backend.server
+        HybridPageLauncher.openUrl("https://pages.example/activity.html")
+        val page = Robolectric.buildActivity(H5Activity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val webView = page.findViewById<ViewGroup>(R.id.h5_container_root)!!.getChildAt(1) as WebView
+        val bridge = shadowOf(webView).getJavascriptInterface(H5PageImpl.BRIDGE) as H5PageImpl.JsBridge
+        bridge.call("""{"func":"useTodoCode","param":{"todocode":$todocode},"clientId":"7"}""")
+        shadowOf(Looper.getMainLooper()).idle()
+        return page to webView
+    }
+
+    @Test
+    fun templatePreviewCodeOpensThePreviewOfThatProduct() {
+        val (page, _) = useTodoCode("""{"eventtype":2002,"eventContent":{"templateProductId":"4002"}}""")
+        Backend.waitFor { shadowOf(page).peekNextStartedActivity() != null }
+        assertEquals(TemplateDetailActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun unknownCodeAnswersFalseAndThePageEnds() {
+        val (page, webView) = useTodoCode("""{"eventtype":12345}""")
+        val answer = shadowOf(webView).lastEvaluatedJavascript ?: ""
+        assertTrue(answer, answer.contains(""""clientId":"7"""") && answer.contains(""""result":false"""))
+        // With no export module, the make stream emits at once and the plugin finishes the page.
+        assertTrue(page.isFinishing)
+    }
+}
