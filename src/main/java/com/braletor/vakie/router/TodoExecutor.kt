@@ -6,7 +6,6 @@ import com.braletor.vakie.h5.HybridPageLauncher
 import com.braletor.vakie.router.app.AppRouter
 import com.braletor.vakie.router.iap.IapLauncher
 import com.velnonex.trace.Tracer
-import kotlin.jvm.functions.Function2
 
 object TodoExecutor {
 

@@ -17,10 +17,10 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import b.a.Observable;
-import b.a.ObservableSource;
-import b.a.d.Function;
-import b.a.h.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Process-wide singleton holding the push channels keyed by their int code plus the app's
@@ -29,7 +29,7 @@ import b.a.h.Schedulers;
 public class PushManager2 {
     private static volatile PushManager2 instance;
     SparseArray<PushChannel> pushClients;
-    private PushTokenCallback listener;
+    private PushClientListener listener;
     private PushMsgInterceptor msgInterceptor;
     private PushTokenRefreshListener tokenRefreshListener;
     private ReReportTokenListener reReportTokenListener;
@@ -75,13 +75,13 @@ public class PushManager2 {
         for (int i = 0; i < pushClients.size(); i++) {
             keyList.add(pushClients.keyAt(i));
         }
-        return Observable.a(keyList)
-                .a(new Function<Integer, Observable<PushRegisterInfo>>() {
+        return Observable.fromIterable(keyList)
+                .flatMap(new Function<Integer, Observable<PushRegisterInfo>>() {
                     @Override
                     public Observable<PushRegisterInfo> apply(Integer integer) {
-                        return Observable.a(integer)
-                                .a(Schedulers.c())
-                                .c(new Function<Integer, PushRegisterInfo>() {
+                        return Observable.just(integer)
+                                .subscribeOn(Schedulers.newThread())
+                                .map(new Function<Integer, PushRegisterInfo>() {
                                     // A new Function instance is made per key, so these counters
                                     // are per channel. A channel not ready after 5 failures yields
                                     // PushRegisterInfo(0, null) instead of an error.
@@ -104,23 +104,23 @@ public class PushManager2 {
                                         return new PushRegisterInfo(0, null);
                                     }
                                 })
-                                .f(new Function<Observable<Throwable>, ObservableSource<?>>() {
+                                .retryWhen(new Function<Observable<Throwable>, ObservableSource<?>>() {
                                     private final int delayMillis = 1000;
 
                                     @Override
                                     public ObservableSource<?> apply(Observable<Throwable> observable) throws Exception {
-                                        return observable.b(new Function<Throwable, ObservableSource<?>>() {
+                                        return observable.flatMap(new Function<Throwable, ObservableSource<?>>() {
                                             @Override
                                             public ObservableSource<?> apply(Throwable throwable) {
-                                                return Observable.b(delayMillis, TimeUnit.MILLISECONDS);
+                                                return Observable.timer(delayMillis, TimeUnit.MILLISECONDS);
                                             }
                                         });
                                     }
                                 });
                     }
                 })
-                .i()
-                .c();
+                .toList()
+                .toObservable();
     }
 
     /**
@@ -176,11 +176,11 @@ public class PushManager2 {
         return false;
     }
 
-    public void setListener(PushTokenCallback listener) {
+    public void setListener(PushClientListener listener) {
         this.listener = listener;
     }
 
-    public PushTokenCallback getPushClientListener() {
+    public PushClientListener getPushClientListener() {
         if (rejectPush) {
             return null;
         }

@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken
 import com.braletor.vakie.bean.TodoEnvelope
 import com.braletor.vakie.event.EventRecorder
 import com.braletor.vakie.router.TodoExecutor
-import com.dordeno.mobile.component.push.PushManager
+import com.dordeno.mobile.component.push.PushManager2
 
 class RouterHandleActivity : FragmentActivity() {
 
@@ -38,9 +38,9 @@ class RouterHandleActivity : FragmentActivity() {
          */
         if (pushType != -1) {
             if ("GROUP" == messageType) {
-                PushManager.reportPushEvent(2, messageId, pushType)
+                PushManager2.getInstance().reportPushEvent(2, messageId, pushType)
             } else {
-                PushManager.reportPushEvent(2, todoEnvelope.todocode.toString(), pushType)
+                PushManager2.getInstance().reportPushEvent(2, todoEnvelope.todocode.toString(), pushType)
             }
         }
         EventRecorder.reportOpenPush(todoEnvelope.todocode.toString())
