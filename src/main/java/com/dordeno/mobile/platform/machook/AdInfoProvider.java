@@ -1,6 +1,8 @@
 package com.dordeno.mobile.platform.machook;
 
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
@@ -18,5 +20,12 @@ public class AdInfoProvider {
     public static AdvertisingIdClient.Info getAdvertisingIdInfo(Context context)
             throws IOException, GooglePlayServicesNotAvailableException, GooglePlayServicesRepairableException {
         return AdvertisingIdClient.getAdvertisingIdInfo(context);
+    }
+
+    /**
+     * The platform's one call of PendingIntent.getActivity.
+     */
+    public static PendingIntent getActivity(Context context, int requestCode, Intent intent, int flags) {
+        return PendingIntent.getActivity(context, requestCode, intent, flags);
     }
 }

@@ -10,10 +10,25 @@ import java.util.LinkedHashSet;
 public abstract class PushChannel {
     /** Set by the channel once its registration id can be read. */
     public boolean initialized;
+    /** The channel's current registration id (push token). */
+    public String registrationId;
+
+    /** Starts the vendor's push client; false when it cannot run on this device. */
+    public abstract boolean initPushInApplication(Context context);
 
     public abstract String getRegistrationId(Context context);
 
-    public abstract void setSilenceTime(Context context, int startHour, int startMinute, int endHour, int endMinute);
+    /** The channel's type code, as PushManager2 keys it. */
+    public abstract int getPushType();
 
-    public abstract void bindAccount(Context context, String alias, LinkedHashSet<String> tags);
+    /** Subscribes the channel to the account alias and tags. */
+    public abstract void updatePushTags(Context context, String account, LinkedHashSet<String> tags);
+
+    /** A channel without quiet hours ignores the window. */
+    public void setSilenceTime(Context context, int startHour, int startMinute, int endHour, int endMinute) {
+    }
+
+    public void bindAccount(Context context, String alias, LinkedHashSet<String> tags) {
+        updatePushTags(context, alias, tags);
+    }
 }

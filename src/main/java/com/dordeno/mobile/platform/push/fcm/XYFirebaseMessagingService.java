@@ -7,7 +7,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.dordeno.mobile.component.push.PushManager2;
 import com.dordeno.mobile.component.push.PushMessageInfo;
 import com.dordeno.mobile.component.push.PushMsgInterceptor;
-import com.dordeno.mobile.component.push.PushTokenCallback;
+import com.dordeno.mobile.component.push.PushClientListener;
 import com.dordeno.mobile.component.push.PushTypeNames;
 import com.dordeno.mobile.component.push.base.PushChannel;
 import com.dordeno.mobile.component.push.log.PushLog;
@@ -50,9 +50,9 @@ public class XYFirebaseMessagingService extends FirebaseMessagingService {
         if (!TextUtils.isEmpty(token)) {
             // The client registered under 6 must be an FcmPushClient, or this cast throws. An
             // empty token, or one equal to registrationId, changes nothing and sends no refresh.
-            if (!token.equals(((FcmPushClient) client).registrationId)) {
-                client.channelId = token;
-                PushManager2.getInstance().onPushTokenRefreshed(client.getImportance());
+            if (!token.equals(((FCMClient) client).registrationId)) {
+                client.registrationId = token;
+                PushManager2.getInstance().onPushTokenRefreshed(client.getPushType());
             }
         }
         Tracer.onMethodExit(XYFirebaseMessagingService.class, "onNewToken", "(LString;)V", currentTimeMillis);
@@ -63,17 +63,17 @@ public class XYFirebaseMessagingService extends FirebaseMessagingService {
         long currentTimeMillis = System.currentTimeMillis();
         super.onMessageReceived(remoteMessage);
 
-        PushLog.verbose("FCM: From=" + remoteMessage.a() + ", msgId=" + remoteMessage.c());
+        PushLog.verbose("FCM: From=" + remoteMessage.getFrom() + ", msgId=" + remoteMessage.getMessageId());
 
         // Check if message contains a notification payload.
-        if (remoteMessage.d() != null) {
-            PushLog.verbose("FCM: MsgNotifyBody=" + remoteMessage.d().a());
+        if (remoteMessage.getNotification() != null) {
+            PushLog.verbose("FCM: MsgNotifyBody=" + remoteMessage.getNotification().getBody());
         }
 
         // Check if message contains a data payload.
-        if (remoteMessage.b().size() > 0) {
-            PushLog.verbose("FCM: payload=" + remoteMessage.b());
-            handleRemoteMessageData(remoteMessage.c(), remoteMessage.b());
+        if (remoteMessage.getData().size() > 0) {
+            PushLog.verbose("FCM: payload=" + remoteMessage.getData());
+            handleRemoteMessageData(remoteMessage.getMessageId(), remoteMessage.getData());
         }
         Tracer.onMethodExit(XYFirebaseMessagingService.class, "onMessageReceived", "(LRemoteMessage;)V",
                 currentTimeMillis);
@@ -120,7 +120,7 @@ public class XYFirebaseMessagingService extends FirebaseMessagingService {
                 PushChannel client = PushManager2.getInstance().getPushClient(6);
                 if (client != null) {
                     PushManager2.getInstance().recordPushReceive(uniqueId, PushTypeNames.getPushNameByType(6),
-                            client.channelId);
+                            client.registrationId);
                 }
             }
             if (!TextUtils.isEmpty(messageId)) {
@@ -140,7 +140,7 @@ public class XYFirebaseMessagingService extends FirebaseMessagingService {
             return;
         }
         // SDK未能处理消息，通过接口回调，由业务方自行处理
-        PushTokenCallback callback = PushManager2.getInstance().getPushClientListener();
+        PushClientListener callback = PushManager2.getInstance().getPushClientListener();
         if(callback != null) {
             callback.onPushToken(getApplicationContext(), new PushMessageInfo(0,
                     6, title, content, extras));

@@ -52,22 +52,22 @@ public class PushNotifier {
                 mNotificationManager.createNotificationChannel(channel);
             }
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
-            builder.a((CharSequence) title);
-            builder.b((CharSequence) content);
-            builder.d((CharSequence) content);
-            builder.d(2);
+            builder.setContentTitle((CharSequence) title);
+            builder.setContentText((CharSequence) content);
+            builder.setTicker((CharSequence) content);
+            builder.setPriority(2);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                builder.a(R.drawable.ic_launcher_alpha).e(Color.parseColor("#5E1327"));
+                builder.setSmallIcon(R.drawable.ic_launcher_alpha).setColor(Color.parseColor("#5E1327"));
             } else {
-                builder.a(R.mipmap.ic_launcher);
+                builder.setSmallIcon(R.mipmap.ic_launcher);
             }
-            builder.a(System.currentTimeMillis());
+            builder.setWhen(System.currentTimeMillis());
             builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-            bigTextStyle.b(content);
-            bigTextStyle.a(title);
+            bigTextStyle.bigText(content);
+            bigTextStyle.setBigContentTitle(title);
             builder.setStyle(bigTextStyle);
-            builder.e(true);
+            builder.setAutoCancel(true);
 
             // A missing PUSH_TYPE becomes "", which takes the non-GROUP reporting path below.
             final String messageType = jsonObject.optString("PUSH_TYPE", "");
@@ -83,23 +83,23 @@ public class PushNotifier {
             // Intents that differ only in extras would otherwise match, and a tap could open
             // another push's data.
             PendingIntent pIntent = AdInfoProvider.getActivity(context, UniqueIdUtils.nextRequestCode(), intent, 134217728);
-            builder.a(pIntent);
-            builder.c(Notification.DEFAULT_ALL);
+            builder.setContentIntent(pIntent);
+            builder.setDefaults(Notification.DEFAULT_ALL);
 
-            Notification notif = builder.b();
+            Notification notif = builder.build();
             // Notifications are keyed by tag plus id. With the id fixed at 1, the tag from nextTag
             // alone decides whether this replaces an earlier notification.
             mNotificationManager.notify(UniqueIdUtils.nextTag(), 1, notif);
             if(messageType.equals("GROUP")) {
-                com.dordeno.mobile.component.push.PushManager.reportPushEvent(0, jsonObject.optString("unique_messageid"), pushType);
-                com.dordeno.mobile.component.push.PushManager.reportPushEvent(1, jsonObject.optString("unique_messageid"), pushType);
+                com.dordeno.mobile.component.push.PushManager2.getInstance().reportPushEvent(0, jsonObject.optString("unique_messageid"), pushType);
+                com.dordeno.mobile.component.push.PushManager2.getInstance().reportPushEvent(1, jsonObject.optString("unique_messageid"), pushType);
             } else {
                 // If "event" cannot be used here, the exception lands in the outer catch and
                 // nothing is reported.
                 TodoEnvelope<HashMap<String, String>> todoEnvelope = TodoEnvelope.fromString(jsonObject.optString("event"), new TypeToken<TodoEnvelope<HashMap<String, String>>>() {
                 }.getType());
-                com.dordeno.mobile.component.push.PushManager.reportPushEvent(0, todoEnvelope.getTodocode() + "", pushType);
-                com.dordeno.mobile.component.push.PushManager.reportPushEvent(1, todoEnvelope.getTodocode() + "", pushType);
+                com.dordeno.mobile.component.push.PushManager2.getInstance().reportPushEvent(0, todoEnvelope.getTodocode() + "", pushType);
+                com.dordeno.mobile.component.push.PushManager2.getInstance().reportPushEvent(1, todoEnvelope.getTodocode() + "", pushType);
             }
         } catch (Exception e) {
             e.printStackTrace();

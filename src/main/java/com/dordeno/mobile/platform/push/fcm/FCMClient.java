@@ -46,11 +46,11 @@ public class FCMClient extends PushChannel {
             // Throws if Firebase is missing from the classpath
             FirebaseInstanceId.class.getSimpleName();
             if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS) {
-                registrationId = FirebaseInstanceId.a().e();
+                registrationId = FirebaseInstanceId.getInstance().getToken();
                 if (TextUtils.isEmpty(registrationId)) {
-                    FirebaseInstanceId.a().d().addOnCompleteListener(new OnCompleteListener<com.google.firebase.iid.a_2>() {
+                    FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<com.google.firebase.iid.InstanceIdResult>() {
                         @Override
-                        public void onComplete(Task<com.google.firebase.iid.a_2> task) {
+                        public void onComplete(Task<com.google.firebase.iid.InstanceIdResult> task) {
                             // A failed task leaves registrationId empty and initialized false, and
                             // nothing here retries.
                             if (!task.isSuccessful()) {
@@ -62,7 +62,7 @@ public class FCMClient extends PushChannel {
                                 // callback ran.
                                 PushManager2.getInstance().onPushTokenRefreshed(getPushType());
                             }
-                            registrationId = task.getResult().b();
+                            registrationId = task.getResult().getToken();
                             initialized = true;
                         }
                     });
@@ -119,7 +119,7 @@ public class FCMClient extends PushChannel {
                     try {
                         if (tag != null && topicPattern.matcher(tag).matches()) {
                             remove += (tag + ",");
-                            FirebaseMessaging.a().b("/topics/" + tag);
+                            FirebaseMessaging.getInstance().unsubscribeFromTopic("/topics/" + tag);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -133,7 +133,7 @@ public class FCMClient extends PushChannel {
                     try {
                         if (tag != null && topicPattern.matcher(tag).matches()) {
                             add += tag + ",";
-                            FirebaseMessaging.a().a("/topics/" + tag);
+                            FirebaseMessaging.getInstance().subscribeToTopic("/topics/" + tag);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();

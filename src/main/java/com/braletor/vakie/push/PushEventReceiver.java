@@ -2,16 +2,16 @@ package com.braletor.vakie.push;
 
 import android.content.Context;
 
-import com.dordeno.mobile.component.push.PushEventInfo;
-import com.dordeno.mobile.component.push.PushTokenCallback;
+import com.dordeno.mobile.component.push.PushClientListener;
+import com.dordeno.mobile.component.push.PushMessageInfo;
 import com.dordeno.jallarix.common.LogUtilsV2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PushEventReceiver implements PushTokenCallback {
+class PushEventReceiver implements PushClientListener {
     @Override
-    public void onPushEvent(Context context, PushEventInfo pushEventInfo) {
+    public void onPushToken(Context context, PushMessageInfo pushEventInfo) {
         LogUtilsV2.e("onPushEvent  " + pushEventInfo.title + " " + pushEventInfo.content + " " + pushEventInfo.extra + " " + pushEventInfo.code + " " + pushEventInfo.type);
         // Only events with code 0 are shown as a notification
         switch (pushEventInfo.code) {
