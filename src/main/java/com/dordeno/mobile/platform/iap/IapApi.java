@@ -1,6 +1,6 @@
 package com.dordeno.mobile.platform.iap;
 
-import b.a.Single;
+import io.reactivex.Single;
 
 import com.dordeno.mobile.platform.iap.model.ConsumableResp;
 import com.dordeno.mobile.platform.iap.model.ModelResp;

@@ -38,6 +38,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
+ * Reconnect delay bounds: starts at 1 second and is capped at 15 minutes (900000 ms).
+ */
+private const val RECONNECT_TIMER_MAX_TIME_MILLISECONDS = 15 * 60 * 1000L // 15mins
+private const val RECONNECT_TIMER_START_MILLISECONDS = 1L * 1000L // 1S
+
+/**
  * Description  GoogleClient 包装类 进行相关操作
  */
 class GpBillingClientHolderKt(
@@ -49,7 +55,7 @@ class GpBillingClientHolderKt(
     LifecycleObserver, BillingClientStateListener, PurchasesUpdatedListener {
     private val handler = Handler(Looper.getMainLooper())
     private val tag = "GpBillingClient"
-    private var reconnectMilliseconds = 1000L
+    private var reconnectMilliseconds = RECONNECT_TIMER_START_MILLISECONDS
     /**
      * Uses the application context so the client does not hold an Activity. Library purchase
      * updates come to this object and are forwarded.
@@ -91,7 +97,7 @@ class GpBillingClientHolderKt(
         if (responseCode == BillingClient.BillingResponseCode.OK) {
             connectionListener?.onConnected(true, responseCode.toString())
             // Reset the backoff so a later disconnect starts again from one second.
-            reconnectMilliseconds = 1000L
+            reconnectMilliseconds = RECONNECT_TIMER_START_MILLISECONDS
         } else {
             // The first three failed setups stay silent and only retry, so listeners are not told
             // of failure too early.
@@ -115,7 +121,7 @@ class GpBillingClientHolderKt(
         }, reconnectMilliseconds)
         // Doubling saturates at the cap: 1000 * 2^10 = 1024000 exceeds 900000, so from then on
         // every retry waits 15 minutes.
-        reconnectMilliseconds = Math.min(reconnectMilliseconds * 2, 900000L)
+        reconnectMilliseconds = Math.min(reconnectMilliseconds * 2, RECONNECT_TIMER_MAX_TIME_MILLISECONDS)
     }
 
     /**

@@ -2,7 +2,7 @@ package com.dordeno.mobile.platform.iap;
 
 import android.text.TextUtils;
 
-import b.a.Single;
+import io.reactivex.Single;
 
 import com.google.gson.Gson;
 import com.dordeno.mobile.platform.httpcore.BaseResponse;
@@ -54,11 +54,11 @@ public class IapApiProxy {
             return generateErrorSingle(HttpCore.getServiceInstance(IapApi.class, "api/rest/commerce/integrate/vip/query")
                     .queryVip(
                             RequestBodyFactory.buildRequestBody("api/rest/commerce/integrate/vip/query", paramJO)
-                    ).b(b.a.h.a_2.b())
-                    .a(b.a.a.b.a_2.a()));
+                    ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()));
         } catch (Exception e) {
             HttpLogger.errorWithThrowable("DordeNoHttpCore", "query_user_vip->e=" + e.getMessage(), e);
-            return Single.a(e);
+            return Single.error(e);
         }
     }
 
@@ -81,7 +81,7 @@ public class IapApiProxy {
                             requestBody
                     ));
         } catch (Exception e) {
-            return Single.a(e);
+            return Single.error(e);
         }
 
     }
@@ -98,7 +98,7 @@ public class IapApiProxy {
                             RequestBodyFactory.buildRequestBody("/api/rest/commerce/integrate/order/report", paramJO)
                     ));
         } catch (Exception e) {
-            return Single.a(e);
+            return Single.error(e);
         }
 
     }
@@ -123,10 +123,10 @@ public class IapApiProxy {
             } else {
                 response =  iapApi.consumablePerform(requestBody);
             }
-            return generateErrorSingle(response.b(b.a.h.a_2.b())
-                    .a(b.a.a.b.a_2.a()));
+            return generateErrorSingle(response.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()));
         } catch (Exception e) {
-            return Single.a(e);
+            return Single.error(e);
         }
     }
 
@@ -157,10 +157,10 @@ public class IapApiProxy {
             } else {
                 response = iapApi.queryTemplateRights(requestBody);
             }
-            return generateErrorSingle(response.b(b.a.h.a_2.b()));
+            return generateErrorSingle(response.subscribeOn(io.reactivex.schedulers.Schedulers.io()));
         } catch (Exception e) {
             HttpLogger.errorWithThrowable("DordeNoHttpCore", "query_user_coin->e=" + e.getMessage(), e);
-            return Single.a(e);
+            return Single.error(e);
         }
     }
 
@@ -169,8 +169,8 @@ public class IapApiProxy {
      * reaching the caller.
      */
     private static <T extends BaseResponse> Single<T> generateErrorSingle(Single<T> single) {
-        return Single.a(new ErrorWrappingSubscribe(single))
-                .b(b.a.h.a_2.b())
-                .a(b.a.a.b.a_2.a());
+        return Single.create(new ErrorWrappingSubscribe(single))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

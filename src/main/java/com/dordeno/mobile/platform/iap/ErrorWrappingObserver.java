@@ -1,12 +1,12 @@
 package com.dordeno.mobile.platform.iap;
 
-import b.a.SingleEmitter;
+import io.reactivex.SingleEmitter;
 
 import com.dordeno.mobile.platform.httpcore.BaseResponse;
 
 import retrofit2.HttpException;
 
-class ErrorWrappingObserver extends b.a.f.a_2 {
+class ErrorWrappingObserver extends io.reactivex.observers.DisposableSingleObserver {
 
     final ErrorWrappingSubscribe outer;
     final SingleEmitter emitter;

@@ -132,7 +132,7 @@ public class GooglePaymentMgr {
                     updatedListener.onPurchasesUpdated(billingResult, purchases);
                 } else if (outOfAppPurchaseListener != null) {
                     // Passes true only when billingResult.a() is 0.
-                    outOfAppPurchaseListener.onPurchaseResult(billingResult.a() == 0);
+                    outOfAppPurchaseListener.onPurchaseResult(billingResult.getResponseCode() == 0);
                 }
             });
         }
@@ -159,7 +159,7 @@ public class GooglePaymentMgr {
      */
     public void consumeSinglePurchase(String purchaseToken, ConsumePurchaseListener consumePurchaseListener) {
         holderKt.consumePurchase(purchaseToken, consumeResult -> {
-            consumePurchaseListener.onConsumePurchaseResult(consumeResult.a().a(), consumeResult.b());
+            consumePurchaseListener.onConsumePurchaseResult(consumeResult.getBillingResult().getResponseCode(), consumeResult.getPurchaseToken());
             consumePurchaseListener.onConsumePurchaseFinish();
             return null;
         });
@@ -176,20 +176,20 @@ public class GooglePaymentMgr {
         List<String> needAckPurchase = new ArrayList<>();
         List<Purchase> needConsumePurchase = new ArrayList<>();
         for (Purchase purchase : purchasesList) {
-            IapLogcat.INSTANCE.d("set purchaseState = " + purchase.a());
-            if (purchase.a() == 1 /*订单已支付*/
-                    && !purchase.i() /*是否经过确认验证*/) {
+            IapLogcat.INSTANCE.d("set purchaseState = " + purchase.getPurchaseState());
+            if (purchase.getPurchaseState() == 1 /*订单已支付*/
+                    && !purchase.isAcknowledged() /*是否经过确认验证*/) {
                 // Only the first entry of g() is matched against the consumable ids.
-                if (mConsumePurchase.contains(purchase.g().get(0))) {
+                if (mConsumePurchase.contains(purchase.getSkus().get(0))) {
                     // A token that is already scheduled returns false and is not consumed a second
                     // time.
-                    if (consumePurchase(purchase.e())) {
+                    if (consumePurchase(purchase.getPurchaseToken())) {
                         IapLogcat.INSTANCE.d("add consume purchase ");
                         needConsumePurchase.add(purchase);
                     }
                 } else {
                     IapLogcat.INSTANCE.d("add acknowledge purchase ");
-                    needAckPurchase.add(purchase.e());
+                    needAckPurchase.add(purchase.getPurchaseToken());
                 }
             }
         }
@@ -206,8 +206,8 @@ public class GooglePaymentMgr {
     private Observable<PurchasesResult> autoAcknowlegePurchase(PurchasesResult result) {
         // Always emits exactly one result. If there is nothing to acknowledge or the
         // acknowledgement fails, it emits the original result, so the listener is still called.
-        return Observable.<PurchasesResult>a(emitter -> {
-            List<Purchase> list = result.b();
+        return Observable.<PurchasesResult>create(emitter -> {
+            List<Purchase> list = result.getPurchasesList();
             if (list == null || list.size() == 0) {
                 emitter.onNext(result);
                 return;
@@ -217,12 +217,12 @@ public class GooglePaymentMgr {
             for (Purchase purchase : list) {
                 // Ids listed by getConsumeGoodsIds are left unacknowledged here, because those are
                 // handled by consumption.
-                boolean noAckConsumable = consumeGoodsIds != null && consumeGoodsIds.contains(purchase.g().get(0));
-                if (purchase.a() == 1 /*订单已支付*/
-                        && !purchase.i() /*是否经过确认验证*/
+                boolean noAckConsumable = consumeGoodsIds != null && consumeGoodsIds.contains(purchase.getSkus().get(0));
+                if (purchase.getPurchaseState() == 1 /*订单已支付*/
+                        && !purchase.isAcknowledged() /*是否经过确认验证*/
                         && !noAckConsumable) {
                     Log.d(TAG, "add ackkownlegd");
-                    needAckTokens.add(purchase.e());
+                    needAckTokens.add(purchase.getPurchaseToken());
                 }
             }
             if (needAckTokens.isEmpty()) {
@@ -230,18 +230,18 @@ public class GooglePaymentMgr {
                 return;
             }
             holderKt.acknowledgePurchaseList(needAckTokens, purchasesResult -> {
-                BillingResult billingResult = purchasesResult.a();
-                IapLogcat.INSTANCE.d("ackkownlegd result = " + billingResult.a());
+                BillingResult billingResult = purchasesResult.getBillingResult();
+                IapLogcat.INSTANCE.d("ackkownlegd result = " + billingResult.getResponseCode());
                 // Only a code of 0 replaces the result, and then the purchases come from the
                 // acknowledgement call.
-                if (billingResult.a() == 0) {
-                    emitter.onNext(new PurchasesResult(billingResult, purchasesResult.b()));
+                if (billingResult.getResponseCode() == 0) {
+                    emitter.onNext(new PurchasesResult(billingResult, purchasesResult.getPurchasesList()));
                 } else {
                     emitter.onNext(result);
                 }
                 return null;
             });
-        }).e(e -> {
+        }).onErrorReturn(e -> {
             // An error inside the emitter becomes the original result, so the downstream listener
             // still receives it.
             return result;
@@ -277,14 +277,14 @@ public class GooglePaymentMgr {
      * removed from mConsumePurchase.
      */
     private void consumeAsync(List<Purchase> purchases) {
-        Single.a(purchases)
-                .b(Schedulers.b())
-                .a(Schedulers.b())
-                .a(purchasestemp -> {
-                    return Single.<List<String>>a(emitter -> {
+        Single.just(purchases)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .flatMap(purchasestemp -> {
+                    return Single.<List<String>>create(emitter -> {
                         List<String> tokenList = new ArrayList<>();
                         for (Purchase purchase : purchases) {
-                            tokenList.add(purchase.e());
+                            tokenList.add(purchase.getPurchaseToken());
                         }
                         holderKt.consumePurchases(tokenList, tokenList1 -> {
                             IapLogcat.INSTANCE.d("consume result size => "+tokenList1.size());
@@ -300,8 +300,8 @@ public class GooglePaymentMgr {
                         });
                     });
                 })
-                .a(AndroidSchedulers.a())
-                .b(new SingleObserver<List<String>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<String>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -351,11 +351,11 @@ public class GooglePaymentMgr {
         IapLogcat.INSTANCE.d("query purchase started");
         // Acknowledging runs after the query, so the listener sees the post-acknowledgement
         // result.
-        Observable.a(true).b(trigger -> {
-            return queryPurchaseResult(eventListener).c();
-        }).b(Schedulers.b()).a(Schedulers.b()).b(result ->
+        Observable.just(true).flatMap(trigger -> {
+            return queryPurchaseResult(eventListener).toObservable();
+        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).flatMap(result ->
                 autoAcknowlegePurchase(result)
-        ).a(AndroidSchedulers.a()).b(new Observer<PurchasesResult>() {
+        ).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<PurchasesResult>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -366,9 +366,9 @@ public class GooglePaymentMgr {
                 if (eventListener != null) {
                     // A new BillingResult is built from purchasesResult.a().a() alone, rather than
                     // passing on the original object.
-                    eventListener.onPurchasesUpdated(BillingResult.b().a(purchasesResult.a().a()).a(), purchasesResult.b());
+                    eventListener.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(purchasesResult.getBillingResult().getResponseCode()).build(), purchasesResult.getPurchasesList());
                 }
-                IapLogcat.INSTANCE.d("query purchase end => result = " + purchasesResult.a().a());
+                IapLogcat.INSTANCE.d("query purchase end => result = " + purchasesResult.getBillingResult().getResponseCode());
             }
 
             @Override
@@ -401,11 +401,11 @@ public class GooglePaymentMgr {
             return;
         }
         IapLogcat.INSTANCE.d("query purchase started");
-        Observable.a(true).b(trigger -> {
-            return queryPurchaseResult(null).c();
-        }).b(Schedulers.b()).a(Schedulers.b()).b(result ->
+        Observable.just(true).flatMap(trigger -> {
+            return queryPurchaseResult(null).toObservable();
+        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).flatMap(result ->
                 autoAcknowlegePurchase(result)
-        ).a(AndroidSchedulers.a()).b(new Observer<PurchasesResult>() {
+        ).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<PurchasesResult>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -414,9 +414,9 @@ public class GooglePaymentMgr {
             @Override
             public void onNext(PurchasesResult purchasesResult) {
                 if (purchasesUpdatedListener != null) {
-                    purchasesUpdatedListener.onPurchasesUpdated(BillingResult.b().a(purchasesResult.a().a()).a(), purchasesResult.b());
+                    purchasesUpdatedListener.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(purchasesResult.getBillingResult().getResponseCode()).build(), purchasesResult.getPurchasesList());
                 }
-                IapLogcat.INSTANCE.d("query purchase end => result = " + purchasesResult.a().a());
+                IapLogcat.INSTANCE.d("query purchase end => result = " + purchasesResult.getBillingResult().getResponseCode());
             }
 
             @Override
@@ -436,7 +436,7 @@ public class GooglePaymentMgr {
      * Completes when the holder's callback fires. If it never fires, the pipeline never emits.
      */
     private Single<PurchasesResult> queryPurchaseResult(PurchasesEventListener listener) {
-        return Single.a(emitter -> {
+        return Single.create(emitter -> {
             holderKt.queryPurchases((billingResult, purchases) -> {
                 emitter.onSuccess(new PurchasesResult(billingResult, purchases));
             }, listener);
@@ -497,7 +497,7 @@ public class GooglePaymentMgr {
         }
         IapLogcat.INSTANCE.d("query goods started");
         holderKt.querySkus(type, skuList, (billingResult, skuDetailsList) -> {
-            IapLogcat.INSTANCE.d("query goods end => result = " + billingResult.a());
+            IapLogcat.INSTANCE.d("query goods end => result = " + billingResult.getResponseCode());
             if (skuDetailsResponseListener != null) {
                 skuDetailsResponseListener.onSkuDetailsResponse(billingResult, skuDetailsList);
             }
@@ -522,10 +522,10 @@ public class GooglePaymentMgr {
         List<QueryProductDetailsParams.Product> productList = new ArrayList<>();
         for (String id : productIdList) {
             // Every id is paired with the same type.
-            productList.add(QueryProductDetailsParams.Product.a().a(id).b(type).a());
+            productList.add(QueryProductDetailsParams.Product.newBuilder().setProductId(id).setProductType(type).build());
         }
         holderKt.queryProducts(productList, (billingResult, productDetailsList) -> {
-            IapLogcat.INSTANCE.d("query goods end => result = " + billingResult.a());
+            IapLogcat.INSTANCE.d("query goods end => result = " + billingResult.getResponseCode());
             if (q != null) {
                 q.onProductDetailsResponse(billingResult, productDetailsList);
             }
@@ -548,9 +548,9 @@ public class GooglePaymentMgr {
         }
         this.autoConsume = autoConsume;
         if (isConsumable) {
-            mConsumePurchase.add(skuDetails.i());
+            mConsumePurchase.add(skuDetails.getSku());
         }
-        IapLogcat.INSTANCE.d("purchase started => [" + skuDetails.i() + "]");
+        IapLogcat.INSTANCE.d("purchase started => [" + skuDetails.getSku() + "]");
         holderKt.purchase(a, skuDetails, isSubscription, extraParam, accountId, replaceSkusProrationMode, shouldReplaceCurrent);
     }
 
@@ -566,14 +566,14 @@ public class GooglePaymentMgr {
         this.autoConsume = autoConsume;
         if (isConsumable) {
             for (ProductDetails purchase : productDetails) {
-                mConsumePurchase.add(purchase.c());
+                mConsumePurchase.add(purchase.getProductId());
             }
         }
         IapLogcat.INSTANCE.d("purchase started => ");
 
         List<BillingFlowParams.ProductDetailsParams> params = new ArrayList<>();
         for (ProductDetails purchase : productDetails) {
-            int size = purchase.f() != null ? purchase.f().size() : 0;
+            int size = purchase.getSubscriptionOfferDetails() != null ? purchase.getSubscriptionOfferDetails().size() : 0;
             // Falls back to 0 when out of range. For example, with 3 offers, 5 or -1 become 0.
             // With no offers, size - 1 is -1, so any value becomes 0. Because selectOffer is
             // reassigned, a reset stays in effect for the later products.
@@ -581,15 +581,15 @@ public class GooglePaymentMgr {
                 selectOffer = 0;
             }
             String offToken = null;
-            if (isSubscription && purchase.f() != null) {
+            if (isSubscription && purchase.getSubscriptionOfferDetails() != null) {
                 // An offer token is set only for subscriptions.
-                offToken = purchase.f().get(selectOffer).b();
+                offToken = purchase.getSubscriptionOfferDetails().get(selectOffer).getOfferToken();
             }
-            BillingFlowParams.ProductDetailsParams.Builder param = BillingFlowParams.ProductDetailsParams.a().a(purchase);
+            BillingFlowParams.ProductDetailsParams.Builder param = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(purchase);
             if (offToken != null) {
-                param.a(offToken);
+                param.setOfferToken(offToken);
             }
-            params.add(param.a());
+            params.add(param.build());
         }
         holderKt.purchase(a, params, isSubscription, extraParam, accountId, replaceSkusProrationMode, shouldReplaceCurrent);
     }
@@ -607,7 +607,7 @@ public class GooglePaymentMgr {
         if (code == -101) {
             realRespone = -1;
         }
-        return BillingResult.b().a(realRespone).a();
+        return BillingResult.newBuilder().setResponseCode(realRespone).build();
     }
 
     public boolean isReady() {

@@ -1,8 +1,8 @@
 package com.dordeno.mobile.platform.iap;
 
-import b.a.Single;
-import b.a.SingleEmitter;
-import b.a.SingleOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Each subscriber to the wrapping Single gets its own observer bound to its own emitter.
@@ -17,6 +17,6 @@ class ErrorWrappingSubscribe implements SingleOnSubscribe {
 
     @Override
     public void subscribe(SingleEmitter emitter) throws Exception {
-        single.b(new ErrorWrappingObserver(this, emitter));
+        single.subscribe(new ErrorWrappingObserver(this, emitter));
     }
 }

@@ -1,0 +1,6 @@
+// Stand-in for Google Play Billing (com.android.billingclient:billing): called members only.
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult r); void onBillingServiceDisconnected();
+}
