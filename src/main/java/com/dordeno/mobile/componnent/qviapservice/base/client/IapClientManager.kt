@@ -2,9 +2,9 @@ package com.dordeno.mobile.componnent.qviapservice.base.client
 
 import android.content.Context
 import com.dordeno.mobile.componnent.qviapservice.base.IapNotifier
-import com.dordeno.mobile.componnent.qviapservice.base.OnIapListener
+import com.dordeno.mobile.componnent.qviapservice.base.IapListener
 import com.dordeno.mobile.componnent.qviapservice.base.callback.IapContext
-import com.dordeno.mobile.componnent.qviapservice.base.entity.PayInfo
+import com.dordeno.mobile.componnent.qviapservice.base.entity.PurchaseParams
 import com.dordeno.mobile.componnent.qviapservice.base.entity.PurchaseRecord
 import com.dordeno.mobile.componnent.qviapservice.base.entity.SkuDetails
 import com.dordeno.mobile.componnent.qviapservice.base.log.DebugLogger
@@ -47,7 +47,7 @@ object IapClientManager {
         payChannelType:String,
         skuId: String,
         informer: InformerPayResult,
-        params: PayInfo?
+        params: PurchaseParams?
     ) {
         // With no client for the type this returns without calling informer, so no pay result is
         // reported.
@@ -90,11 +90,11 @@ object IapClientManager {
     /**
      * Delegates to IapNotifier; this object keeps no listeners itself.
      */
-    fun addIapListener(listener: OnIapListener?) {
+    fun addIapListener(listener: IapListener?) {
         IapNotifier.addListener(listener)
     }
 
-    fun removeIapListener(listener: OnIapListener?) {
+    fun removeIapListener(listener: IapListener?) {
         IapNotifier.removeListener(listener)
     }
 

@@ -2,7 +2,7 @@ package com.dordeno.mobile.componnent.qviapservice.base.client
 
 import android.content.Context
 import com.dordeno.mobile.componnent.qviapservice.base.callback.IapContext
-import com.dordeno.mobile.componnent.qviapservice.base.entity.PayInfo
+import com.dordeno.mobile.componnent.qviapservice.base.entity.PurchaseParams
 import com.dordeno.mobile.componnent.qviapservice.base.entity.PurchaseRecord
 import com.dordeno.mobile.componnent.qviapservice.base.entity.SkuDetails
 import com.dordeno.jallarix.vivaiap.payment.InformerPayResult
@@ -21,7 +21,7 @@ abstract class AbsIapClient {
         payChannelType:String,
         skuId: String,
         informer: InformerPayResult,
-        payParams: PayInfo?
+        payParams: PurchaseParams?
     )
 
     abstract fun restorePurchases()
