@@ -100,7 +100,7 @@ interface TemplateApi {
     suspend fun changeTemplate(
         @Query("templateId") templateId: String,
         @Query("videoType") videoType: Boolean,
-        @Query("videoPrimaryId") videoPrimaryId: String,
+        @Query("videoPrimaryId") videoPrimaryId: String?,
         @Query("times") times: Int?
     ): ApiResponse<TemplateInfo>
 

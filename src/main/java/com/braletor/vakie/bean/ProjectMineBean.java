@@ -13,7 +13,7 @@ import java.io.Serializable;
  * A user's project, built either from a server response or from a local row, and stored through
  * ProjectMineDao.
  */
-public class ProjectMineBean extends ProjectMine implements Serializable {
+public class ProjectMineBean implements Serializable {
 
     /**
      * Kept fixed so instances serialized earlier still deserialize after the class changes.
@@ -339,7 +339,10 @@ public class ProjectMineBean extends ProjectMine implements Serializable {
         }
         // An existing match is left as it is, not updated; the new bean is simply dropped.
         if (selectOld == null) {
-            projectDao.insert(templateProjectDb);
+            ProjectMineBean b = templateProjectDb;
+            projectDao.insert(new ProjectMine(b.localId, b.localUrl, b.config, b.createdAt, b.id, b.intId, b.likeCount, b.playCount,
+                    b.posterSrc, b.productId, b.templateProductId, b.sessionId, b.status, b.templateId, b.title, b.uId, b.update_at,
+                    b.videoSrc, b.code, b.message, b.imgPreview, b.localWidth, b.localHeight, b.canTemplateShare));
         }
     }
 

@@ -126,12 +126,10 @@ object EventReporter {
      * This state lives in the singleton, so it persists across screens for the life of the process
      * until it is overwritten. Access is not synchronized.
      */
-    private var source: String? = null
+    var source: String? = null
+        private set
     fun setSource(source: String?) {
         this.source = source
-    }
-    fun getSource() :String? {
-        return source
     }
 
     /*** video页埋点 ***/

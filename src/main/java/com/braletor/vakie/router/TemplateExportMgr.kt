@@ -14,6 +14,9 @@ class TemplateExportMgr : TemplateExportRouter {
     companion object {
         @JvmStatic
         val router by lazy { TemplateExportMgr() }
+        /** Callers reach the manager as TemplateExportMgr.instance (Java: getInstance()). */
+        @JvmStatic
+        val instance get() = router
     }
 
     /**

@@ -7,7 +7,10 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import b.a.k;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 import com.braletor.plugin.retrofit.RetrofitClient;
 import com.braletor.vakie.PageNameResolver;
@@ -28,10 +31,11 @@ import org.json.JSONObject;
 /**
  * App-level AppService, reached through BizServiceManager by AppServiceHelper.
  */
+@Route(path = "/app_service/router")
 public class AppServiceImpl implements AppService {
     @Override
     public boolean goHome(FragmentActivity activity) {
-        TemplateGallery.Companion.openHome(activity);
+        TemplateGallery.Companion.openMainActivity(activity);
         return true;
     }
 
@@ -85,10 +89,10 @@ public class AppServiceImpl implements AppService {
     }
 
     @Override
-    public k<String> observeMediaSourceVideoUrl(View view) {
+    public Observable<String> observeMediaSourceVideoUrl(View view) {
         // A URL is emitted only when the campaign text contains "2003" and the source is material;
         // otherwise the stream carries an IllegalStateException.
-        return MediaSourceManager.whenReady(view).b(isMaterial -> {
+        return MediaSourceManager.whenReady(view).flatMap(isMaterial -> {
             if (String.valueOf(MediaSourceManager.campaign).contains("2003"))
             {
                 // A malformed sourceChannel makes this constructor throw JSONException inside the
@@ -97,10 +101,10 @@ public class AppServiceImpl implements AppService {
                 if (isMaterial) {
                     // optString gives an empty string when "videoUrl" is absent, so an empty URL
                     // can be emitted.
-                    return k.a(jSONObject.optString("videoUrl"));
+                    return Observable.just(jSONObject.optString("videoUrl"));
                 }
             }
-            return k.a(new IllegalStateException());
+            return Observable.error(new IllegalStateException());
         });
     }
 
@@ -108,9 +112,9 @@ public class AppServiceImpl implements AppService {
     public void goGalleryByTemplateProductId(FragmentActivity activity, String templateProductId, String eventCode) {
         // Only the success path opens the gallery; errors are left to DefaultSingleObserver.
         RetrofitClient.createSingleService(TemplateApi.class)
-                .a(api -> api.getTemplateByProductId(templateProductId))
-                .a(b.a.a.b.a_2.a())
-                .b(new DefaultSingleObserver<ApiResponse<TemplateInfo>>() {
+                .flatMap(api -> api.getTemplateByProductId(templateProductId))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultSingleObserver<ApiResponse<TemplateInfo>>() {
                     @Override
                     public void onSuccess(ApiResponse<TemplateInfo> apiResponse) {
                         TemplateGallery.Companion.openGallery(activity, apiResponse.getData(), eventCode, true);

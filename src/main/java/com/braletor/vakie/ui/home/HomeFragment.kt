@@ -34,7 +34,7 @@ import com.velnonex.rxlifehelper.launchWithLifecycle
 import kotlinx.coroutines.delay
 import java.lang.ref.WeakReference
 
-class HomeFragment : Fragment() {
+open class HomeFragment : Fragment() {
     var selectedIndex: Int = 0
         private set
 

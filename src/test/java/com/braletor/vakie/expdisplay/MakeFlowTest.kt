@@ -1,0 +1,126 @@
+package com.braletor.vakie.expdisplay
+
+import android.Manifest.permission.READ_EXTERNAL_STORAGE
+import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
+import android.app.Application
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.database.MatrixCursor
+import android.graphics.Bitmap
+import android.media.MediaMetadataRetriever
+import android.net.Uri
+import android.provider.MediaStore
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.braletor.plugin.retrofit.createApiSuspend
+import com.braletor.vakie.api.TemplateApi
+import com.braletor.vakie.app.R
+import com.braletor.vakie.bean.ProjectMineBean
+import com.braletor.vakie.bean.TemplateInfo
+import com.braletor.vakie.database.GreenDaoHelper
+import com.braletor.vakie.init.PlatformHttpInit
+import com.braletor.vakie.router.TemplateGallery
+import com.braletor.vakie.start.Backend
+import com.braletor.vakie.ui.activity.VideoManagerActivity
+import com.braletor.vakie.ui.adapter.RatioImageAdapter
+import com.huantansheng.easyphotos.ui.EasyPhotosActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowContentResolver
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import java.io.File
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class MakeFlowTest {
+    private lateinit var backend: Backend
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val works get() = GreenDaoHelper.get(app).session.projectMineDao
+
+    @Before
+    fun setUp() {
+        backend = Backend()
+        ARouter.init(app) // as the application's start does
+        PlatformHttpInit.initPlatform(app)
+        shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
+        works.deleteAll()
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(app.mainLooper).idleFor(Duration.ofMillis(10))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun template(id: String): TemplateInfo = runBlocking { createApiSuspend<TemplateApi>().getTemplateById(id).data!! }
+
+    /** The device's images, as MediaStore lists them to the album. */
+    private fun deviceImages(n: Int): List<File> {
+        val files = (1..n).map { File(app.cacheDir, "img$it.jpg").apply { writeBytes(byteArrayOf(it.toByte(), 7)) } }
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, object : ContentProvider() {
+            override fun onCreate() = true
+            override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
+                MatrixCursor(p!!).apply { files.forEachIndexed { i, f -> addRow(arrayOf(i + 1L, f.path, f.length())) } }
+            override fun getType(uri: Uri): String? = null
+            override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+            override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+            override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+        })
+        return files
+    }
+
+    /** The gallery call of the make path (AppServiceImpl.goGallery); all images are chosen in the album; returns the export screen it opened. */
+    private fun pickAndExport(template: TemplateInfo, images: List<File>): FragmentActivity {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        TemplateGallery.openGallery(host, template, null, null)
+        val album = Robolectric.buildActivity(EasyPhotosActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        images.indices.forEach { album.list.performItemClick(null, it, 0) }
+        album.done.performClick()
+        val export = shadowOf(host).nextStartedActivity
+        assertEquals(ExportActivity::class.java.name, export.component!!.className)
+        assertEquals(images.map { it.path }, export.getStringArrayListExtra("paths"))
+        val screen = Robolectric.buildActivity(ExportActivity::class.java, export).setup().get()
+        idleUntil { shadowOf(screen).peekNextStartedActivity() != null }
+        return screen
+    }
+
+    @Test
+    fun photosPickedForALocalTemplateEndAsAWorkInMyWorks() {
+        val result = shadowOf(pickAndExport(template("2001"), deviceImages(2))).nextStartedActivity
+        val video = result.getStringExtra("videoPath")!!
+        assertTrue(File(video).exists())
+        // the poster is the video's frame
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "72")
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "128")
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "0")
+        ShadowMediaMetadataRetriever.addFrame(video, 0, Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888))
+        Robolectric.buildActivity(ExportShareActivity::class.java, result).setup()
+        idleUntil { works.count() == 1L }
+        val myWorks = Robolectric.buildActivity(VideoManagerActivity::class.java).setup().get()
+        val list = myWorks.findViewById<RecyclerView>(R.id.rvData)
+        idleUntil { (list.adapter as RatioImageAdapter).data.isNotEmpty() }
+        assertEquals(listOf(video), (list.adapter as RatioImageAdapter).data.map { it.localUrl })
+    }
+}
