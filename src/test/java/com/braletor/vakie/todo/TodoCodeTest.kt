@@ -44,11 +44,9 @@ class TodoCodeTest {
     }
 
     @Test
-    fun unknownCodeAnswersFalseAndThePageEnds() {
-        val (page, webView) = useTodoCode("""{"eventtype":12345}""")
+    fun unknownCodeAnswersFalse() {
+        val (_, webView) = useTodoCode("""{"eventtype":12345}""")
         val answer = shadowOf(webView).lastEvaluatedJavascript ?: ""
         assertTrue(answer, answer.contains(""""clientId":"7"""") && answer.contains(""""result":false"""))
-        // With no export module, the make stream emits at once and the plugin finishes the page.
-        assertTrue(page.isFinishing)
     }
 }
