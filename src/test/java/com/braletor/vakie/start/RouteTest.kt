@@ -1,7 +1,11 @@
 package com.braletor.vakie.start
 
 import android.app.Application
+import com.braletor.vakie.device.IDeviceUserServiceImpl
 import com.braletor.vakie.init.UserBehaviourImpl
+import com.braletor.vakie.router.AppServiceImpl
+import com.braletor.vakie.router.app.AppService
+import com.braletor.vakie.router.device.IDeviceUserService
 import com.braletor.vakie.router.BizServiceManager
 import com.braletor.vakie.router.userbehaviour.IUserBehaviour
 import com.braletor.vakie.utils.ApplicationHolder
@@ -19,5 +23,7 @@ class RouteTest {
     fun servicesAreFoundThroughARouter() {
         ApplicationHolder.setApplication(RuntimeEnvironment.getApplication())
         assertTrue(BizServiceManager.getService(IUserBehaviour::class.java) is UserBehaviourImpl)
+        assertTrue(BizServiceManager.getService(IDeviceUserService::class.java) is IDeviceUserServiceImpl)
+        assertTrue(BizServiceManager.getService(AppService::class.java) is AppServiceImpl)
     }
 }
