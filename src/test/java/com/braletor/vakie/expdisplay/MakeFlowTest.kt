@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
@@ -57,6 +58,7 @@ class MakeFlowTest {
     @Before
     fun setUp() {
         backend = Backend()
+        ShadowChoreographer.setPaused(true) // progress animations run in step with the clock, not to their end on each idle
         ARouter.init(app) // as the application's start does
         PlatformHttpInit.initPlatform(app)
         shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
@@ -66,11 +68,15 @@ class MakeFlowTest {
     @After
     fun tearDown() = backend.stop()
 
+    /** Runs the main looper in step with real time (the app's background threads run on it) until [done] or 30 s. */
     private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(app.mainLooper).idleFor(Duration.ofMillis(10))
+        val start = System.currentTimeMillis()
+        var last = start
+        while (!done() && last - start < 30_000) {
             Thread.sleep(20)
+            val now = System.currentTimeMillis()
+            shadowOf(app.mainLooper).idleFor(Duration.ofMillis(now - last))
+            last = now
         }
     }
 
@@ -122,5 +128,28 @@ class MakeFlowTest {
         val list = myWorks.findViewById<RecyclerView>(R.id.rvData)
         idleUntil { (list.adapter as RatioImageAdapter).data.isNotEmpty() }
         assertEquals(listOf(video), (list.adapter as RatioImageAdapter).data.map { it.localUrl })
+    }
+
+    @Test
+    fun aCloudTemplateIsRenderedByTheServerTask() {
+        val result = shadowOf(pickAndExport(template("2004"), deviceImages(1))).nextStartedActivity
+        val work = result.getSerializableExtra("projectMine") as ProjectMineBean
+        assertEquals(2, work.status)
+        assertTrue(work.videoSrc!!.endsWith(".mp4"))
+    }
+
+    @Test
+    fun deletingAWorkRemovesIt() {
+        val file = File(app.filesDir, "work.mp4").apply { writeBytes(byteArrayOf(1)) }
+        ProjectMineBean.insert(ProjectMineBean().apply { localUrl = file.path; createdAt = "1" })
+        val myWorks = Robolectric.buildActivity(VideoManagerActivity::class.java).setup().visible().get()
+        val list = myWorks.findViewById<RecyclerView>(R.id.rvData)
+        val item = { list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.ivDelete) }
+        idleUntil { item() != null }
+        item()!!.performClick()
+        idleUntil { ShadowDialog.getLatestDialog() != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvPositive).performClick()
+        assertEquals(0L, works.count())
+        assertEquals(0, (list.adapter as RatioImageAdapter).data.size)
     }
 }
