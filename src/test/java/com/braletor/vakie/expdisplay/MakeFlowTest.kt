@@ -22,7 +22,7 @@ import com.braletor.vakie.bean.ProjectMineBean
 import com.braletor.vakie.bean.TemplateInfo
 import com.braletor.vakie.database.GreenDaoHelper
 import com.braletor.vakie.init.PlatformHttpInit
-import com.braletor.vakie.router.TemplateGallery
+import com.braletor.vakie.router.app.AppServiceHelper
 import com.braletor.vakie.start.Backend
 import com.braletor.vakie.ui.activity.VideoManagerActivity
 import com.braletor.vakie.ui.adapter.RatioImageAdapter
@@ -97,10 +97,10 @@ class MakeFlowTest {
         return files
     }
 
-    /** The gallery call of the make path (AppServiceImpl.goGallery); all images are chosen in the album; returns the export screen it opened. */
+    /** The make path's gallery call; all images are chosen in the album; returns the export screen it opened. */
     private fun pickAndExport(template: TemplateInfo, images: List<File>): FragmentActivity {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        TemplateGallery.openGallery(host, template, null, null)
+        AppServiceHelper.goGallery(host, template)
         val album = Robolectric.buildActivity(EasyPhotosActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         images.indices.forEach { album.list.performItemClick(null, it, 0) }
         album.done.performClick()

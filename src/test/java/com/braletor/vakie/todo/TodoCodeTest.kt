@@ -6,6 +6,7 @@ import android.webkit.WebView
 import com.braletor.vakie.app.R
 import com.braletor.vakie.browse.Backend
 import com.braletor.vakie.detail.TemplateDetailActivity
+import com.braletor.vakie.expdisplay.FinishPublisher
 import com.braletor.vakie.h5.HybridPageLauncher
 import com.braletor.vakie.utils.ApplicationHolder
 import com.elnerex.mobile.h5core.core.H5PageImpl
@@ -48,7 +49,9 @@ class TodoCodeTest {
         val (page, webView) = useTodoCode("""{"eventtype":12345}""")
         val answer = shadowOf(webView).lastEvaluatedJavascript ?: ""
         assertTrue(answer, answer.contains(""""clientId":"7"""") && answer.contains(""""result":false"""))
-        // With no export module, the make stream emits at once and the plugin finishes the page.
+        // The page ends when a make finishes (the export screen's finish event).
+        FinishPublisher.getFinishSubject()!!.onNext(true)
+        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(page.isFinishing)
     }
 }

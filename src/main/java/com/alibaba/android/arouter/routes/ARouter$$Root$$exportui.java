@@ -13,5 +13,6 @@ public class ARouter$$Root$$exportui implements IRouteRoot {
     @Override
     public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
         routes.put("export_template", ARouter$$Group$$export_template.class);
+        routes.put("app_service", ARouter$$Group$$app_service.class);
     }
 }

@@ -14,7 +14,7 @@ object PageNameResolver {
         val from = when(activity.javaClass) {
             MainActivity::class.java -> "主页"
             VideoManagerActivity::class.java -> "作品管理"
-            TemplateExportMgr.instance.previewClass -> "视频预览页"
+            TemplateExportMgr.instance.getPreviewClass() -> "视频预览页"
             else -> "unknown"
         }
         Log.e("getFrom", "getFrom    $from")
