@@ -20,6 +20,7 @@ import com.braletor.vakie.bean.TemplateGroup
 import com.braletor.vakie.bean.TemplateInfo
 import com.braletor.vakie.event.EventReporter
 import com.braletor.vakie.router.TemplateDetailMgr
+import com.braletor.vakie.ui.activity.VideoManagerActivity
 import com.braletor.vakie.ui.adapter.TemplateAdapter
 import com.braletor.vakie.ui.adapter.TemplateGroupItemAdapter
 import com.braletor.vakie.utils.DensityUtils
@@ -165,8 +166,7 @@ open class HomeFragment : Fragment() {
             setOnRippleClickListener(
                 maskCircle = true
             ) {
-                // VideoManagerActivity (my works) is not in the build yet; named by class name until it is.
-                startActivity(Intent().setClassName(requireActivity(), "com.braletor.vakie.ui.activity.VideoManagerActivity"))
+                startActivity(Intent(activity, VideoManagerActivity::class.java))
                 EventReporter.instance.reportIndexWorkClick()
             }
         }
