@@ -152,4 +152,15 @@ class MakeFlowTest {
         assertEquals(0L, works.count())
         assertEquals(0, (list.adapter as RatioImageAdapter).data.size)
     }
+
+    @Test
+    fun aPaidTemplatesVideoIsNotKeptWithoutVip() {
+        val video = File(app.filesDir, "paid.mp4").apply { writeBytes(byteArrayOf(1)) }
+        val share = Robolectric.buildActivity(ExportShareActivity::class.java, Intent(app, ExportShareActivity::class.java)
+            .putExtra("videoPath", video.path).putExtra("template", template("2003")).putExtra("paths", arrayListOf<String>())).setup().get()
+        val status = share.findViewById<VideoStatusView>(R.id.videoStatusView)!!
+        idleUntil { status.childCount > 0 }
+        assertTrue(status.getChildAt(0) is SaveVideoView)
+        assertEquals(0L, works.count())
+    }
 }
