@@ -11,21 +11,24 @@ import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import java.io.IOException;
 
 /**
- * The one place the platform reads the advertising id from Google Play services.
+ * The platform's entry to its system hooks: the advertising id from Google Play services and
+ * PendingIntents, each through SystemHookImpl.
  */
 public class AdInfoProvider {
+    private static final SystemHook HOOK = new SystemHookImpl();
+
     /**
      * Blocks on Play services: call it off the main thread.
      */
     public static AdvertisingIdClient.Info getAdvertisingIdInfo(Context context)
             throws IOException, GooglePlayServicesNotAvailableException, GooglePlayServicesRepairableException {
-        return AdvertisingIdClient.getAdvertisingIdInfo(context);
+        return HOOK.getAdvertisingIdInfo(context);
     }
 
     /**
-     * The platform's one call of PendingIntent.getActivity.
+     * The platform's one call of PendingIntent.getActivity; the hook sets the flags newer API levels need.
      */
     public static PendingIntent getActivity(Context context, int requestCode, Intent intent, int flags) {
-        return PendingIntent.getActivity(context, requestCode, intent, flags);
+        return HOOK.getActivityIntent(context, requestCode, intent, flags);
     }
 }

@@ -16,7 +16,7 @@ import java.io.IOException;
  * Forwards each call to the Android or Play services API, adding only Tracer timing and, for
  * PendingIntents, the flag rewrite.
  */
-public class SystemHookImpl extends TestDeviceInfoProvider implements SystemHook {
+public class SystemHookImpl implements SystemHook {
 
     public SystemHookImpl() {
         long currentTimeMillis = System.currentTimeMillis();
