@@ -2,7 +2,6 @@ package com.dordeno.mobile.componnent.qviapservice.base.entity;
 
 import android.text.TextUtils;
 
-import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails;
 import com.dordeno.jallarix.vivaiap.base.entity.Res;
 
 import java.util.List;
@@ -28,9 +27,10 @@ public class SkuDetails extends Res {
      */
     private long introPriceAmountMicros;
     private String itemTypeForGoogle;
+    private String name;
 
     /**
-     * Offer details from the Google Play Billing library ProductDetails, used only for
+     * Offer details taken from the billing library's ProductDetails, used only for
      * subscription products.
      */
     private List<SubscriptionOfferDetails> subOfferDetails;
@@ -111,6 +111,38 @@ public class SkuDetails extends Res {
      * Keeps the caller's list reference without copying it, so later changes to that list show up
      * here.
      */
+    public List<SubscriptionOfferDetails> getSubOfferDetails() {
+        return subOfferDetails;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getItemTypeForGoogle() {
+        return itemTypeForGoogle;
+    }
+
+    public String getFreeTrialPeriod() {
+        return freeTrialPeriod;
+    }
+
+    public String getIntroPrice() {
+        return introPrice;
+    }
+
+    public String getIntroPricePeriod() {
+        return introPricePeriod;
+    }
+
+    public long getIntroPriceAmountMicros() {
+        return introPriceAmountMicros;
+    }
+
     public void setSubOfferDetails(List<SubscriptionOfferDetails> subOfferDetails) {
         this.subOfferDetails = subOfferDetails;
     }

@@ -38,7 +38,7 @@ class PayProfileIdBuilder(private val zoneCode: Int) {
     }
 
     private fun eventLimit(profileId: String) {
-        val eventCallback = IapClientProvider.getInstance().eventListener ?: return
+        val eventCallback = IapClientProvider.instance.eventListener ?: return
         val params = HashMap<String, String>()
         params["profileId"] = profileId
         eventCallback.track("Dev_Iap_limit_ProfileId", params)

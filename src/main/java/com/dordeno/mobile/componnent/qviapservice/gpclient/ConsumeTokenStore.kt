@@ -6,7 +6,7 @@ import android.content.SharedPreferences
 internal object ConsumeTokenStore {
 
     private val getSp: SharedPreferences by lazy {
-        GpPayInitiation.getIapContext().getContext()
+        GpPayInitiation.getIapContext().geAppContext()
             .getSharedPreferences("Iap_Gp_Auto_Consume_Token", Context.MODE_PRIVATE)
     }
 

@@ -1,6 +1,6 @@
 package com.dordeno.mobile.componnent.qviapservice.base
 
-import com.dordeno.mobile.componnent.qviapservice.base.listener.IapEventListener
+import com.dordeno.mobile.componnent.qviapservice.base.listener.EventCallback
 
 class IapClientProvider {
     companion object {
@@ -12,6 +12,9 @@ class IapClientProvider {
         }
     }
 
-    var eventListener: IapEventListener? = null
+    var eventListener: EventCallback? = null
+        private set
+
+    var isDebugMode: Boolean = false
         private set
 }

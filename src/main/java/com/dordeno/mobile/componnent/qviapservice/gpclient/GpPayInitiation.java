@@ -2,15 +2,14 @@ package com.dordeno.mobile.componnent.qviapservice.gpclient;
 
 import android.text.TextUtils;
 
-import b.a.b.b_2;
-import b.a.h.a_2;
-import b.a.s;
-import b.a.v;
-import b.a.w;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
-import com.dordeno.mobile.componnent.qviapservice.base.IapEventManager;
 import com.dordeno.mobile.componnent.qviapservice.base.IapClientProvider;
-import com.dordeno.mobile.componnent.qviapservice.base.callback.ServiceContext;
+import com.dordeno.mobile.componnent.qviapservice.base.callback.IapContext;
 import com.dordeno.mobile.componnent.qviapservice.base.listener.EventCallback;
 import com.dordeno.mobile.platform.machook.AdInfoProvider;
 import com.dordeno.plugin.payclient.google.GoodsIdsProvider;
@@ -24,7 +23,7 @@ import java.util.List;
  */
 final class GpPayInitiation {
 
-    private static ServiceContext iapContext;
+    private static IapContext iapContext;
 
     private static String advertiseId;
 
@@ -37,7 +36,7 @@ final class GpPayInitiation {
      * connect or a disconnect resets the flag, and the next call then initializes GooglePaymentMgr
      * again.
      */
-    static void init(ServiceContext context) {
+    static void init(IapContext context) {
         if (initialized) {
             return;
         }
@@ -46,13 +45,13 @@ final class GpPayInitiation {
         // nothing.
         initialized = true;
         InternalGoodsIdsProvider provider = new InternalGoodsIdsProvider();
-        GooglePaymentMgr.getInstance().init(context.getContext().getApplicationContext(),
+        GooglePaymentMgr.getInstance().init(context.geAppContext().getApplicationContext(),
                 true, provider, new GooglePaymentMgr.ConnectionListener() {
                     @Override
                     public void onStartConnecting() {
                         // Listeners are notified only when settings exist.
-                        if (getIapContext().getSettings() != null) {
-                            getIapContext().getSettings().getConnectionListener().onStartConnecting();
+                        if (getIapContext().getGpIapContext() != null) {
+                            getIapContext().getGpIapContext().getConnectionListener().onStartConnecting();
                         }
                     }
 
@@ -69,7 +68,7 @@ final class GpPayInitiation {
                             }
                         }
                         if (IapClientProvider.Companion.getInstance().isDebugMode()) {
-                            EventCallback listener = IapEventManager.Companion.getInstance().getEventListener();
+                            EventCallback listener = IapClientProvider.Companion.getInstance().getEventListener();
                             // Debug tracking fires only for successful connections.
                             if (listener != null && connected) {
                                 HashMap<String, String> extraInfo = new HashMap<>();
@@ -77,16 +76,16 @@ final class GpPayInitiation {
                                 listener.track("Dev_Iap_GP_Connect_State", extraInfo);
                             }
                         }
-                        if (getIapContext().getSettings() != null) {
-                            getIapContext().getSettings().getConnectionListener().onConnected(connected, message);
+                        if (getIapContext().getGpIapContext() != null) {
+                            getIapContext().getGpIapContext().getConnectionListener().onConnected(connected, message);
                         }
                         // A failed connect clears the flag so that init can run again.
                         initialized = connected;
                         // Warms the advertising id cache. The emitted value is not used here.
                         getAdvertiseId()
-                                .b(new v<String>() {
+                                .subscribe(new SingleObserver<String>() {
                                     @Override
-                                    public void onSubscribe(b_2 disposable) {
+                                    public void onSubscribe(Disposable disposable) {
 
                                     }
 
@@ -104,14 +103,14 @@ final class GpPayInitiation {
 
                     @Override
                     public void onDisconnected() {
-                        if (getIapContext().getSettings() != null) {
-                            getIapContext().getSettings().getConnectionListener().onDisconnected();
+                        if (getIapContext().getGpIapContext() != null) {
+                            getIapContext().getGpIapContext().getConnectionListener().onDisconnected();
                         }
                         // Purchase data held by the dispatcher's purchase provider is cleared on
                         // every disconnect.
                         GpIapDispatcher.getInstance().getProviderPurchase().clear();
                         if (IapClientProvider.Companion.getInstance().isDebugMode()) {
-                            EventCallback listener = IapEventManager.Companion.getInstance().getEventListener();
+                            EventCallback listener = IapClientProvider.Companion.getInstance().getEventListener();
                             if (listener != null) {
                                 HashMap<String, String> extraInfo = new HashMap<>();
                                 extraInfo.put("Result", "disconnected");
@@ -123,7 +122,7 @@ final class GpPayInitiation {
                 });
     }
 
-    static ServiceContext getIapContext() {
+    static IapContext getIapContext() {
         return iapContext;
     }
 
@@ -132,19 +131,27 @@ final class GpPayInitiation {
      * settings enable the new SKU API.
      */
     static boolean useNewSkuAPI() {
-        return (iapContext == null || iapContext.getSettings() == null
-                || iapContext.getSettings().isNewSkuApiEnabled())
+        return (iapContext == null || iapContext.getGpIapContext() == null
+                || iapContext.getGpIapContext().useNewSkuAPI())
                 && GooglePaymentMgr.getInstance().isFeatureSupport("fff");
     }
 
-    static s<String> getAdvertiseId() {
+    static Single<String> getAdvertiseId() {
         // A non-empty cached id is emitted directly. Otherwise the id is read through
         // AdInfoProvider when subscribed, and stored in advertiseId as a side effect.
         return (!TextUtils.isEmpty(advertiseId)
-                ? s.a(advertiseId)
-                : s.a((w<String>) emitter ->
-                emitter.onSuccess(advertiseId = AdInfoProvider.getAdInfo(getIapContext().getContext().getApplicationContext()).getId())))
-                .b(a_2.b());
+                ? Single.just(advertiseId)
+                : Single.create((SingleOnSubscribe<String>) emitter ->
+                emitter.onSuccess(advertiseId = AdInfoProvider.getAdvertisingIdInfo(getIapContext().geAppContext().getApplicationContext()).getId())))
+                .subscribeOn(Schedulers.io());
+    }
+
+    /**
+     * The account id a Play purchase is bound to: the user id, or null when none is given.
+     */
+    static String getObfuscatedAccountId() {
+        Long uid = iapContext == null ? null : iapContext.getVivaUserId();
+        return uid == null ? null : String.valueOf(uid);
     }
 
     /**
@@ -158,26 +165,26 @@ final class GpPayInitiation {
         @Override
         public List<String> getUnConsumeGoodsIds() {
             // Without settings, GooglePaymentMgr receives null instead of an id list.
-            if (getIapContext().getSettings() == null) {
+            if (getIapContext().getGpIapContext() == null) {
                 return null;
             }
-            return getIapContext().getSettings().getUnConsumeGoodsIds();
+            return getIapContext().getGpIapContext().getInAppUnConsumeGoods();
         }
 
         @Override
         public List<String> getSubGoodsIds() {
-            if (getIapContext().getSettings() == null) {
+            if (getIapContext().getGpIapContext() == null) {
                 return null;
             }
-            return getIapContext().getSettings().getSubGoodsIds();
+            return getIapContext().getGpIapContext().getSubGoodsIds();
         }
 
         @Override
         public List<String> getConsumeGoodsIds() {
-            if (getIapContext().getSettings() == null) {
+            if (getIapContext().getGpIapContext() == null) {
                 return null;
             }
-            return getIapContext().getSettings().getConsumeGoodsIds();
+            return getIapContext().getGpIapContext().getInAppConsumeGoods();
         }
     }
 

@@ -29,14 +29,14 @@ object ConsumePurchaseHelper {
         // An empty list leaves the previously stored records unchanged.
         if(purchaseList.isEmpty()) return
         consumePurchaseList = purchaseList.map {
-            val purchaseRecord = PurchaseRecord(it.h()[0],it.a() == 1, PurchaseType.TYPE_GOODS)
-            purchaseRecord.isAutoRenewing = it.j()
-            purchaseRecord.purchaseToken = it.purchaseToken
-            purchaseRecord.purchaseState = it.a()
-            purchaseRecord.acknowledged = it.i()
+            val purchaseRecord = PurchaseRecord(it.products[0],it.purchaseState == 1, PurchaseType.TYPE_GOODS)
+            purchaseRecord.isAutoRenewing = it.isAutoRenewing
+            purchaseRecord.setPurchaseToken(it.purchaseToken)
+            purchaseRecord.setPurchaseState(it.purchaseState)
+            purchaseRecord.setAcknowledged(it.isAcknowledged)
             purchaseRecord.orderId = it.orderId
-            purchaseRecord.orderOriginalJson = it.originalJson
-            purchaseRecord.orderSignature = it.signature
+            purchaseRecord.setOrderOriginalJson(it.originalJson)
+            purchaseRecord.setOrderSignature(it.signature)
             return@map purchaseRecord
         }
     }
@@ -223,7 +223,7 @@ object ConsumePurchaseHelper {
                             map["orderId"] = purchase.orderId
                             map["linkKeyList"] = Gson().toJson(payInfo.templateIdList)
                             map["userId"] = GpPayInitiation.getIapContext().vivaUserId.toString()
-                            IapClientProvider.eventListener.getValue()?.track("Dev_Iap_Template_Have_Paid",map)
+                            IapClientProvider.instance.eventListener?.track("Dev_Iap_Template_Have_Paid",map)
                         }
                         onEventConsumePurchaseResult(payInfo, purchase.orderId, false, errJson.errCode, errJson.errMsg, errJson.stepType)
                         listener?.onFinish(false, errJson.errCode, errJson.errMsg)
@@ -338,6 +338,6 @@ object ConsumePurchaseHelper {
         if (stepType != null) {
             map["stepType"] = stepType.toString()
         }
-        IapClientProvider.eventListener.getValue()?.track("Dev_Iap_Consume_Purchase_Result", map)
+        IapClientProvider.instance.eventListener?.track("Dev_Iap_Consume_Purchase_Result", map)
     }
 }

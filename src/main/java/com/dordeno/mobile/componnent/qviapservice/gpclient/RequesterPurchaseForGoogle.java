@@ -2,14 +2,16 @@ package com.dordeno.mobile.componnent.qviapservice.gpclient;
 
 import android.text.TextUtils;
 
-import b.a.b.b_2;
-import b.a.d.g;
-import b.a.h.a_2;
-import b.a.s;
-import b.a.u;
-import b.a.v;
-import b.a.w;
-import b.a.x;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
 
 import com.google.gson.Gson;
 import com.dordeno.mobile.componnent.qviapservice.base.IapClientProvider;
@@ -44,21 +46,21 @@ class RequesterPurchaseForGoogle implements RequesterRes<PurchaseRecord> {
             return;
         }
         requesting = true;
-        s.a(
+        Single.zip(
                 requestGoodsPurchaseList(),
                 requestVipPurchase(),
                 this::mergePurchases
-        ).b(a_2.b())
-                .a(a_2.b())
-                .b(new v<List>() {
+        ).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new SingleObserver<List>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
                     public void onSuccess(List purchases) {
                         //校验完毕数据
-                        OrderReporter.INSTANCE.reportOrder2();
+                        OrderReporter.INSTANCE.reportOrder();
                         informer.onReceivedRes(new ResponseNote(
                                         true,
                                         0,
@@ -72,7 +74,7 @@ class RequesterPurchaseForGoogle implements RequesterRes<PurchaseRecord> {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        OrderReporter.INSTANCE.reportOrder2();
+                        OrderReporter.INSTANCE.reportOrder();
                         informer.onReceivedRes(new ResponseNote(
                                         false,
                                         0,
@@ -101,7 +103,7 @@ class RequesterPurchaseForGoogle implements RequesterRes<PurchaseRecord> {
      * vip 校验结果埋点
      */
     private void eventVipVerifyResult(PurchaseResp resp1, PurchaseResp resp2) {
-        EventCallback eventListener = IapClientProvider.Companion.getEventListener().get();
+        EventCallback eventListener = IapClientProvider.Companion.getInstance().getEventListener();
         if (eventListener == null) {
             return;
         }
@@ -137,24 +139,24 @@ class RequesterPurchaseForGoogle implements RequesterRes<PurchaseRecord> {
     }
 
     //查询 GP 商品内购数据,本地校验后上报服务端进行交易验证
-    private s<PurchaseResp> requestGoodsPurchaseList() {
-        return s.a(
-                (w<PurchaseResp>) this::queryGoodsPurchase
+    private Single<PurchaseResp> requestGoodsPurchaseList() {
+        return Single.create(
+                (SingleOnSubscribe<PurchaseResp>) this::queryGoodsPurchase
         );
     }
 
-    private void queryGoodsPurchase(final u<PurchaseResp> upper) throws Exception {
+    private void queryGoodsPurchase(final SingleEmitter<PurchaseResp> upper) throws Exception {
         GooglePaymentMgr.getInstance().queryPurchase(
                 (responseCode, purchaseList) ->
                         onGoodsPurchaseQueried(upper, responseCode, purchaseList)
         );
     }
 
-    private void onGoodsPurchaseQueried(final u<PurchaseResp> upper,
-                                        com.android.billingclient.api.i responseCode,
-                                        List<com.android.billingclient.api.s> purchases) {
+    private void onGoodsPurchaseQueried(final SingleEmitter<PurchaseResp> upper,
+                                        BillingResult responseCode,
+                                        List<Purchase> purchases) {
         recordGPPurchaseEvent(responseCode, purchases);
-        final int resultCode = responseCode.a();
+        final int resultCode = responseCode.getResponseCode();
         if (purchases == null || purchases.isEmpty()) {
             upper.onSuccess(
                     new PurchaseResp(resultCode,
@@ -163,14 +165,14 @@ class RequesterPurchaseForGoogle implements RequesterRes<PurchaseRecord> {
             return;
         }
 
-        List<com.android.billingclient.api.s> consumePurchaseList = new ArrayList<>();
-        List<com.android.billingclient.api.s> normalPurchaseList = new ArrayList<>();
+        List<Purchase> consumePurchaseList = new ArrayList<>();
+        List<Purchase> normalPurchaseList = new ArrayList<>();
         List<String> consumableSkuList = null;
-        if (GpSkuConfig.getIapContext().getGoogleConfig() != null) {
-            consumableSkuList = GpSkuConfig.getIapContext().getGoogleConfig().getConsumableSkuList();
+        if (GpPayInitiation.getIapContext().getGpIapContext() != null) {
+            consumableSkuList = GpPayInitiation.getIapContext().getGpIapContext().getInAppConsumeGoods();
         }
-        for (com.android.billingclient.api.s purchase : purchases) {
-            if (consumableSkuList != null && consumableSkuList.contains(purchase.g().get(0))) {
+        for (Purchase purchase : purchases) {
+            if (consumableSkuList != null && consumableSkuList.contains(purchase.getProducts().get(0))) {
                 consumePurchaseList.add(purchase);
             } else {
                 normalPurchaseList.add(purchase);
@@ -178,16 +180,16 @@ class RequesterPurchaseForGoogle implements RequesterRes<PurchaseRecord> {
         }
 
         // 更新消耗型 Pending 列表
-        ConsumePurchaseHelper.instance.updateConsumePurchaseList(consumePurchaseList);
+        ConsumePurchaseHelper.INSTANCE.updateConsumePurchaseList(consumePurchaseList);
         // 尝试消耗型 Pending 订单
-        ConsumePurchaseHelper.instance.checkAndConsumePurchase(consumePurchaseList);
+        ConsumePurchaseHelper.INSTANCE.checkAndConsumePurchase(consumePurchaseList);
         // 查询非消耗型订单
         toLocalPurchaseList(resultCode, normalPurchaseList)
-                .b(a_2.b())
-                .a(a_2.b())
-                .b(new v<PurchaseResp>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new SingleObserver<PurchaseResp>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -211,43 +213,43 @@ class RequesterPurchaseForGoogle implements RequesterRes<PurchaseRecord> {
     /**
      * GP 内购查询埋点
      */
-    private void recordGPPurchaseEvent(com.android.billingclient.api.i billingResult,
-                                       List<com.android.billingclient.api.s> purchases) {
-        EventCallback eventListener = IapClientProvider.Companion.getEventListener().get();
+    private void recordGPPurchaseEvent(BillingResult billingResult,
+                                       List<Purchase> purchases) {
+        EventCallback eventListener = IapClientProvider.Companion.getInstance().getEventListener();
         if (eventListener == null) {
             return;
         }
         HashMap<String, String> map = new HashMap<>();
-        boolean result = billingResult.a() == 0;
+        boolean result = billingResult.getResponseCode() == 0;
         map.put("Result", result ? "success" : "failed");
         map.put("Channel ", "Google");
         if (result) {
             if (purchases != null) {
                 JSONArray jsonArray = new JSONArray();
-                for (com.android.billingclient.api.s p : purchases) {
-                    jsonArray.put(p.c());
+                for (Purchase p : purchases) {
+                    jsonArray.put(p.getOrderId());
                 }
                 map.put("PurchaseIdList ", jsonArray.toString());
             }
         } else {
-            map.put("ErrorCode", billingResult.a() + "");
+            map.put("ErrorCode", billingResult.getResponseCode() + "");
         }
         eventListener.track("Dev_Iap_Purchase_Query_Result", map);
     }
 
     //请求服务端,获取VIP商品内购数据
-    private s<PurchaseResp> requestVipPurchase() {
-        if (GpSkuConfig.getIapContext() == null) {
-            return s.a(new PurchaseResp(
+    private Single<PurchaseResp> requestVipPurchase() {
+        if (GpPayInitiation.getIapContext() == null) {
+            return Single.just(new PurchaseResp(
                             0,
                             PurchaseVerifyType.SERVER,
                             Collections.emptyList()
                     )
             );
         }
-        String userToken = GpSkuConfig.getIapContext().getUserToken();
+        String userToken = GpPayInitiation.getIapContext().getVivaUserToken();
         if (TextUtils.isEmpty(userToken)) {
-            return s.a(new PurchaseResp(
+            return Single.just(new PurchaseResp(
                             0,
                             PurchaseVerifyType.SERVER,
                             Collections.emptyList()
@@ -255,8 +257,8 @@ class RequesterPurchaseForGoogle implements RequesterRes<PurchaseRecord> {
             );
         }
         return IapApiProxy.queryUserVip(userToken)
-                .b(this::handleVipQueryResult)
-                .c(RequesterPurchaseForGoogle::vipQueryErrorResp);
+                .map(this::handleVipQueryResult)
+                .onErrorReturn(RequesterPurchaseForGoogle::vipQueryErrorResp);
     }
 
     private PurchaseResp handleVipQueryResult(VipQueryResp vipQueryResp) throws Exception {
@@ -280,7 +282,7 @@ class RequesterPurchaseForGoogle implements RequesterRes<PurchaseRecord> {
      * 自家 服务器 VIP 查询埋点
      */
     private void recordQvPurchase(VipQueryResp vipQueryResp) {
-        EventCallback eventListener = IapClientProvider.Companion.getEventListener().get();
+        EventCallback eventListener = IapClientProvider.Companion.getInstance().getEventListener();
         if (eventListener == null) {
             return;
         }
@@ -328,12 +330,12 @@ class RequesterPurchaseForGoogle implements RequesterRes<PurchaseRecord> {
 
     // 1.进行本地校验，包括签名校验、GP 商品合法性校验
     // 2.上报服务器，查询订阅剩余时间
-    private s<PurchaseResp> toLocalPurchaseList(final int resultCode,
-                                                List<com.android.billingclient.api.s> purchases) {
-        List<com.android.billingclient.api.s> localLegalPurchaseList = filterILLegalData(purchases);
+    private Single<PurchaseResp> toLocalPurchaseList(final int resultCode,
+                                                List<Purchase> purchases) {
+        List<Purchase> localLegalPurchaseList = filterILLegalData(purchases);
         //无合法订单,直接返回
         if (localLegalPurchaseList.isEmpty()) {
-            return s.a(
+            return Single.just(
                     new PurchaseResp(
                             resultCode, PurchaseVerifyType.GP, new ArrayList<>(0)
                     )
@@ -345,25 +347,25 @@ class RequesterPurchaseForGoogle implements RequesterRes<PurchaseRecord> {
     /**
      * 本地进行一次验证
      */
-    private List<com.android.billingclient.api.s> filterILLegalData(List<com.android.billingclient.api.s> purchases) {
+    private List<Purchase> filterILLegalData(List<Purchase> purchases) {
         if (purchases == null || purchases.isEmpty()) {
             return new ArrayList<>();
         }
-        List<com.android.billingclient.api.s> purchaseList = new ArrayList<>();
-        for (com.android.billingclient.api.s purchase : purchases) {
+        List<Purchase> purchaseList = new ArrayList<>();
+        for (Purchase purchase : purchases) {
             if (purchase == null) {
                 continue;
             }
             boolean success = true;
             String publicKey = null;
-            if (GpSkuConfig.getIapContext().getGoogleConfig() != null) {
-                publicKey = GpSkuConfig.getIapContext().getGoogleConfig().getPublicKey();
+            if (GpPayInitiation.getIapContext().getGpIapContext() != null) {
+                publicKey = GpPayInitiation.getIapContext().getGpIapContext().getBase64PublicKey();
             }
             if (publicKey != null) {
                 success = PurchaseSignatureChecker.verify(
                         publicKey,
-                        purchase.d(),
-                        purchase.f()
+                        purchase.getOriginalJson(),
+                        purchase.getSignature()
                 );
             }
             if (success) {
@@ -374,39 +376,39 @@ class RequesterPurchaseForGoogle implements RequesterRes<PurchaseRecord> {
     }
 
     //上报服务端进行订单验证
-    private s<PurchaseResp> reportAndGetOrderToServer(List<com.android.billingclient.api.s> purchases) {
-        return GpSkuConfig.getAdvertiseId()
-                .b(gpId -> buildOrderVipPerform(purchases, gpId))
-                .a((g<OrderVipPerform, x>) IapApiProxy::performVip)
-                .c(RequesterPurchaseForGoogle::errorToVipPerformResp)
-                .b(vipPerformResp -> toPurchaseResp(purchases, vipPerformResp));
+    private Single<PurchaseResp> reportAndGetOrderToServer(List<Purchase> purchases) {
+        return GpPayInitiation.getAdvertiseId()
+                .map(gpId -> buildOrderVipPerform(purchases, gpId))
+                .flatMap((Function<OrderVipPerform, SingleSource<VipPerformResp>>) IapApiProxy::performVip)
+                .onErrorReturn(RequesterPurchaseForGoogle::errorToVipPerformResp)
+                .map(vipPerformResp -> toPurchaseResp(purchases, vipPerformResp));
     }
 
-    private static OrderVipPerform buildOrderVipPerform(List<com.android.billingclient.api.s> purchaseList, String advertId)
+    private static OrderVipPerform buildOrderVipPerform(List<Purchase> purchaseList, String advertId)
             throws Exception {
         if (TextUtils.isEmpty(advertId)) {
             throw new GpIapException(-10002, "");
         }
         List<OrderVipPerform.GooglePlayOrder> orders = new ArrayList<>();
         String extend = "";
-        for (com.android.billingclient.api.s p : purchaseList) {
-            SkuDetails skuDetails = GpIapDispatcher.getInstance().getProviderGoods().get(p.g().get(0));
+        for (Purchase p : purchaseList) {
+            SkuDetails skuDetails = GpIapDispatcher.getInstance().getProviderGoods().get(p.getProducts().get(0));
             if (skuDetails == null) {
                 continue;
             }
             OrderVipPerform.GooglePlayOrder googlePlayOrder = new OrderVipPerform.GooglePlayOrder();
-            googlePlayOrder.originalJson = p.d();
-            googlePlayOrder.signature = p.f();
-            googlePlayOrder.appsflyerId = GpSkuConfig.getIapContext().getClientInfo().getAppsflyerId();
-            googlePlayOrder.firebaseId = GpSkuConfig.getIapContext().getClientInfo().getFirebaseId();
-            googlePlayOrder.currency = skuDetails.getCurrency();
-            googlePlayOrder.revenue = Long.toString(skuDetails.getPrice());
+            googlePlayOrder.originalJson = p.getOriginalJson();
+            googlePlayOrder.signature = p.getSignature();
+            googlePlayOrder.appsflyerId = GpPayInitiation.getIapContext().getExtAccountInfoProvider().getAppsFlyerId();
+            googlePlayOrder.firebaseId = GpPayInitiation.getIapContext().getExtAccountInfoProvider().getFirebaseInstanceId();
+            googlePlayOrder.currency = skuDetails.getCurrencyCode();
+            googlePlayOrder.revenue = Long.toString(skuDetails.getPriceAmountCount());
             googlePlayOrder.advertisingId = advertId;
             orders.add(googlePlayOrder);
-            extend = PayExtendCache.instance.pollPerformExtend(skuDetails.getId());
+            extend = PayExtendCache.INSTANCE.pollPerformExtend(skuDetails.getId());
             if (!TextUtils.isEmpty(extend)) {
                 JSONObject object = new JSONObject(extend);
-                object.put("OrderId", p.c());
+                object.put("OrderId", p.getOrderId());
                 extend = object.toString();
             }
         }
@@ -415,13 +417,13 @@ class RequesterPurchaseForGoogle implements RequesterRes<PurchaseRecord> {
         }
         OrderVipPerform orderVipPerform = new OrderVipPerform();
         orderVipPerform.payType = 12;
-        orderVipPerform.countryCode = GpSkuConfig.getIapContext().getClientInfo().getCountryCode();
+        orderVipPerform.countryCode = GpPayInitiation.getIapContext().getExtAccountInfoProvider().getCountryCode();
         orderVipPerform.googlePlayOrderBos = new OrderVipPerform.GooglePlayOrder[orders.size()];
         for (int i = 0; i < orders.size(); i++) {
             orderVipPerform.googlePlayOrderBos[i] = orders.get(i);
         }
-        if (GpSkuConfig.getIapContext() != null) {
-            orderVipPerform.token = GpSkuConfig.getIapContext().getUserToken();
+        if (GpPayInitiation.getIapContext() != null) {
+            orderVipPerform.token = GpPayInitiation.getIapContext().getVivaUserToken();
         }
         if (!TextUtils.isEmpty(extend)) {
             orderVipPerform.extend = extend;
@@ -441,7 +443,7 @@ class RequesterPurchaseForGoogle implements RequesterRes<PurchaseRecord> {
     }
 
     //校验结果
-    private static PurchaseResp toPurchaseResp(List<com.android.billingclient.api.s> purchases,
+    private static PurchaseResp toPurchaseResp(List<Purchase> purchases,
                                                VipPerformResp vipPerformResp) throws Exception {
         if (!vipPerformResp.success && vipPerformResp.code == 1006038) {
             return new PurchaseResp(
@@ -482,24 +484,24 @@ class RequesterPurchaseForGoogle implements RequesterRes<PurchaseRecord> {
         );
     }
 
-    private static List<PurchaseRecord> exchange2Purchase(List<com.android.billingclient.api.s> purchases) {
+    private static List<PurchaseRecord> exchange2Purchase(List<Purchase> purchases) {
         List<PurchaseRecord> purchaseList = new ArrayList<>();
-        for (com.android.billingclient.api.s p : purchases) {
+        for (Purchase p : purchases) {
             if (p == null) {
                 continue;
             }
             PurchaseRecord purchase = new PurchaseRecord(
-                    p.g().get(0),
+                    p.getProducts().get(0),
                     true,
                     PurchaseType.TYPE_GOODS
             );
-            purchase.setEndTimestamp(p.j());
-            purchase.setPurchaseToken(p.e());
-            purchase.setPurchaseState(p.a());
-            purchase.setOrderId(p.i());
-            purchase.setOrderId(p.c());
-            if (p.b() != null) {
-                String obfuscatedIdentifiers = p.b().a();
+            purchase.setEndTimestamp(p.getPurchaseTime());
+            purchase.setPurchaseToken(p.getPurchaseToken());
+            purchase.setPurchaseState(p.getPurchaseState());
+            purchase.setAcknowledged(p.isAcknowledged());
+            purchase.setOrderId(p.getOrderId());
+            if (p.getAccountIdentifiers() != null) {
+                String obfuscatedIdentifiers = p.getAccountIdentifiers().getObfuscatedAccountId();
                 if (!TextUtils.isEmpty(obfuscatedIdentifiers)) {
                     ProfileIdParser profileIdParser = new ProfileIdParser(obfuscatedIdentifiers);
                     purchase.setBindAuid(profileIdParser.getAuid());
@@ -510,17 +512,17 @@ class RequesterPurchaseForGoogle implements RequesterRes<PurchaseRecord> {
         return purchaseList;
     }
 
-    private static void fillPurchaseInfo(List<com.android.billingclient.api.s> purchases,
+    private static void fillPurchaseInfo(List<Purchase> purchases,
                                          VipPerformResp.VipInfo purchase,
                                          PurchaseRecord ungodlyLibraryItem) {
-        for (com.android.billingclient.api.s p : purchases) {
+        for (Purchase p : purchases) {
             if (p == null) {
                 continue;
             }
-            if (TextUtils.equals(p.c(), purchase.originalOrderId) || TextUtils.equals(p.c(), purchase.orderId)) {
-                ungodlyLibraryItem.setPurchaseToken(p.e());
-                ungodlyLibraryItem.setPurchaseState(p.a());
-                ungodlyLibraryItem.setOrderId(p.i());
+            if (TextUtils.equals(p.getOrderId(), purchase.originalOrderId) || TextUtils.equals(p.getOrderId(), purchase.orderId)) {
+                ungodlyLibraryItem.setPurchaseToken(p.getPurchaseToken());
+                ungodlyLibraryItem.setPurchaseState(p.getPurchaseState());
+                ungodlyLibraryItem.setAcknowledged(p.isAcknowledged());
                 return;
             }
         }

@@ -2,7 +2,7 @@ package com.dordeno.mobile.componnent.qviapservice.gpclient
 
 import android.content.Context
 import androidx.startup.Initializer
-import com.dordeno.mobile.componnent.qviapservice.base.client.ChannelType
+import com.dordeno.mobile.componnent.qviapservice.base.client.ClientType
 import com.dordeno.mobile.componnent.qviapservice.base.client.IapClientManager
 
 /**
@@ -13,7 +13,7 @@ class GpIapClientInitializer : Initializer<GpIapClient> {
 
     override fun create(context: Context): GpIapClient {
         val gpClient = GpIapClient()
-        IapClientManager.registerIapClient(ChannelType.CLIENT_GP, gpClient)
+        IapClientManager.registerIapClient(ClientType.CLIENT_GP, gpClient)
         return gpClient
     }
 

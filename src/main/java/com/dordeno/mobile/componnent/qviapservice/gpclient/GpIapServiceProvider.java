@@ -96,8 +96,8 @@ class GpIapServiceProvider extends IapProvider<SkuDetails, PurchaseRecord> {
     @Override
     protected PaymentReporter getPaymentReporter() {
         // Every pay result is forwarded with its code, success flag, message and resource id.
-        return result -> IapNotifier.onPayResult(result.getCode(), result.isSuccess(), result.getMessage(),
-                result.getResId());
+        return result -> IapNotifier.onPayResult(result.getCode(), result.isSuccess(), result.getResId(),
+                result.getMessage());
     }
 
     @Override

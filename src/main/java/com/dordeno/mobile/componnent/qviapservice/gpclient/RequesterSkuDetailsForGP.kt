@@ -1,10 +1,9 @@
 package com.dordeno.mobile.componnent.qviapservice.gpclient
 
-import com.android.billingclient.api.ac
-import com.android.billingclient.api.p
-import com.android.billingclient.api.r
-import com.android.billingclient.api.y
-import com.android.billingclient.api.z
+import com.android.billingclient.api.SkuDetailsResult
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetailsResult
+import com.android.billingclient.api.QueryProductDetailsParams
 import com.google.gson.Gson
 import com.dordeno.mobile.componnent.qviapservice.base.IapClientProvider
 import com.dordeno.mobile.componnent.qviapservice.base.entity.SkuDetails
@@ -63,16 +62,16 @@ internal class RequesterSkuDetailsForGP : RequesterRes<SkuDetails> {
       }
 
       //容器接受核心商品并集
-      val productList = ArrayList<p>()
+      val productList = ArrayList<ProductDetails>()
 
       //两个接口响应结果聚合，-100 表示接口未返回结果
       val resultCode = arrayOf(-100, -100)
       val inAppResponse = inAppRequest.await()
       if (inAppResponse != null) {
         // A response with a non-zero code still records that code, but its items are ignored.
-        resultCode[0] = inAppResponse.a().a()
-        if (inAppResponse.a().a() == 0) {
-          val productDetails = inAppResponse.b()
+        resultCode[0] = inAppResponse.billingResult.responseCode
+        if (inAppResponse.billingResult.responseCode == 0) {
+          val productDetails = inAppResponse.productDetailsList
           if (!productDetails.isNullOrEmpty()) {
             productList.addAll(productDetails)
           }
@@ -81,9 +80,9 @@ internal class RequesterSkuDetailsForGP : RequesterRes<SkuDetails> {
 
       val subsResponse = subsRequest.await()
       if (subsResponse != null) {
-        resultCode[1] = subsResponse.a().a()
-        if (subsResponse.a().a() == 0) {
-          val productDetails = subsResponse.b()
+        resultCode[1] = subsResponse.billingResult.responseCode
+        if (subsResponse.billingResult.responseCode == 0) {
+          val productDetails = subsResponse.productDetailsList
           if (!productDetails.isNullOrEmpty()) {
             productList.addAll(productDetails)
           }
@@ -118,17 +117,17 @@ internal class RequesterSkuDetailsForGP : RequesterRes<SkuDetails> {
   /**
    * 查询内购类型的商品
    */
-  private suspend fun queryInAppProducts(clientHolder: GpBillingClientHolderKt): r? = withContext(Dispatchers.IO) {
-    val queryProductList = ArrayList<y.b>()
+  private suspend fun queryInAppProducts(clientHolder: GpBillingClientHolderKt): ProductDetailsResult? = withContext(Dispatchers.IO) {
+    val queryProductList = ArrayList<QueryProductDetailsParams.Product>()
 
     // Extra IDs come before product IDs, and both are queried as "inapp".
-    GpPayInitiation.iapContext.settings?.extraIds
-      ?.map { y.b.a().a(it).b("inapp").a() }
+    GpPayInitiation.getIapContext().gpIapContext?.inAppConsumeGoods
+      ?.map { QueryProductDetailsParams.Product.newBuilder().setProductId(it).setProductType("inapp").build() }
       ?.let { queryProductList.addAll(it) }
 
     // 获取商品信息
-    GpPayInitiation.iapContext.settings?.productIds
-      ?.map { y.b.a().a(it).b("inapp").a() }
+    GpPayInitiation.getIapContext().gpIapContext?.inAppUnConsumeGoods
+      ?.map { QueryProductDetailsParams.Product.newBuilder().setProductId(it).setProductType("inapp").build() }
       ?.let { queryProductList.addAll(it) }
 
     // Returning null leaves this slot at -100, so an empty ID list counts as not queried rather
@@ -143,12 +142,12 @@ internal class RequesterSkuDetailsForGP : RequesterRes<SkuDetails> {
   /**
    * 查询订阅类型的商品
    */
-  private suspend fun querySubsProducts(clientHolder: GpBillingClientHolderKt): r? = withContext(Dispatchers.IO) {
-    val queryProductList = ArrayList<y.b>()
+  private suspend fun querySubsProducts(clientHolder: GpBillingClientHolderKt): ProductDetailsResult? = withContext(Dispatchers.IO) {
+    val queryProductList = ArrayList<QueryProductDetailsParams.Product>()
 
     //获取订阅商品
-    GpPayInitiation.iapContext.settings?.tags
-      ?.map { y.b.a().a(it).b("subs").a() }
+    GpPayInitiation.getIapContext().gpIapContext?.subGoodsIds
+      ?.map { QueryProductDetailsParams.Product.newBuilder().setProductId(it).setProductType("subs").build() }
       ?.let { queryProductList.addAll(it) }
 
     if (queryProductList.isEmpty()) {
@@ -180,15 +179,15 @@ internal class RequesterSkuDetailsForGP : RequesterRes<SkuDetails> {
       }
 
       //容器接受核心商品并集
-      val skuDetailList = ArrayList<z>()
+      val skuDetailList = ArrayList<com.android.billingclient.api.SkuDetails>()
 
       //两个接口响应结果聚合，-100 表示接口未返回结果
       val resultCode = arrayOf(-100, -100)
       val inAppResponse = inAppRequest.await()
       if (inAppResponse != null) {
-        resultCode[0] = inAppResponse.a().a()
-        if (inAppResponse.a().a() == 0) {
-          val skuList = inAppResponse.b()
+        resultCode[0] = inAppResponse.billingResult.responseCode
+        if (inAppResponse.billingResult.responseCode == 0) {
+          val skuList = inAppResponse.skuDetailsList
           if (skuList != null && skuList.isNotEmpty()) {
             skuDetailList.addAll(skuList)
           }
@@ -197,9 +196,9 @@ internal class RequesterSkuDetailsForGP : RequesterRes<SkuDetails> {
 
       val subsResponse = subsRequest.await()
       if (subsResponse != null) {
-        resultCode[1] = subsResponse.a().a()
-        if (subsResponse.a().a() == 0) {
-          val skuList = subsResponse.b()
+        resultCode[1] = subsResponse.billingResult.responseCode
+        if (subsResponse.billingResult.responseCode == 0) {
+          val skuList = subsResponse.skuDetailsList
           if (skuList != null && skuList.isNotEmpty()) {
             skuDetailList.addAll(skuList)
           }
@@ -227,13 +226,13 @@ internal class RequesterSkuDetailsForGP : RequesterRes<SkuDetails> {
   /**
    * 查询内购类型的商品
    */
-  private suspend fun queryInAppSku(clientHolder: GpBillingClientHolderKt): ac? = withContext(Dispatchers.IO) {
+  private suspend fun queryInAppSku(clientHolder: GpBillingClientHolderKt): SkuDetailsResult? = withContext(Dispatchers.IO) {
     val inAppSearchList = ArrayList<String>()
-    GpPayInitiation.iapContext.settings?.extraIds
+    GpPayInitiation.getIapContext().gpIapContext?.inAppConsumeGoods
       ?.let { if (it.isNotEmpty()) inAppSearchList.addAll(it) }
 
     //获取商品信息
-    GpPayInitiation.iapContext.settings?.productIds
+    GpPayInitiation.getIapContext().gpIapContext?.inAppUnConsumeGoods
       ?.let { if (it.isNotEmpty()) inAppSearchList.addAll(it) }
 
     if (inAppSearchList.isEmpty()) {
@@ -246,10 +245,10 @@ internal class RequesterSkuDetailsForGP : RequesterRes<SkuDetails> {
   /**
    * 查询订阅类型的商品
    */
-  private suspend fun querySubsSku(clientHolder: GpBillingClientHolderKt): ac? = withContext(Dispatchers.IO) {
+  private suspend fun querySubsSku(clientHolder: GpBillingClientHolderKt): SkuDetailsResult? = withContext(Dispatchers.IO) {
     val subsSearchList = ArrayList<String>()
     //获取订阅商品
-    GpPayInitiation.iapContext.settings?.tags
+    GpPayInitiation.getIapContext().gpIapContext?.subGoodsIds
       ?.let { if (it.isNotEmpty()) subsSearchList.addAll(it) }
     if (subsSearchList.isEmpty()) {
       null
@@ -281,28 +280,28 @@ internal class RequesterSkuDetailsForGP : RequesterRes<SkuDetails> {
   /**
    * Service侧的 sku 解析（Google 旧版）
    */
-  private fun toLocalSkuDetailList(serverSkuList: List<z>): List<SkuDetails> {
+  private fun toLocalSkuDetailList(serverSkuList: List<com.android.billingclient.api.SkuDetails>): List<SkuDetails> {
     // A success with no items gives the informer an empty list, not null.
     if (serverSkuList.isEmpty()) {
       return emptyList()
     }
     return ArrayList<SkuDetails>().apply {
       serverSkuList.forEach { details ->
-        add(SkuDetails(details.i()).apply {
+        add(SkuDetails(details.sku).apply {
           //add google type
-          itemTypeForGoogle = details.l()
+          itemTypeForGoogle = details.type
           //add basic
-          price = details.g()
-          name = details.k()
-          priceAmountCount = details.b()
-          currencyCode = details.h()
-          introPriceAmountMicros = details.a()
-          introPrice = details.e()
-          introPricePeriod = details.f()
-          freeTrialPeriod = details.d()
-          subscriptionPeriod = details.j()
-          itemTypeForGoogle = details.l()
-          description = details.c()
+          price = details.price
+          name = details.title
+          priceAmountCount = details.priceAmountMicros
+          currencyCode = details.priceCurrencyCode
+          introPriceAmountMicros = details.introductoryPriceAmountMicros
+          introPrice = details.introductoryPrice
+          introPricePeriod = details.introductoryPricePeriod
+          freeTrialPeriod = details.freeTrialPeriod
+          subscriptionPeriod = details.subscriptionPeriod
+          itemTypeForGoogle = details.type
+          description = details.description
         })
       }
     }
@@ -311,36 +310,36 @@ internal class RequesterSkuDetailsForGP : RequesterRes<SkuDetails> {
   /**
    * Service侧的 sku 解析
    */
-  private fun toLocalProductDetailList(serverProductList: List<p>): List<SkuDetails> {
+  private fun toLocalProductDetailList(serverProductList: List<ProductDetails>): List<SkuDetails> {
     if (serverProductList.isEmpty()) {
       return emptyList()
     }
     return ArrayList<SkuDetails>().apply {
       serverProductList.forEach { details ->
-        add(SkuDetails(details.c()).apply {
+        add(SkuDetails(details.productId).apply {
           //add google type
-          itemTypeForGoogle = details.d()
+          itemTypeForGoogle = details.productType
           //add basic
-          name = details.e()
-          description = details.b()
+          name = details.title
+          description = details.description
           // Any type other than "inapp" is treated as a subscription.
-          if (details.d() == "inapp") {
-            val inAppItem = details.a()
-            price = inAppItem?.b()
+          if (details.productType == "inapp") {
+            val inAppItem = details.oneTimePurchaseOfferDetails
+            price = inAppItem?.formattedPrice
             // Without one-time offer details, price and currency stay null and the amount is 0.
-            priceAmountCount = inAppItem?.a() ?: 0L
-            currencyCode = inAppItem?.c()
+            priceAmountCount = inAppItem?.priceAmountMicros ?: 0L
+            currencyCode = inAppItem?.priceCurrencyCode
           } else {
-            val subsOfferDetailsList = details.f()
+            val subsOfferDetailsList = details.subscriptionOfferDetails
             if (!subsOfferDetailsList.isNullOrEmpty()) {
               //添加订阅详情
               subOfferDetails = subsOfferDetailsList.mapNotNull { origin ->
                 try {
-                  val offerToken: String = origin.b()
-                  val offerTags: List<String> = origin.c()
+                  val offerToken: String = origin.offerToken
+                  val offerTags: List<String> = origin.offerTags
                   // Phases are serialized with Gson and re-parsed into a JSONArray to give
                   // SubscriptionOfferDetails raw JSON.
-                  val phases = Gson().toJson(origin.a().a())
+                  val phases = Gson().toJson(origin.pricingPhases.pricingPhaseList)
                   val pricingPhases = JSONArray(phases)
                   SubscriptionOfferDetails(offerToken, offerTags, pricingPhases)
                 } catch (e: Throwable) {
@@ -349,13 +348,13 @@ internal class RequesterSkuDetailsForGP : RequesterRes<SkuDetails> {
                 }
               }
               //默认取最后一个优惠的第一个价格阶段
-              val pricingPhase = subsOfferDetailsList.last().a().a()[0]
+              val pricingPhase = subsOfferDetailsList.last().pricingPhases.pricingPhaseList[0]
               //价格
-              priceAmountCount = pricingPhase.a()
-              currencyCode = pricingPhase.d()
-              price = pricingPhase.c()
+              priceAmountCount = pricingPhase.priceAmountMicros
+              currencyCode = pricingPhase.priceCurrencyCode
+              price = pricingPhase.formattedPrice
               //订阅周期
-              subscriptionPeriod = pricingPhase.b()
+              subscriptionPeriod = pricingPhase.billingPeriod
             }
           }
         })

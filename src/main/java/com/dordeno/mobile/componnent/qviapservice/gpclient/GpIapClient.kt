@@ -3,7 +3,7 @@ package com.dordeno.mobile.componnent.qviapservice.gpclient
 import android.content.Context
 import com.dordeno.mobile.componnent.qviapservice.base.callback.IapContext
 import com.dordeno.mobile.componnent.qviapservice.base.client.AbsIapClient
-import com.dordeno.mobile.componnent.qviapservice.base.entity.PayInfo
+import com.dordeno.mobile.componnent.qviapservice.base.entity.PurchaseParams
 import com.dordeno.mobile.componnent.qviapservice.base.entity.PurchaseRecord
 import com.dordeno.mobile.componnent.qviapservice.base.entity.SkuDetails
 import com.dordeno.jallarix.vivaiap.payment.InformerPayResult
@@ -23,7 +23,7 @@ class GpIapClient : AbsIapClient() {
         channelType: String,
         skuId: String,
         informer: InformerPayResult,
-        params: PayInfo?
+        params: PurchaseParams?
     ) {
         val goodsId = skuId
         GpIapDispatcher.getInstance().purchase(
@@ -35,7 +35,7 @@ class GpIapClient : AbsIapClient() {
         )
     }
 
-    override fun restorePurchase() {
+    override fun restorePurchases() {
         GpIapDispatcher.getInstance().restorePurchase(false)
     }
 
@@ -43,11 +43,11 @@ class GpIapClient : AbsIapClient() {
         return GpIapDispatcher.getInstance().isPurchased(skuId)
     }
 
-    override fun getProviderPurchase(): ProviderRes<PurchaseRecord> {
+    override fun getProviderPurchase2(): ProviderRes<PurchaseRecord> {
         return GpIapDispatcher.getInstance().providerPurchase
     }
 
-    override fun getProviderGoods(): ProviderRes<SkuDetails> {
+    override fun getProviderGoods2(): ProviderRes<SkuDetails> {
         return GpIapDispatcher.getInstance().providerGoods
     }
 

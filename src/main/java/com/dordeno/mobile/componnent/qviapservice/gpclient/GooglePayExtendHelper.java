@@ -35,14 +35,14 @@ class GooglePayExtendHelper extends PayExtendHelper {
         // only when it is in the subscription list.
         List<String> skuList = new ArrayList<>();
         boolean isSubs = false;
-        if (GpSkuConfig.getInstance().getSkuGroups() != null) {
+        if (GpPayInitiation.getIapContext().getGpIapContext() != null) {
             List<String> skuListInApp =
-                    GpSkuConfig.getInstance().getSkuGroups().getInAppSkus();
+                    GpPayInitiation.getIapContext().getGpIapContext().getInAppUnConsumeGoods();
             if (skuListInApp != null && !skuListInApp.isEmpty()) {
                 skuList.addAll(skuListInApp);
             }
             List<String> skuListSubs =
-                    GpSkuConfig.getInstance().getSkuGroups().getSubSkus();
+                    GpPayInitiation.getIapContext().getGpIapContext().getSubGoodsIds();
             if (skuListSubs != null && !skuListSubs.isEmpty()) {
                 skuList.addAll(skuListSubs);
                 if (skuListSubs.contains(skuId)) {
@@ -112,7 +112,7 @@ class GooglePayExtendHelper extends PayExtendHelper {
         boolean verifyPurchase = !skuList.contains(skuId);
         boolean isConsume = false;
         if (purchaseParams != null) {
-            isConsume = purchaseParams.isNeedAutoConsume();
+            isConsume = purchaseParams.getNeedAutoConsume();
         }
 
         // Only a subscription without auto-consume skips verification. Consumables and
@@ -127,20 +127,20 @@ class GooglePayExtendHelper extends PayExtendHelper {
         PayParam payParam = GooglePayParamHelper.createPayParam(skuType, skuId, oldPurchaseSkuId,
                 oldPurchaseToken, billingFlowParamsReplaceSkusProrationMode,
                 verifyPurchase, isSubs, extendsJsonStr, needVerify);
-        payParam.getExtra().putBoolean("use_gpbl_v5", GpSkuConfig.isUseNewSkuApi());
+        payParam.getExtra().putBoolean("use_gpbl_v5", GpPayInitiation.useNewSkuAPI());
         payParam.getExtra().putInt("selected_offer_index", offerIndex);
         if (purchaseParams != null) {
             payParam.getExtra().putBoolean("is_offer_personalized", purchaseParams.isOfferPersonalized());
         }
         final String itemId = skuId;
-        String obfuscatedId = GpSkuConfig.getObfuscatedAccountId();
+        String obfuscatedId = GpPayInitiation.getObfuscatedAccountId();
         if (!TextUtils.isEmpty(obfuscatedId)) {
             payParam.getExtra().putString("obfuscated_account_id", obfuscatedId);
 
-            int zoneCode = getZoneCode(GpSkuConfig.getInstance().getPayAccount().getZoneCode());
-            String duidDigest = GpSkuConfig.getInstance().getPayAccount().getDuid();
-            String AFID = GpSkuConfig.getInstance().getPayAccount().getAfid();
-            Long auid = GpSkuConfig.getInstance().getAuid();
+            int zoneCode = getZoneCode(GpPayInitiation.getIapContext().getExtAccountInfoProvider().getZoneName());
+            String duidDigest = GpPayInitiation.getIapContext().getExtAccountInfoProvider().getDuid();
+            String AFID = GpPayInitiation.getIapContext().getExtAccountInfoProvider().getAppsFlyerId();
+            Long auid = GpPayInitiation.getIapContext().getVivaUserId();
             String obfuscatedProfileId = new PayProfileIdBuilder(zoneCode)
                     .setDuid(duidDigest)
                     .setAfid(AFID)
@@ -191,8 +191,8 @@ class GooglePayExtendHelper extends PayExtendHelper {
                     if (finalNeedVerify && finalIsSubs) {
                         // save the matching subscription purchase for reporting
                         for (Purchase item : purchases) {
-                            if (TextUtils.equals(item.g().get(0), itemId)) {
-                                OrderReporter.INSTANCE.saveReportOrder(item.c(), convertToJsonStr(item));
+                            if (TextUtils.equals(item.getProducts().get(0), itemId)) {
+                                OrderReporter.INSTANCE.saveReportOrder(item.getOrderId(), convertToJsonStr(item));
                                 break;
                             }
                         }
@@ -225,14 +225,14 @@ class GooglePayExtendHelper extends PayExtendHelper {
      * registered, and any exception while building it is swallowed.
      */
     private void recordPayResult(PayResult result, List<Purchase> purchases) {
-        EventCallback eventCallback = IapClientProvider.Companion.getEventListener().getEventCallback();
+        EventCallback eventCallback = IapClientProvider.Companion.getInstance().getEventListener();
         if (eventCallback == null) {
             return;
         }
         try {
             StringBuilder orderIds = new StringBuilder();
             for (Purchase item : purchases) {
-                orderIds.append(item.c()).append(",");
+                orderIds.append(item.getOrderId()).append(",");
             }
             HashMap<String, String> map = new HashMap<>();
             map.put("Result", result.isSuccess() ? "success" : "failed");

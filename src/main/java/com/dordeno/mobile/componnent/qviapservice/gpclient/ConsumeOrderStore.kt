@@ -8,7 +8,7 @@ import com.dordeno.mobile.componnent.qviapservice.base.entity.ConsumePayInfo
 internal object ConsumeOrderStore {
 
     private val getSp: SharedPreferences by lazy {
-        GpPayInitiation.getIapContext().getContext()
+        GpPayInitiation.getIapContext().geAppContext()
             .getSharedPreferences("Iap_Gp_Consume_Order", Context.MODE_PRIVATE)
     }
 

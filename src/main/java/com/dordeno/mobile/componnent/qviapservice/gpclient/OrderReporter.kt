@@ -5,7 +5,16 @@ import com.android.billingclient.api.Purchase
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.dordeno.mobile.componnent.qviapservice.base.IapClientProvider
-import com.dordeno.mobile.componnent.qviapservice.base.entity.SkuDetail
+import com.dordeno.mobile.componnent.qviapservice.base.entity.SkuDetails
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.Observer
+import io.reactivex.Single
+import io.reactivex.SingleObserver
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
 import com.dordeno.mobile.platform.iap.IapApiProxy
 import com.dordeno.mobile.platform.iap.model.OrderReportReq
 import com.dordeno.mobile.platform.iap.model.OrderReportResp
@@ -41,7 +50,7 @@ internal object OrderReporter {
     private val orderMap by orderMapLazy
 
     private val spLazy = lazy {
-        GpPayInitiation.getIapContext().context
+        GpPayInitiation.getIapContext().geAppContext()
             .getSharedPreferences("Iap_Gp_Consume_Order_Report", Context.MODE_PRIVATE)
     }
 
@@ -76,12 +85,12 @@ internal object OrderReporter {
         // Orders are only reported once an advertising id is available; an empty id ends the round
         // without reporting.
         GpPayInitiation.getAdvertiseId()
-            .b(b.a.d.g<String, Boolean> {
+            .map(Function<String, Boolean> {
                 if (it.isEmpty()) {
                     reporting = false
                 } else {
-                    b.a.k.a(orderMap.values)
-                        .b(b.a.d.g<String, b.a.o<Boolean>> { json ->
+                    Observable.fromIterable(orderMap.values)
+                        .flatMap(Function<String, ObservableSource<Boolean>> { json ->
                             try {
                                 val jsonObject = JSONObject(json)
                                 val originalJson = jsonObject.optString("originalJson")
@@ -91,15 +100,15 @@ internal object OrderReporter {
                                 // A key missing from providerGoods makes the cast throw, so the
                                 // order is skipped this round but stays stored for the next.
                                 val skuDetail = GpIapDispatcher.getInstance()
-                                    .providerGoods[purchase.g()[0]]
-                                doReportToServer(it, purchase, skuDetail as SkuDetail).c()
+                                    .providerGoods[purchase.products[0]]
+                                doReportToServer(it, purchase, skuDetail as SkuDetails).toObservable()
                             } catch (e: Exception) {
                                 // Orders that cannot be parsed or matched to a sku are skipped
-                                b.a.k.a(true)
+                                Observable.just(true)
                             }
                         })
-                        .b(object : b.a.q<Boolean> {
-                            override fun onSubscribe(d: b.a.b.b) {
+                        .subscribe(object : Observer<Boolean> {
+                            override fun onSubscribe(d: Disposable) {
                             }
 
                             override fun onNext(t: Boolean) {
@@ -118,11 +127,11 @@ internal object OrderReporter {
                 // Always true; per-order results only act through removal or error tracking.
                 true
             })
-            .b(OrderReportObserver())
+            .subscribe(OrderReportObserver())
     }
 
-    class OrderReportObserver: b.a.v<Boolean> {
-        override fun onSubscribe(d: b.a.b.b) {
+    class OrderReportObserver: SingleObserver<Boolean> {
+        override fun onSubscribe(d: Disposable) {
         }
 
         override fun onSuccess(t: Boolean) {
@@ -136,8 +145,8 @@ internal object OrderReporter {
     private fun doReportToServer(
         idfa: String,
         purchase: Purchase,
-        skuDetail: SkuDetail
-    ): b.a.s<Boolean> {
+        skuDetail: SkuDetails
+    ): Single<Boolean> {
         val param = OrderReportReq()
         param.payType = 12
         param.appsflyerId = GpPayInitiation.getIapContext().getExtAccountInfoProvider().getAppsFlyerId()
@@ -149,9 +158,9 @@ internal object OrderReporter {
         order.revenue = skuDetail.priceAmountCount.toString()
         param.order = order
         return IapApiProxy.reportOrder(param)
-            .b(b.a.h.a.b())
-            .a(b.a.a.b.a.a())
-            .b(b.a.d.g<OrderReportResp, Boolean> { resp -> onReportResult(purchase, resp) })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .map(Function<OrderReportResp, Boolean> { resp -> onReportResult(purchase, resp) })
     }
 
     private fun onReportResult(purchase: Purchase, resp: OrderReportResp): Boolean {
@@ -167,7 +176,7 @@ internal object OrderReporter {
 
     private fun onReportError(code: Int, orderJson: String) {
         // With no event listener, report errors are not tracked.
-        val eventCallback = IapClientProvider.getInstance().eventListener ?: return
+        val eventCallback = IapClientProvider.instance.eventListener ?: return
         val param = HashMap<String, String>()
         param["errCode"] = "$code"
         param["orderJsonStr"] = orderJson

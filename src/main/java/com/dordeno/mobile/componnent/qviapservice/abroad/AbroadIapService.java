@@ -2,13 +2,13 @@ package com.dordeno.mobile.componnent.qviapservice.abroad;
 
 import android.content.Context;
 
-import com.dordeno.mobile.componnent.qviapservice.base.OnIapListener;
+import com.dordeno.mobile.componnent.qviapservice.base.IapListener;
 import com.dordeno.mobile.componnent.qviapservice.base.callback.ClientConnectionListener;
 import com.dordeno.mobile.componnent.qviapservice.base.callback.ExtAccountInfoProvider;
 import com.dordeno.mobile.componnent.qviapservice.base.callback.IapContext;
-import com.dordeno.mobile.componnent.qviapservice.base.client.ChannelType;
+import com.dordeno.mobile.componnent.qviapservice.base.client.ClientType;
 import com.dordeno.mobile.componnent.qviapservice.base.client.IapClientManager;
-import com.dordeno.mobile.componnent.qviapservice.base.entity.GoodsDetail;
+import com.dordeno.mobile.componnent.qviapservice.base.entity.SkuDetails;
 import com.dordeno.mobile.componnent.qviapservice.base.entity.PurchaseRecord;
 import com.dordeno.jallarix.vivaiap.payment.InformerPayResult;
 import com.dordeno.jallarix.vivaiap.warehouse.ProviderRes;
@@ -45,7 +45,7 @@ public class AbroadIapService {
      * sets up the channel they all use. Calling it again calls initIapClient again.
      */
     public void ready(final AbroadIapContext abroadContext) {
-        List<ChannelType> mChannelList = Collections.singletonList(ChannelType.CLIENT_GP);
+        List<ClientType> mChannelList = Collections.singletonList(ClientType.CLIENT_GP);
         // Every getter forwards to abroadContext at call time. Changes in host values, such as a
         // new user token, are seen without calling ready again.
         IapClientManager.INSTANCE.initIapClient(mChannelList, new IapContext() {
@@ -154,33 +154,33 @@ public class AbroadIapService {
 
     public ProviderRes<PurchaseRecord> getProviderPurchase() {
 
-        return IapClientManager.INSTANCE.getProviderPurchase(ChannelType.CLIENT_GP);
+        return IapClientManager.INSTANCE.getProviderPurchase(ClientType.CLIENT_GP);
     }
 
-    public ProviderRes<GoodsDetail> getProviderGoods() {
-        return IapClientManager.INSTANCE.getProviderGoods(ChannelType.CLIENT_GP);
+    public ProviderRes<SkuDetails> getProviderGoods() {
+        return IapClientManager.INSTANCE.getProviderGoods(ClientType.CLIENT_GP);
     }
 
     /**
      * Always routes through Google Play. The last argument is passed as null.
      */
     public void purchase(Context context, String sku, String orderId, InformerPayResult informerPayCallback) {
-        IapClientManager.INSTANCE.purchase(context, ChannelType.CLIENT_GP, sku, orderId, informerPayCallback, null);
+        IapClientManager.INSTANCE.purchase(context, ClientType.CLIENT_GP, sku, orderId, informerPayCallback, null);
     }
 
     public void restorePurchase() {
-        IapClientManager.INSTANCE.restorePurchase(ChannelType.CLIENT_GP);
+        IapClientManager.INSTANCE.restorePurchase(ClientType.CLIENT_GP);
     }
 
     public boolean isPurchased(String goodsId) {
-        return IapClientManager.INSTANCE.isPurchased(ChannelType.CLIENT_GP, goodsId);
+        return IapClientManager.INSTANCE.isPurchased(ClientType.CLIENT_GP, goodsId);
     }
 
-    public void addIapListener(OnIapListener listener) {
+    public void addIapListener(IapListener listener) {
         IapClientManager.INSTANCE.addIapListener(listener);
     }
 
-    public void removeIapListener(OnIapListener listener) {
+    public void removeIapListener(IapListener listener) {
         IapClientManager.INSTANCE.removeIapListener(listener);
     }
 }

@@ -11,7 +11,7 @@ object PayExtendCache {
      * GpPayInitiation.init has run.
      */
     private val getSp: SharedPreferences by lazy {
-        GpPayInitiation.getIapContext().getContext()
+        GpPayInitiation.getIapContext().geAppContext()
             .getSharedPreferences("Iap_Gp_Pay_Extend_Cache", Context.MODE_PRIVATE)
     }
 
