@@ -7,27 +7,35 @@ import com.dordeno.plugin.payclient.google.GooglePaymentMgr;
 
 /**
  * Host-supplied settings for the Google Play billing client. The service reads each value whenever
- * the client asks for it.
+ * the client asks for it. Values the host does not give default to null (new SKU API: off).
  */
 public interface AbroadIapContext {
 
     Context getAppContext();
 
-    String getZoneName();
+    default String getZoneName() {
+        return null;
+    }
 
     String getAppsFlyerId();
 
     String getBase64PublicKey();
 
-    String getDuid();
+    default String getDuid() {
+        return null;
+    }
 
     String getCountryCode();
 
-    String getFirebaseInstanceId();
+    default String getFirebaseInstanceId() {
+        return null;
+    }
 
     String getVivaUserToken();
 
-    boolean useNewSkuApi();
+    default boolean useNewSkuApi() {
+        return false;
+    }
 
     GoodsIdsProvider getGoodsIdsProvider();
 

@@ -5,11 +5,11 @@ import androidx.fragment.app.FragmentActivity
 import com.appsflyer.AppsFlyerLib
 import com.braletor.vakie.utils.ApplicationHolder
 import com.braletor.vakie.utils.Logger
-import com.braletor.vakie.utils.QuZoneModel
+import com.braletor.vakie.utils.RegionUtils
 import com.braletor.vakie.utils.ToastUtils
 import com.dordeno.mobile.componnent.qviapservice.abroad.AbroadIapService
-import com.dordeno.mobile.componnent.qviapservice.abroad.b_2
-import com.dordeno.mobile.componnent.qviapservice.base.product.d_2
+import com.dordeno.mobile.componnent.qviapservice.abroad.AbroadIapContext
+import com.dordeno.mobile.componnent.qviapservice.base.entity.SkuDetails
 import com.dordeno.plugin.payclient.google.GoodsIdsProvider
 import com.dordeno.plugin.payclient.google.GooglePaymentMgr
 import com.dordeno.jallarix.vivaiap.payment.InformerPayResult
@@ -40,7 +40,7 @@ internal class GooglePayManager : BillingService {
     /**
      * Check whether it is premium subscription status
      */
-    override fun isSubscribed() = SubscriptionPlan.values().any { AbroadIapService.getInstance().a(it.id()) }
+    override fun isSubscribed() = SubscriptionPlan.values().any { AbroadIapService.getInstance().isPurchased(it.id()) }
 
     /**
      * Ensure the billing service is connected
@@ -70,20 +70,20 @@ internal class GooglePayManager : BillingService {
             connecting = true
         }
 
-        AbroadIapService.getInstance().a(object : b_2 {
-            override fun geAppContext(): Context = ApplicationHolder.getApplication()
+        AbroadIapService.getInstance().ready(object : AbroadIapContext {
+            override fun getAppContext(): Context = ApplicationHolder.getApplication()
 
-            override fun b(): String = base64EncodedPublicKey
+            override fun getBase64PublicKey(): String = base64EncodedPublicKey
 
-            override fun d(): String {
-                return AppsFlyerLib.getInstance().getAppsFlyerUID(geAppContext())
+            override fun getAppsFlyerId(): String? {
+                return AppsFlyerLib.getInstance().getAppsFlyerUID(getAppContext())
             }
 
-            override fun a(): String = QuZoneModel.getCountryCode()
+            override fun getCountryCode(): String = RegionUtils.getCountryCode()
 
-            override fun e(): String? = null
+            override fun getVivaUserToken(): String? = null
 
-            override fun g(): GooglePaymentMgr.ConnectionListener? {
+            override fun getConnectionListener(): GooglePaymentMgr.ConnectionListener? {
                 return object : GooglePaymentMgr.ConnectionListener {
                     override fun onStartConnecting() {}
 
@@ -104,12 +104,16 @@ internal class GooglePayManager : BillingService {
                 }
             }
 
-            override fun c(): GoodsIdsProvider {
+            override fun getGoodsIdsProvider(): GoodsIdsProvider {
                 return object : GoodsIdsProvider {
                     /**
                      * Only subscription ids are supplied; the in-app list is always empty.
                      */
-                    override fun getInAppGoodsIds(): MutableList<String> {
+                    override fun getConsumeGoodsIds(): MutableList<String> {
+                        return mutableListOf()
+                    }
+
+                    override fun getUnConsumeGoodsIds(): MutableList<String> {
                         return mutableListOf()
                     }
 
@@ -137,7 +141,7 @@ internal class GooglePayManager : BillingService {
         if (all.isNotEmpty()) {
             // Null when there is no purchase provider or its id list is null or empty.
             val replaceSkuId = AbroadIapService.getInstance().providerPurchase?.allId?.getOrNull(0)
-            AbroadIapService.getInstance().a(act.applicationContext, "pay_channel_google", goodType.id(), object : InformerPayResult {
+            AbroadIapService.getInstance().purchase(act.applicationContext, "pay_channel_google", goodType.id(), object : InformerPayResult {
                 override fun onReceiveResult(payResult: PayResult, extraJsonStr: String?) {
                     handlePayResult(payResult, resultCallback)
                 }
@@ -173,17 +177,17 @@ internal class GooglePayManager : BillingService {
     /**
      * load goodItem detail info
      */
-    private fun loadGoodDetail(goodId: String): d_2? {
+    private fun loadGoodDetail(goodId: String): SkuDetails? {
         return AbroadIapService.getInstance().providerGoods[goodId]?.apply {
             // Drops a trailing parenthesised suffix: "Pro (App)" becomes "Pro". The greedy bracket
             // span, from the first "[" to the last "]", is replaced by the price: "Only [x]
             // monthly" with "$4.99" becomes "Only $4.99 monthly".
             name = name.replace(Regex("\\(.+\\)$"), "")
-            g(description.replace(Regex("\\[[\\w\\W]+\\]"), "[]").replace("[]", price))
+            setDescription(description.replace(Regex("\\[[\\w\\W]+\\]"), "[]").replace("[]", price))
         }
     }
 
-    override fun getGoods(goodType: SubscriptionPlan?, goodId: String?): d_2? {
+    override fun getGoods(goodType: SubscriptionPlan?, goodId: String?): SkuDetails? {
         return when {
             // goodType wins when both are given.
             goodType != null -> {
@@ -218,11 +222,11 @@ internal class GooglePayManager : BillingService {
             if (!it) {
                 return@subscribe
             }
-            AbroadIapService.getInstance().a(callback)
-            AbroadIapService.getInstance().b()
+            AbroadIapService.getInstance().addIapListener(callback)
+            AbroadIapService.getInstance().restorePurchase()
         }, {
             it.printStackTrace()
-            AbroadIapService.getInstance().b(callback)
+            AbroadIapService.getInstance().removeIapListener(callback)
         })
     }
 }

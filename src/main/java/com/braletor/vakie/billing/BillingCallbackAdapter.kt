@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import com.braletor.vakie.utils.untilDestroy
 import com.braletor.vakie.utils.postTask
 import com.dordeno.mobile.componnent.qviapservice.abroad.AbroadIapService
-import com.dordeno.mobile.componnent.qviapservice.base.c_2
+import com.dordeno.mobile.componnent.qviapservice.base.IapListener
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 
@@ -12,7 +12,7 @@ import io.reactivex.disposables.Disposable
  * Each event is posted through postTask to the listener. A true return from the listener ends this
  * adapter's registration.
  */
-class BillingCallbackAdapter(activity: FragmentActivity?, payCallback: PayCallback?) : c_2 {
+class BillingCallbackAdapter(activity: FragmentActivity?, payCallback: PayCallback?) : IapListener {
     var listener: PayCallback? = payCallback
     private var subscription: Disposable? = null
 
@@ -23,32 +23,32 @@ class BillingCallbackAdapter(activity: FragmentActivity?, payCallback: PayCallba
                 .untilDestroy(activity)
                 .doOnDispose {
                     listener = null
-                    AbroadIapService.getInstance().b(this)
+                    AbroadIapService.getInstance().removeIapListener(this)
                 }
                 .onErrorReturnItem(false)
                 .subscribe()
         }
     }
 
-    override fun a() {
+    override fun onSkuReload() {
         postTask {
             dispatchConnected(listener?.isOwned())
         }
     }
 
-    override fun a(code: Int, isSuccess: Boolean, message: String?) {
+    override fun onPurchaseRequester(code: Int, isSuccess: Boolean, message: String?) {
         postTask {
             dispatchConnected(listener?.onPurchaseResult(code, isSuccess, message))
         }
     }
 
-    override fun a(code: Int, isSuccess: Boolean, message: String?, skuId: String?) {
+    override fun onPayResult(code: Int, isSuccess: Boolean, skuId: String?, message: String?) {
         postTask {
             dispatchConnected(listener?.onPurchaseResultWithSku(code, isSuccess, message, skuId))
         }
     }
 
-    override fun b() {
+    override fun onPurchaseReload() {
         postTask {
             dispatchConnected(listener?.onConnectFailed())
         }
@@ -60,14 +60,14 @@ class BillingCallbackAdapter(activity: FragmentActivity?, payCallback: PayCallba
      */
     private fun dispatchConnected(handled: Boolean?) {
         if (listener == null) {
-            AbroadIapService.getInstance().b(this)
+            AbroadIapService.getInstance().removeIapListener(this)
             return
         }
         if (handled == true) {
             // With an activity binding, disposing runs the cleanup in doOnDispose; without one,
             // the same cleanup runs here.
             subscription?.dispose() ?: let {
-                AbroadIapService.getInstance().b(this)
+                AbroadIapService.getInstance().removeIapListener(this)
                 listener = null
             }
         }

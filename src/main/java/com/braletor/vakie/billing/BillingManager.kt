@@ -1,7 +1,7 @@
 package com.braletor.vakie.billing
 
 import androidx.fragment.app.FragmentActivity
-import com.dordeno.mobile.componnent.qviapservice.base.product.GoodsItem
+import com.dordeno.mobile.componnent.qviapservice.base.entity.SkuDetails
 
 /**
  * Every call is forwarded unchanged to the delegate.
@@ -35,11 +35,11 @@ class BillingManager : BillingService {
         delegate.purchase(act, goodId, function)
     }
 
-    override fun getAllGoods(): List<GoodsItem> {
+    override fun getAllGoods(): List<SkuDetails> {
         return delegate.getAllGoods()
     }
 
-    override fun getGoods(plan: SubscriptionPlan?, goodId: String?): GoodsItem? {
+    override fun getGoods(plan: SubscriptionPlan?, goodId: String?): SkuDetails? {
         return delegate.getGoods(plan, goodId)
     }
 
