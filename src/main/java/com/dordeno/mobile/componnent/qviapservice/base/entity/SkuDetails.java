@@ -115,6 +115,16 @@ public class SkuDetails extends Res {
         return subOfferDetails;
     }
 
+    /** A goods item with a free trial shows as the free item on the IAP page. */
+    public boolean isFree() {
+        return isShowFreeTrial();
+    }
+
+    /** The goods list draws a selected item's title in the accent colour; no item is marked so. */
+    public boolean isSelected() {
+        return false;
+    }
+
     public String getName() {
         return name;
     }

@@ -1,15 +1,15 @@
 package com.braletor.vakie.iap
 
 import androidx.fragment.app.FragmentActivity
-import b.a.s
-import b.a.u
-import b.a.w
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
 import com.braletor.vakie.billing.BillingManager
 import com.braletor.vakie.billing.PayCallback
 import com.braletor.vakie.billing.SubscriptionPlan
 import com.braletor.vakie.utils.ApplicationHolder
 import com.dordeno.mobile.componnent.qviapservice.abroad.AbroadIapService
-import com.dordeno.mobile.componnent.qviapservice.base.product.GoodsItem
+import com.dordeno.mobile.componnent.qviapservice.base.entity.SkuDetails as GoodsItem
 import java.util.Locale
 
 object IapGoods {
@@ -51,16 +51,16 @@ object IapGoods {
      * Emits a list of two items, monthly then yearly. Either one is null when BillingManager has
      * no goods for that plan.
      */
-    fun queryGoods(fragAct: FragmentActivity): s<List<GoodsItem?>> {
-        return s.a(GoodsSubscriber(fragAct))
+    fun queryGoods(fragAct: FragmentActivity): Single<List<GoodsItem?>> {
+        return Single.create(GoodsSubscriber(fragAct))
     }
 
     internal class GoodsSubscriber(
         private val activity: FragmentActivity,
-    ) : w<List<GoodsItem?>> {
-        override fun subscribe(emitter: u<List<GoodsItem?>>) {
+    ) : SingleOnSubscribe<List<GoodsItem?>> {
+        override fun subscribe(emitter: SingleEmitter<List<GoodsItem?>>) {
             val billingManager = BillingManager.getInstance()
-            if (billingManager.allGoods.isNotEmpty()) {
+            if (billingManager.getAllGoods().isNotEmpty()) {
                 emitter.onSuccess(listOf(getMonthlyGoods(), getYearlyGoods()))
                 return
             }

@@ -5,7 +5,12 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.method.ScrollingMovementMethod
 import androidx.appcompat.app.AppCompatActivity
-import b.a.a.b.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.braletor.vakie.iap.ui.widget.IapGoodsView
+import com.dordeno.plugin.videoplayer.VideoPlayer
 import com.braletor.vakie.h5.HybridPageLauncher
 import com.braletor.vakie.event.EventReporter
 import com.braletor.vakie.iap.R
@@ -17,7 +22,6 @@ import com.braletor.vakie.utils.ToastUtils
 import com.braletor.vakie.utils.observer.DefaultObserver
 import com.braletor.vakie.utils.setOnRippleClickListener
 import com.braletor.vakie.utils.showDelay
-import kotlinx.android.synthetic.main.activity_iap.*
 
 class IapActivity : AppCompatActivity() {
 
@@ -27,6 +31,16 @@ class IapActivity : AppCompatActivity() {
     private val isSplashEntry:Boolean by lazy {
         intent.getBooleanExtra("splashEntry", false)
     }
+
+    private val ivBack by lazy { findViewById<View>(R.id.ivBack) }
+    private val iapGoodsView by lazy { findViewById<IapGoodsView>(R.id.iapGoodsView) }
+    private val tvDesc by lazy { findViewById<TextView>(R.id.tvDesc) }
+    private val tvRebackPurse by lazy { findViewById<TextView>(R.id.tvRebackPurse) }
+    private val tvManagerSub by lazy { findViewById<TextView>(R.id.tvManagerSub) }
+    private val tvPrivacy by lazy { findViewById<TextView>(R.id.tvPrivacy) }
+    private val player by lazy { findViewById<VideoPlayer>(R.id.player) }
+    private val llIapLayout by lazy { findViewById<LinearLayout>(R.id.llIapLayout) }
+    private val llBottomPart by lazy { findViewById<LinearLayout>(R.id.llBottomPart) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -59,15 +73,15 @@ class IapActivity : AppCompatActivity() {
         EventReporter.reportIndexPvUv()
 
         tvDesc.movementMethod = ScrollingMovementMethod.getInstance()
-        tvRebackPurse?.setOnRippleClickListener({
+        tvRebackPurse?.setOnRippleClickListener(unit = {
            restorePurchases()
         })
 
-        tvManagerSub?.setOnRippleClickListener({
+        tvManagerSub?.setOnRippleClickListener(unit = {
             HybridPageLauncher.openUrl("https://support.google.com/googleplay/answer/7018481")
         })
 
-        tvPrivacy?.setOnRippleClickListener({
+        tvPrivacy?.setOnRippleClickListener(unit = {
             HybridPageLauncher.openUrl("https://policy.example/argeement/privacy-policy-android.html")
         })
 
@@ -75,8 +89,8 @@ class IapActivity : AppCompatActivity() {
         if(isSplashEntry){
             // This URL replaces the bundled asset video set in setupVideoPlayer().
             AppServiceHelper.observeMediaSourceVideoUrl(tvPrivacy)
-                    .a(a_2.a())
-                    .b(object :DefaultObserver<String>(){
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object :DefaultObserver<String>(){
                         override fun onNext(t: String) {
                             player.setUrl(t)
                         }

@@ -11,7 +11,7 @@ import com.braletor.vakie.utils.ApplicationHolder
 import com.braletor.vakie.utils.DensityUtils
 
 class GradientBorderDrawable : GradientDrawable() {
-    private val ctx by lazy { ApplicationHolder.getIns() }
+    private val ctx by lazy { ApplicationHolder.getApplication() }
     /**
      * Built lazily on first draw, so the gradient spans the bounds width at that moment and keeps
      * that width afterwards.

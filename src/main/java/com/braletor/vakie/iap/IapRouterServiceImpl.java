@@ -5,6 +5,8 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import com.braletor.vakie.billing.BillingManager;
 import com.braletor.vakie.billing.PayCallback;
 import com.braletor.vakie.iap.ui.activity.IapActivity;
@@ -19,6 +21,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Routes IAP entry points to IapActivity and BillingManager.
  */
+@Route(path = "/iap/service")
 public class IapRouterServiceImpl implements IapService {
 
     @Override

@@ -21,7 +21,7 @@ import com.braletor.vakie.iap.ui.widget.GradientBorderDrawable
 import com.braletor.vakie.utils.DensityUtils
 import com.braletor.vakie.utils.SpanBuilder
 import com.braletor.vakie.utils.setOnRippleClickListener
-import com.dordeno.mobile.componnent.qviapservice.base.product.GoodsItem
+import com.dordeno.mobile.componnent.qviapservice.base.entity.SkuDetails as GoodsItem
 
 /**
  * Adapter for the goods rows followed by two fixed rows: the buy button, then the free-choice
@@ -179,7 +179,7 @@ internal class GoodsAdapter(private val context: Context) : RecyclerView.Adapter
             helper.getView<View>(R.id.tvPrice).isSelected = selected
 
             helper.itemView.setOnClickListener {
-                this.selectedPosition = (it.layoutParams as RecyclerView.LayoutParams).g()
+                this.selectedPosition = (it.layoutParams as RecyclerView.LayoutParams).viewAdapterPosition
                 // Rebinds only the goods rows, so both the old and new selection refresh and the
                 // footer rows are left alone.
                 this.notifyItemRangeChanged(0, this.goods.size)

@@ -13,13 +13,13 @@ import com.braletor.vakie.iap.R
 import com.braletor.vakie.iap.ui.goods.GoodsAdapter
 import com.braletor.vakie.utils.ActivityUtils
 import com.braletor.vakie.utils.untilDetach
-import kotlinx.android.synthetic.main.view_iap.view.*
+import androidx.recyclerview.widget.RecyclerView
 
 class IapGoodsView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
     // Receives every purchase result (success flag, code, message), whether it succeeded or
     // failed.
-    var listener: ((Boolean, Int, String) -> Unit)? = null
+    var listener: ((Boolean, Int, String?) -> Unit)? = null
 
     /**
      * 是否是从挽留弹窗触发的购买
@@ -30,6 +30,8 @@ class IapGoodsView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
     // does nothing.
     private var selectedIndex = 1
 
+    private val rvGoods by lazy { findViewById<RecyclerView>(R.id.rvGoods) }
+
     init {
         orientation = VERTICAL
         gravity = Gravity.CENTER
@@ -39,7 +41,7 @@ class IapGoodsView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
         initViews()
     }
 
-    fun setPayBackListener(listener: ((Boolean, Int, String) -> Unit)? = null) {
+    fun setPayBackListener(listener: ((Boolean, Int, String?) -> Unit)? = null) {
         this.listener = listener
     }
 
@@ -63,7 +65,7 @@ class IapGoodsView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
         // purchase.
         fromRetain = true
         val adapter = rvGoods?.adapter as? GoodsAdapter
-        adapter?.buyClickListener?.invoke()
+        adapter?.getBuyClickListener()?.invoke()
     }
 
     private fun initViews() {
@@ -80,7 +82,7 @@ class IapGoodsView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
             // clicks report as plain payments.
             setFromRetain(false)  // 重置为消费后的状态
             // Reading the adapter's goods at click time picks up the latest query result.
-            val sku = (rvGoods?.adapter as? GoodsAdapter)?.goods?.getOrNull(selectedIndex)
+            val sku = (rvGoods?.adapter as? GoodsAdapter)?.getGoods()?.getOrNull(selectedIndex)
             if (sku != null) {
                 (ActivityUtils.findActivity(context) as? FragmentActivity)?.let {
                     BillingManager.getInstance().purchase(it, sku.id) { isSuccess, code, msg ->
@@ -106,10 +108,10 @@ class IapGoodsView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
     }
 
     private fun bindGoods(lifeCycleOwner: FragmentActivity, adapter: GoodsAdapter) {
-        IapGoods.queryGoods(lifeCycleOwner).untilDetach(this).b(arrayListOf())
-            .a {
+        IapGoods.queryGoods(lifeCycleOwner).untilDetach(this).onErrorReturnItem(arrayListOf())
+            .subscribe { it ->
                 // Each result replaces the adapter's goods list.
-                adapter.setGoods(it)
+                adapter.setGoods(it.filterNotNull())
             }
     }
 
