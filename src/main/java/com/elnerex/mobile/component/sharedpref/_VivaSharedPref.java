@@ -35,12 +35,12 @@ class _VivaSharedPref implements IVivaSharedPref {
     // The secure entries live in the same file under their own key.
     @Override
     public String getSecureString(String key, String defValue) {
-        return sp.getString(key, defValue);
+        return getString(key, defValue);
     }
 
     @Override
     public void setSecureString(String key, String value) {
-        sp.edit().putString(key, value).apply();
+        setString(key, value);
     }
 
     @Override
