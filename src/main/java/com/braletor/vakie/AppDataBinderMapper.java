@@ -76,6 +76,18 @@ public class AppDataBinderMapper extends DataBinderMapper {
         return null;
     }
 
+    /** No layout of its own, so no tag names one. */
+    @Override
+    public int getLayoutId(String tag) {
+        return 0;
+    }
+
+    /** No BR ids of its own. */
+    @Override
+    public String convertBrIdToString(int localId) {
+        return null;
+    }
+
     @Override
     public List<DataBinderMapper> collectDependencies() {
         long startmSec = System.currentTimeMillis();

@@ -123,6 +123,29 @@ public class AppDataBinderMapper extends DataBinderMapper {
         return null;
     }
 
+    /** The layout whose root carries this tag, 0 for a tag of no layout here. */
+    @Override
+    public int getLayoutId(String tag) {
+        if ("layout/dialog_html_protocal_layout_super_0".equals(tag)) {
+            return R.layout.dialog_html_protocal_layout_super;
+        } else if ("layout/dialog_protocal_layout_second_0".equals(tag)) {
+            return R.layout.dialog_protocal_layout_second;
+        } else if ("layout/dialog_protocal_layout_super_0".equals(tag)) {
+            return R.layout.dialog_protocal_layout_super;
+        }
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        if (localId == BR._all) {
+            return "_all";
+        } else if (localId == BR.viewModel) {
+            return "viewModel";
+        }
+        return null;
+    }
+
     @Override
     public List<DataBinderMapper> collectDependencies() {
         long start = System.currentTimeMillis();

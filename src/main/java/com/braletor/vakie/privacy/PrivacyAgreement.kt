@@ -6,7 +6,7 @@ import com.braletor.vakie.utils.FlagStore
  * Reads false until the flag has been stored.
  */
 val isAgreePrivacy: Boolean
-    get() = FlagStore.getBoolean(
+    get() = FlagStore.isFlag(
         "key_agree_new_privacy",
         false
     )
@@ -17,7 +17,7 @@ val isAgreePrivacy: Boolean
  */
 fun commonAgreePrivacy() {
     if (!isAgreePrivacy) {
-        FlagStore.putBoolean(
+        FlagStore.flag(
             "key_agree_new_privacy",
             true
         )

@@ -1,3 +1,5 @@
+@file:JvmName("ProtocolTextViewKt")
+
 package com.braletor.vakie.privacy
 
 /**

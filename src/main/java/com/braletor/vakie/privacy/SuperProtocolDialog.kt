@@ -9,20 +9,20 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import androidx.databinding.DataBindingUtil
 import com.braletor.vakie.app.R
-import com.braletor.vakie.app.databinding.DialogProtocalLayoutSuperBinding
+import com.braletor.vakie.app.databinding.ProtocolViewBinding
 
 /**
  * Desc: 超级用户协议dialog
  */
 class SuperProtocolDialog constructor(
     context: Activity,
-    val model: ProtocolViewModel,
+    val model: ProtocolDialogViewModel,
     themeResId: Int = R.style.ActionSheetDialogStyle
 ) : Dialog(context, themeResId) {
 
     private var mListener: OnClickProtocolListener? = null
 
-    private lateinit var bd: DialogProtocalLayoutSuperBinding
+    private lateinit var bd: ProtocolViewBinding
 
     private val mActivity: Activity = context
 
@@ -36,7 +36,7 @@ class SuperProtocolDialog constructor(
     }
 
     companion object {
-        fun showDialog(context: Activity, model: ProtocolViewModel, listener: OnClickProtocolListener) {
+        fun showDialog(context: Activity, model: ProtocolDialogViewModel, listener: OnClickProtocolListener) {
             val dialog = SuperProtocolDialog(context, model)
             // Set after construction; the click handlers read it at click time.
             dialog.mListener = listener
@@ -52,7 +52,7 @@ class SuperProtocolDialog constructor(
             false
         )
         setContentView(bd.root)
-        bd.model = model
+        bd.setViewModel(model)
         // Back and outside taps can't close it, so only agree or reject dismisses it.
         setCancelable(false)
         val localWindow = window

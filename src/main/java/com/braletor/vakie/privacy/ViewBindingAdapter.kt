@@ -1,3 +1,5 @@
+@file:JvmName("ViewBindingAdapter")
+
 package com.braletor.vakie.privacy
 
 import android.os.Build
@@ -11,6 +13,7 @@ import androidx.databinding.BindingAdapter
  */
 
 @BindingAdapter("show")
+@JvmName("setViewVisible")
 fun show(view: View, visible: Boolean) {
     if (visible) {
         view.show()

@@ -96,6 +96,18 @@ public class ProtocolDialogBindingImpl extends ProtocolDialogBinding {
 
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variable.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable field is registered (local field count 0).
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long t_1 = System.currentTimeMillis();
         synchronized(this) {

@@ -10,6 +10,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.widget.NestedScrollView;
 import androidx.databinding.ViewDataBinding;
 
+import com.braletor.vakie.app.BR;
 import com.braletor.vakie.app.R;
 import com.braletor.vakie.privacy.ProtocolTextView;
 import com.velnonex.trace.Tracer;
@@ -100,6 +101,25 @@ public class ProtocolFragmentBindingImpl extends ProtocolFragmentBinding {
         } finally {
             Tracer.logTiming(ProtocolFragmentBindingImpl.class, "hasPendingBindings", "()Z", t_1);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            this.mViewModel = (com.braletor.vakie.privacy.ProtocolDialogViewModel) variable;
+            synchronized(this) {
+                mDirtyFlags |= 0x1L;
+            }
+            requestRebind();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable field is registered (local field count 0).
+        return false;
     }
 
     @Override

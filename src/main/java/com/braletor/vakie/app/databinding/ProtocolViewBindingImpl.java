@@ -114,6 +114,21 @@ public class ProtocolViewBindingImpl extends ProtocolViewBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((com.braletor.vakie.privacy.ProtocolDialogViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable field is registered (local field count 0).
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long t_1 = System.currentTimeMillis();
         long dirtyFlags = 0;
