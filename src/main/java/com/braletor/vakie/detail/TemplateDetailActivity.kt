@@ -32,11 +32,11 @@ import com.velnonex.rxlifehelper.a
 import android.widget.ImageView
 import android.widget.TextView
 
-class TemplateDetailActivity : FragmentActivity() {
+open class TemplateDetailActivity : FragmentActivity() {
 
     companion object {
         // Shared with the open detail pages; cleared when the last one finishes.
-        private var templates: List<TemplateInfo>? = null
+        @JvmStatic protected var templates: List<TemplateInfo>? = null
         private var activeCount = 0
 
         fun start(act: FragmentActivity, templates: List<TemplateInfo>, groupId: String?, index: Int, withAvatar: Boolean = true) {
@@ -52,10 +52,10 @@ class TemplateDetailActivity : FragmentActivity() {
         }
     }
 
-    private val vpPager by lazy { findViewById<ViewPager2>(R.id.vpPager) }
+    protected val vpPager by lazy { findViewById<ViewPager2>(R.id.vpPager) }
     private val tvTitle by lazy { findViewById<TextView>(R.id.tvTitle) }
     private val tvDes by lazy { findViewById<TextView>(R.id.tvDes) }
-    private val ivBack by lazy { findViewById<ImageView>(R.id.ivBack) }
+    protected val ivBack by lazy { findViewById<ImageView>(R.id.ivBack) }
     private val tvContinue by lazy { findViewById<TextView>(R.id.tvContinue) }
     private val pflLayout by lazy { findViewById<ProgressFrameLayout>(R.id.pflLayout) }
 
@@ -80,7 +80,7 @@ class TemplateDetailActivity : FragmentActivity() {
             return
         }
 
-        setContentView(R.layout.td_activity_template_detail)
+        setContentView(contentViewId())
         playerManager = PreviewPagerController(this, vpPager, dataProvider)
         setupViews()
         // Counted only after a successful setup. finish() decrements it again.
@@ -116,8 +116,8 @@ class TemplateDetailActivity : FragmentActivity() {
 
         (vpPager.getChildAt(0) as RecyclerView).apply {
             // ViewPager2 hosts a RecyclerView as its first child. Side padding with clipToPadding
-            // off leaves 36dp of the neighbouring pages visible.
-            setPadding(this@TemplateDetailActivity.dp2pixel(36), 0, this@TemplateDetailActivity.dp2pixel(36), 0)
+            // off leaves getPaddingContainer() dp of the neighbouring pages visible.
+            setPadding(this@TemplateDetailActivity.dp2pixel(getPaddingContainer()), 0, this@TemplateDetailActivity.dp2pixel(getPaddingContainer()), 0)
             clipToPadding = false
         }
     }
@@ -147,7 +147,7 @@ class TemplateDetailActivity : FragmentActivity() {
         })
     }
 
-    private fun onTemplateClick(template: TemplateInfo) {
+    protected open fun onTemplateClick(template: TemplateInfo) {
         val goGallery = {
             TemplatePrenoteHelper.showPrenote(this@TemplateDetailActivity, template) {
                 EventReporter.setSource("模板页制作")
@@ -201,6 +201,12 @@ class TemplateDetailActivity : FragmentActivity() {
         // Export errors tied to tvContinue are routed to handleError.
         observeErrors()
     }
+
+    /** The page's layout; a subclass may bring its own with the same views. */
+    protected open fun contentViewId(): Int = R.layout.td_activity_template_detail
+
+    /** Side padding of the pager in dp: the width of the neighbouring pages that peek in. */
+    protected open fun getPaddingContainer(): Int = 36
 
     private fun highlightItem(position: Int) {
         val recyclerView = vpPager.getChildAt(0) as RecyclerView

@@ -52,9 +52,7 @@ public interface AppService extends IProvider {
         HybridPageLauncher.openUrl(route);
     }
 
-    /** No screen in the build opens a video preview from these ids yet (todo code 2000). */
-    default void goVideoPreview(String videoPrimaryId, String templateId) {
-    }
+    void goVideoPreview(String videoPrimaryId, String templateId);
 
 
 }

@@ -29,9 +29,9 @@ object SceneTransitionHelper{
 
             shareView.setViewTransitionName()
             Single.create<Boolean> { }//不发射数据，仅借助生命周期绑定移除场景Bundle
-                .bind(this.window.decorView)
+                .doOnDispose(Action { scene2BundleMap.remove(this::class.java) })
+                .untilDetach(this.window.decorView)
                 .compose(RxLifeHelper.a(this::class.java.name,true))
-                .a(Action { scene2BundleMap.remove(this::class.java) })
                 .subscribe(SimpleSingleObserver())
 
             // Keyed by class, so a later instance of the same class replaces the earlier bundle.
@@ -48,9 +48,9 @@ object SceneTransitionHelper{
                 transitionName).toBundle()?:return
             shareView.setViewTransitionName()
             Single.create<Boolean> { }
-                .bind(this)
+                .doOnDispose(Action { scene2BundleMap.remove(this::class.java) })
+                .untilDestroy(this)
                 .compose(RxLifeHelper.a(this::class.java.name,true))
-                .a(Action { scene2BundleMap.remove(this::class.java) })
                 .subscribe(SimpleSingleObserver())
 
             scene2BundleMap[this::class.java]= sceneBundle

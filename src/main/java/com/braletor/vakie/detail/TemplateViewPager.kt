@@ -19,7 +19,7 @@ class TemplateViewPager(ctx: Context, attributeSet: AttributeSet) : ViewPager(ct
 
     private fun dispatchPageSelected(position: Int) {
         for (listener in listeners) listener.onPageSelected(position)
-        Logger.log("triggerOnPageSelect  $position ")
+        Logger.debug("triggerOnPageSelect  $position ")
     }
 
     private var initialized = false

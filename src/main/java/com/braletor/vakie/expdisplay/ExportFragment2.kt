@@ -3,11 +3,11 @@ package com.braletor.vakie.expdisplay
 import android.os.Bundle
 import com.braletor.vakie.bean.TemplateInfo
 import com.braletor.vakie.event.EventRecorder
-import com.braletor.vakie.export.EngineExport
 import com.braletor.vakie.export.ExportInfo
+import com.braletor.vakie.export.ExportObservable2
 import com.braletor.vakie.export.ImageException
 import com.braletor.vakie.router.app.AppRouter
-import com.braletor.vakie.router.iap.IapProxy
+import com.braletor.vakie.router.iap.IapLauncher
 import com.braletor.vakie.utils.Logger
 import com.velnonex.rxlifehelper.a
 import io.reactivex.Observer
@@ -28,12 +28,12 @@ class ExportFragment2 : ExportFragment3<String>() {
         }
     }
 
-    override fun onFinish() {
+    override fun dismissExport() {
         disposable?.dispose()
     }
 
     override fun bindCallbacks(
-        onProcess: (ExportInfo.ExportStatus, Float) -> Unit,
+        onProcess: (ExportInfo.Status, Float) -> Unit,
         onExportError: (Throwable) -> Unit,
         onExported: (String) -> Unit
     ) {
@@ -41,9 +41,9 @@ class ExportFragment2 : ExportFragment3<String>() {
         val efTemplate = parameters.template!!
         // Start time for the elapsed milliseconds reported when the export fails or finishes.
         val start = System.currentTimeMillis()
-        EngineExport.export(
+        ExportObservable2.FACTORY.createExport(
             activity!!, parameters.template!!,
-            parameters.paths!!, IapProxy.isVip(), AppRouter.isHd1080()
+            parameters.paths!!, IapLauncher.isVip(), AppRouter.isHd1080()
         ).subscribe(
             ExportObserver(
                 this, onExportError,
@@ -62,7 +62,7 @@ class ExportFragment2 : ExportFragment3<String>() {
         private val onExportError: (Throwable) -> Unit,
         private val template: TemplateInfo,
         private val startTime: Long,
-        private val onProcess: (ExportInfo.ExportStatus, Float) -> Unit,
+        private val onProcess: (ExportInfo.Status, Float) -> Unit,
         private val onExported: (String) -> Unit
     ) : Observer<Any> {
         /**
@@ -102,14 +102,14 @@ class ExportFragment2 : ExportFragment3<String>() {
         }
 
         fun handleProgress(info: ExportInfo<String>) {
-            Logger.log("DisposeObserver status ${info.status}")
-            onProcess(info.status, info.progress)
+            Logger.debug("DisposeObserver status ${info.status}")
+            onProcess(info.status, info.percent)
             // Only exactly 100 counts as done; every other value only updates the progress.
-            if (info.progress == 100f) {
+            if (info.percent == 100f) {
                 // finish the export within the fragment's lifecycle
                 fragment.a {
                     fragment.a()
-                    onExported(info.result)
+                    onExported(info.data!!)
                     EventRecorder.reportVideoMakingPvUv(
                         template.title,
                         template.templateId,

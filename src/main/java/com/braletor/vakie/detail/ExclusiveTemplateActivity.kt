@@ -8,8 +8,8 @@ import android.view.WindowManager
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.viewpager.widget.ViewPager
-import com.braletor.vakie.bean.Template
+import androidx.viewpager2.widget.ViewPager2
+import com.braletor.vakie.bean.TemplateInfo
 import com.braletor.vakie.event.EventRecorder
 import com.braletor.vakie.router.TemplateExportMgr
 import com.braletor.vakie.utils.SceneTransitionHelper
@@ -33,7 +33,7 @@ class ExclusiveTemplateActivity : TemplateDetailActivity() {
         fun start(
             activity: FragmentActivity?,
             fragment: Fragment?,
-            templates: List<Template>,
+            templates: List<TemplateInfo>,
             images: ArrayList<String>,
             templateGroupId: String?,
             index: Int,
@@ -42,7 +42,7 @@ class ExclusiveTemplateActivity : TemplateDetailActivity() {
 
             // Templates go through a static field instead of the intent, so they must be set
             // before launching; the detail screen reads them from there.
-            TemplateDetailActivity.tranTemplates =
+            TemplateDetailActivity.templates =
                 templates                                        // 通过裸Data传递数据
 
             val dataIntent = Intent()
@@ -86,13 +86,13 @@ class ExclusiveTemplateActivity : TemplateDetailActivity() {
         }
     }
 
-    override fun onContinueClick(data: Template) {
-        super.onContinueClick(data)
+    override fun onTemplateClick(data: TemplateInfo) {
+        super.onTemplateClick(data)
         // 上报继续制作点击
         EventRecorder.reportReplaceAfterMake()
-        TemplateExportMgr.getInstance().registerVideoMakeObservable(
+        TemplateExportMgr.instance.registerVideoMakeObservable(
             window.decorView, ExclusiveTemplateActivity::class.java.name
-        ).b(FinishOnResultObserver())
+        ).subscribe(FinishOnResultObserver())
     }
 
     override fun contentViewId(): Int = R.layout.activity_exclusive_template
@@ -113,7 +113,7 @@ class ExclusiveTemplateActivity : TemplateDetailActivity() {
             ivBack?.performClick()
         }
 
-        object : ViewPager.OnPageChangeListener {
+        object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrollStateChanged(state: Int) {}
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
             override fun onPageSelected(position: Int) {
@@ -123,7 +123,7 @@ class ExclusiveTemplateActivity : TemplateDetailActivity() {
             }
         }.apply { onPageSelected(0) }
             .let {
-                vpPager?.a(it)
+                vpPager?.registerOnPageChangeCallback(it)
             }
     }
 

@@ -70,7 +70,7 @@ class CropRadiusImageView(private val ctx: Context) : AppCompatImageView(ctx) {
             return original.intrinsicHeight
         }
 
-        override fun onBoundsChange(bounds: Rect?) {
+        override fun onBoundsChange(bounds: Rect) {
             bounds?.let {
                 original.bounds = it
                 super.onBoundsChange(it)

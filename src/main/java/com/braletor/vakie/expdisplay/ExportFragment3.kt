@@ -9,6 +9,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.SeekBar
+import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.core.content.ContextCompat
 import androidx.core.widget.TextViewCompat
@@ -20,19 +22,24 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.DrawableImageViewTarget
 import com.braletor.vakie.event.EventRecorder
 import com.braletor.vakie.export.ExportInfo
-import com.braletor.vakie.router.iap.IapProxy
+import com.braletor.vakie.router.iap.IapLauncher
 import com.braletor.vakie.utils.ApplicationHolder
 import com.braletor.vakie.utils.dp2pixel
 import com.braletor.vakie.utils.bg2MaskCircleRipple
-import kotlinx.android.synthetic.main.fragment_exporting.*
+import com.braletor.vakie.utils.widget.LoopViewPager2
 
-abstract class ExportFragment3<T> : Fragment(), VideoCallback {
+abstract class ExportFragment3<T> : Fragment(), ExportHost {
     internal var exportFinish: ((T) -> Unit)? = null
     private var startTime = 0L
     // Parsed once on first access; throws if the fragment was created without an arguments bundle.
-    val parameters: ExportArguments by lazy {
-        ExportArguments(arguments!!)
+    val parameters: PreviewParameters by lazy {
+        PreviewParameters(arguments!!) {}
     }
+    private val lvpPager get() = requireView().findViewById<LoopViewPager2>(R.id.lvpPager)
+    private val ivCover get() = view?.findViewById<ImageView>(R.id.ivCover)
+    private val sbProgress get() = requireView().findViewById<SeekBar>(R.id.sbProgress)
+    private val ivBack get() = requireView().findViewById<ImageView>(R.id.ivBack)
+    private val tvProgress get() = view?.findViewById<TextView>(R.id.tvProgress)
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -65,7 +72,7 @@ abstract class ExportFragment3<T> : Fragment(), VideoCallback {
     }
 
     abstract fun bindCallbacks(
-        onProgress: (ExportInfo.ExportStatus, Float) -> Unit,
+        onProgress: (ExportInfo.Status, Float) -> Unit,
         onError: (Throwable) -> Unit,
         onFinish: (T) -> Unit
     )
@@ -76,11 +83,11 @@ abstract class ExportFragment3<T> : Fragment(), VideoCallback {
         parameters.paths?.let {
             if (it.size > 1) {
                 loadLoop(it)
-                ivCover.visibility = View.GONE
+                ivCover?.visibility = View.GONE
             } else {
                 // PreviewTarget wraps the loaded image so updateProgress can draw progress over
                 // it.
-                Glide.with(this).load(it.first()).apply(RequestOptions.a()).into(
+                Glide.with(this).load(it.first()).apply(RequestOptions.centerCropTransform()).into(
                     PreviewTarget(ivCover)
                 )
             }
@@ -97,13 +104,13 @@ abstract class ExportFragment3<T> : Fragment(), VideoCallback {
             )
         lvpPager
             .registerOnPageChangeCallback(PageChangeListener())
-        lvpPager.adapter =
-            PreviewAdapter(path)
+        lvpPager.setAdapter(
+            PreviewAdapter(path))
     }
 
     inner class BackPressCallback : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            onDone()
+            dismissExport()
             activity?.finish()
             EventRecorder.reportVideoMakingReturn(
                 parameters.template?.title,
@@ -142,7 +149,7 @@ abstract class ExportFragment3<T> : Fragment(), VideoCallback {
         val cc = rv.childCount
         for (i in 0 until cc) {
             rv.getChildAt(i)?.apply {
-                alpha = if ((layoutParams as RecyclerView.LayoutParams).g() == position)
+                alpha = if ((layoutParams as RecyclerView.LayoutParams).viewAdapterPosition == position)
                     1.0f else 0.5f
             }
         }
@@ -164,7 +171,7 @@ abstract class ExportFragment3<T> : Fragment(), VideoCallback {
             Glide.with(this@ExportFragment3).load(list[position]).into(view)
         }
 
-        class PreviewViewHolder(private val view: CropRadiusImageView) :
+        inner class PreviewViewHolder(private val view: CropRadiusImageView) :
             RecyclerView.ViewHolder(view)
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -195,17 +202,17 @@ abstract class ExportFragment3<T> : Fragment(), VideoCallback {
                     activity?.finish()
                 }
             })
-        if (IapProxy.isVip()) {
+        if (IapLauncher.isVip()) {
             val drawable = ContextCompat.getDrawable(context!!, R.drawable.ic_vip_save)
-            TextViewCompat.b(tvProgress, drawable, null, null, null)
+            TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(tvProgress!!, drawable, null, null, null)
         }
     }
 
     private fun messageError(e: Throwable) {
         Log.e("messageError", "messageError  ${e}  " + "${Thread.currentThread()}")
         // Observers get the error and the finish signal before the activity closes.
-        ErrorVideoObserver.errorPublish?.onNext(e)
-        FinishVideoObserver.finishPublish?.onNext(true)
+        ErrorPublisher.getErrorSubject()?.onNext(e)
+        FinishPublisher.getFinishSubject()?.onNext(true)
         activity?.finish()
     }
 
@@ -215,7 +222,7 @@ abstract class ExportFragment3<T> : Fragment(), VideoCallback {
             progress
         )
         // The VIP prefix ends with a space, giving text like "<prefix> 42%".
-        val prefix = if (IapProxy.isVip()) {
+        val prefix = if (IapLauncher.isVip()) {
             "${ApplicationHolder.getApplication().getString(R.string.vip_acceleration)} "
         } else {
             ""

@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import androidx.appcompat.widget.AppCompatImageView
-import com.braletor.vakie.router.iap.IapProxy
-import com.braletor.vakie.utils.dpToPx
+import com.braletor.vakie.router.iap.IapLauncher
+import com.braletor.vakie.utils.dp2pixel
 import com.dordeno.plugin.videoplayer.VideoPlayer
 
 class WaterMaskCloseView(ctx: Context) : AppCompatImageView(ctx),
@@ -41,7 +41,7 @@ class WaterMaskCloseView(ctx: Context) : AppCompatImageView(ctx),
     }
 
     private fun adjustPadding(view: View) {
-        val size = context.dpToPx(10);
+        val size = context.dp2pixel(10);
         // Left padding is a quarter of the target width, e.g. 400px gives 100px; other sides get
         // 10dp.
         setPadding((view.measuredWidth * 0.25f).toInt(), size, size, size);
@@ -50,7 +50,7 @@ class WaterMaskCloseView(ctx: Context) : AppCompatImageView(ctx),
     companion object {
         fun get(parent: VideoPlayer): View? {
             // VIP users get null and no view is added to the player.
-            return if (IapProxy.isVip()) null else WaterMaskCloseView(parent.context).apply {
+            return if (IapLauncher.isVip()) null else WaterMaskCloseView(parent.context).apply {
                 parent.addView(
                     this,
                     ViewGroup.MarginLayoutParams(
@@ -58,7 +58,7 @@ class WaterMaskCloseView(ctx: Context) : AppCompatImageView(ctx),
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     )
                 );
-                setAlignTarget(parent.textureView);
+                setAlignTarget(parent.findViewById(R.id.texture_view));
             }
         }
     }

@@ -9,6 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.braletor.vakie.detail.CarouselPageTransformer
 import com.braletor.vakie.utils.ActivityUtils
 
 /**
@@ -22,7 +23,7 @@ class LoopViewPager2(context: Context, attributeSet: AttributeSet) : FrameLayout
         val viewPager2 = ViewPager2(context)
         // Both -1 values are MATCH_PARENT, so the pager fills this frame.
         addView(viewPager2, -1, -1)
-        viewPager2.setPageTransformer(ScalePageTransformer())
+        viewPager2.setPageTransformer(CarouselPageTransformer())
         ScrollSpeedManger.attach(viewPager2)
         viewPager2
     }

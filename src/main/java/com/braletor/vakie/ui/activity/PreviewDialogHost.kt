@@ -4,18 +4,18 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
-import com.braletor.vakie.bean.ProjectMine
+import com.braletor.vakie.bean.ProjectMineBean
 
 class PreviewDialogHost : FragmentActivity() {
 
-    private val dialogPreview: PreviewDialog by lazy {
-        PreviewDialog()
+    private val dialogPreview: VideoPreviewDialog by lazy {
+        VideoPreviewDialog()
     }
 
 
     companion object {
         @JvmStatic
-        fun getIntent(context: Context, projectMine: ProjectMine): Intent {
+        fun getIntent(context: Context, projectMine: ProjectMineBean): Intent {
             // NEW_TASK lets start() be called with a non-activity context, such as the application
             // context.
             return Intent(context, PreviewDialogHost::class.java)
@@ -26,7 +26,7 @@ class PreviewDialogHost : FragmentActivity() {
         }
 
         @JvmStatic
-        fun start(context: Context, projectMine: ProjectMine) {
+        fun start(context: Context, projectMine: ProjectMineBean) {
             context.startActivity(getIntent(context, projectMine))
         }
     }
@@ -38,7 +38,7 @@ class PreviewDialogHost : FragmentActivity() {
         // throw.
         dialogPreview.showPreview(
             this,
-            intent.getSerializableExtra("projectMine") as ProjectMine
+            intent.getSerializableExtra("projectMine") as ProjectMineBean
         )
 
     }
