@@ -12,6 +12,7 @@ import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
@@ -97,8 +98,8 @@ class MakeFlowTest {
         return files
     }
 
-    /** The make path's gallery call; all images are chosen in the album; returns the export screen it opened. */
-    private fun pickAndExport(template: TemplateInfo, images: List<File>): FragmentActivity {
+    /** The make path's gallery call; all images are chosen in the album; returns the export screen's start. */
+    private fun pick(template: TemplateInfo, images: List<File>): Intent {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         AppServiceHelper.goGallery(host, template)
         val album = Robolectric.buildActivity(EasyPhotosActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
@@ -107,6 +108,12 @@ class MakeFlowTest {
         val export = shadowOf(host).nextStartedActivity
         assertEquals(ExportActivity::class.java.name, export.component!!.className)
         assertEquals(images.map { it.path }, export.getStringArrayListExtra("paths"))
+        return export
+    }
+
+    /** As [pick]; returns the export screen it opened. */
+    private fun pickAndExport(template: TemplateInfo, images: List<File>): FragmentActivity {
+        val export = pick(template, images)
         val screen = Robolectric.buildActivity(ExportActivity::class.java, export).setup().get()
         idleUntil { shadowOf(screen).peekNextStartedActivity() != null }
         return screen
@@ -128,6 +135,20 @@ class MakeFlowTest {
         val list = myWorks.findViewById<RecyclerView>(R.id.rvData)
         idleUntil { (list.adapter as RatioImageAdapter).data.isNotEmpty() }
         assertEquals(listOf(video), (list.adapter as RatioImageAdapter).data.map { it.localUrl })
+    }
+
+    @Test
+    fun thePhotoCarouselScreenExportsPickedPhotosTo100Percent() {
+        val template = template("2001")
+        val paths = pick(template, deviceImages(2)).getStringArrayListExtra("paths")!!
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val screen = ExportFragment2.newInstance(template, paths)
+        var video: String? = null
+        screen.exportFinish = { video = it }
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, screen, ExportFragment3::class.java.canonicalName).commit()
+        idleUntil { video != null }
+        assertEquals("100%", screen.requireView().findViewById<TextView>(R.id.tvProgress).text.toString())
+        assertTrue(File(video!!).exists())
     }
 
     @Test
