@@ -66,7 +66,7 @@ class ExportFragment2 : ExportFragment3<String>() {
         private val onExported: (String) -> Unit
     ) : Observer<Any> {
         /**
-         * Kept so that onFinish can dispose the subscription and stop the export.
+         * Kept so that dismissExport can dispose the subscription and stop the export.
          */
         override fun onSubscribe(d: Disposable) {
             fragment.disposable = d

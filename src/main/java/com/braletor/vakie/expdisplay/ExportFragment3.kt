@@ -44,7 +44,7 @@ abstract class ExportFragment3<T> : Fragment(), ExportHost {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Bound to this fragment's lifecycle, so the handler is dropped when the fragment is
-        // destroyed. It starts enabled, so back always goes through onDone.
+        // destroyed. It starts enabled, so back always goes through dismissExport.
         requireActivity().onBackPressedDispatcher.addCallback(this, BackPressCallback())
     }
 
