@@ -23,7 +23,7 @@ done
 pkgs+=(com.braletor.vakie.iap com.braletor.vaki.utils com.braletor.vakie.export com.elnerex.mobile.h5core
   com.dordeno.mobile.component.utils com.braletor.module_res com.braletor.vakie.detail com.braletor.vakie.expdisplay
   com.braletor.vakie.search com.braletor.vakie.sns com.dordeno.plugin.videoplayer com.braletor.vakie.billing
-  com.braletor.vakie.bean com.braletor.vakie.refresh com.braletor.plugin.retrofit)
+  com.braletor.vakie.bean com.braletor.vakie.refresh com.braletor.plugin.retrofit com.dordeno.plugin.net)
 mkdir -p target/generated-sources/r
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay ${extra:+--extra-packages "$extra"} -M src/main/AndroidManifest.xml \

@@ -9,10 +9,12 @@ import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
 import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 
 /**
  * The platform's entry to its system hooks: the advertising id from Google Play services and
- * PendingIntents, each through SystemHookImpl.
+ * PendingIntents, each through SystemHookImpl, and reflective method calls.
  */
 public class AdInfoProvider {
     private static final SystemHook HOOK = new SystemHookImpl();
@@ -30,5 +32,13 @@ public class AdInfoProvider {
      */
     public static PendingIntent getActivity(Context context, int requestCode, Intent intent, int flags) {
         return HOOK.getActivityIntent(context, requestCode, intent, flags);
+    }
+
+    /**
+     * The platform's reflective calls (Method.invoke) go through here.
+     */
+    public static Object invoke(Method method, Object receiver, Object... args)
+            throws IllegalAccessException, InvocationTargetException {
+        return method.invoke(receiver, args);
     }
 }
