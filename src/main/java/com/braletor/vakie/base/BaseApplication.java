@@ -17,6 +17,7 @@ import com.braletor.vakie.event.EventReporter;
 import com.braletor.vakie.init.AppInit;
 import com.braletor.vakie.init.AnalyticsInit;
 import com.braletor.vakie.init.PlatformHttpInit;
+import com.braletor.vakie.push.PushManager;
 import com.braletor.vakie.router.iap.IapLauncher;
 import com.braletor.vakie.slideshow.MediaSourceManager;
 import com.braletor.vakie.utils.ApplicationHolder;
@@ -73,6 +74,7 @@ public class BaseApplication extends MultiDexApplication {
         PlatformHttpInit.initPlatform(this);
         MediaSourceManager.initMediaSource(this);
         AnalyticsInit.init(this);
+        PushManager.initPushClient(this);
         AppInit.register();
         String userType;
         if(FlagPrefs.getFlag("isUserFistLoad",true)){

@@ -1,9 +1,11 @@
 package com.braletor.vakie.init
 
 import com.braletor.vakie.device.manager.DeviceListenerManager
+import com.braletor.vakie.push.PushManager
 import com.braletor.vakie.router.device.DeviceConfigListener
 import com.braletor.vakie.router.device.DeviceService
 import com.braletor.vakie.utils.Logger
+import com.dordeno.mobile.component.utils.AppHolder
 import com.dordeno.mobile.platform.mediasource.XYMediaSource
 import com.dordeno.jallarix.common.UserBehaviorLog
 
@@ -24,6 +26,8 @@ class AppInit : DeviceConfigListener() {
         Logger.debug("type=$state,userId=$userId,duid=${DeviceService.getDeviceId()},duidLong=$duidLong")
         val duid = DeviceService.getDeviceId()
         if (duid.isNotEmpty()) {
+            // the push token and tags go with the new device id
+            PushManager.setPushTag(AppHolder.getApplication())
             XYMediaSource.report()
         }
         // Failures here are caught and printed, so the step below still runs.

@@ -60,4 +60,15 @@ public class DeviceService {
         return service.getCountryCode();
     }
 
+    public static String getAppProductId(){
+        IDeviceUserService service = BizServiceManager.getService(IDeviceUserService.class);
+
+        if(service == null){
+            // The product id is the one string with a non-empty fallback.
+            return "15";
+        }
+
+        return service.getAppProductId();
+    }
+
 }

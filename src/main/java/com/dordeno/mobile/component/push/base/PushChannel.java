@@ -5,7 +5,8 @@ import android.content.Context;
 import java.util.LinkedHashSet;
 
 /**
- * One push channel (a vendor's push client) as PushManager2 keeps it by its type code.
+ * One push channel (a vendor's push client) as PushManager2 keeps it by its type code; the
+ * client base that the component's PushManager and BrandDetector create and register.
  */
 public abstract class PushChannel {
     /** Set by the channel once its registration id can be read. */
@@ -23,6 +24,18 @@ public abstract class PushChannel {
 
     /** Subscribes the channel to the account alias and tags. */
     public abstract void updatePushTags(Context context, String account, LinkedHashSet<String> tags);
+
+    /**
+     * The support check BrandDetector makes before a channel is registered: starts the channel
+     * and says whether it runs on this device.
+     */
+    public boolean isSupported(Context context) {
+        return initPushInApplication(context);
+    }
+
+    /** A channel that shows no notification of its own ignores the style. */
+    public void setNotification(int style, int priority, int channel, int sound, int vibrate) {
+    }
 
     /** A channel without quiet hours ignores the window. */
     public void setSilenceTime(Context context, int startHour, int startMinute, int endHour, int endMinute) {

@@ -1,5 +1,7 @@
 package com.dordeno.mobile.component.push.base;
 
+import android.content.Context;
+
 import com.dordeno.mobile.component.utils.AppHolder;
 import com.elnerex.mobile.component.sharedpref.IVivaSharedPref;
 import com.elnerex.mobile.component.sharedpref.VivaSharedPref;
@@ -9,6 +11,13 @@ import com.elnerex.mobile.component.sharedpref.VivaSharedPref;
  */
 public class PushPrefs {
     private static IVivaSharedPref sharedPref;
+
+    /** Opens the store with the context the push service starts with. */
+    public static synchronized void init(Context context) {
+        if (sharedPref == null) {
+            sharedPref = VivaSharedPref.newInstance(context.getApplicationContext(), "push_prefs");
+        }
+    }
 
     public static synchronized IVivaSharedPref getSharedPref() {
         if (sharedPref == null) {

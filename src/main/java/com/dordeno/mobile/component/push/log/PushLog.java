@@ -7,4 +7,8 @@ public class PushLog {
     public static void verbose(String msg) {
         Log.v("Push", String.valueOf(msg));
     }
+
+    public static void error(String msg) {
+        Log.e("Push", String.valueOf(msg));
+    }
 }

@@ -5,14 +5,14 @@ import android.text.TextUtils;
 
 import io.reactivex.Observable;
 
-import com.dordeno.mobile.component.push.base.AbsPushClient;
+import com.dordeno.mobile.component.push.base.PushChannel;
 import com.dordeno.mobile.component.push.base.PushPrefs;
 import com.dordeno.mobile.component.push.log.PushLog;
 import com.dordeno.mobile.component.push.meizu.MeizuPushClient;
 import com.dordeno.mobile.component.push.mi.XMPushClient;
 import com.dordeno.mobile.component.push.oppo.OppoPushClient;
 import com.dordeno.mobile.component.push.vivo.VivoPushClient;
-import com.dordeno.mobile.platform.push.fcm.FcmPushClient;
+import com.dordeno.mobile.platform.push.fcm.FCMClient;
 import com.dordeno.mobile.platform.push.getui.GeTuiClient;
 import com.dordeno.mobile.platform.push.huawei.HuaweiPushClient;
 import com.dordeno.mobile.platform.push.jiguang.JPushClient;
@@ -43,7 +43,7 @@ public class PushManager {
         if (pushBrandType == 1) { // JPush
             clazz = JPushClient.class;
         } else if (pushBrandType == 6) { // FCM
-            clazz = FcmPushClient.class;
+            clazz = FCMClient.class;
         } else if (pushBrandType == 4) { // Xiaomi
             clazz = XMPushClient.class;
         } else if (pushBrandType == 2) { // GeTui
@@ -91,10 +91,10 @@ public class PushManager {
             try {
                 //初始化第三方Push其他操作
                 if (PushManager2.getInstance().getPushClient(pushBrandType) == null) {
-                    AbsPushClient client =
+                    PushChannel client =
                             BrandDetector.createPushWithCtx(context, getClientClassByType(pushBrandType), pushInitConfig.customNotification);
                     if (client != null) {
-                        PushManager2.getInstance().registerPushClient(pushBrandType, client);
+                        PushManager2.getInstance().addPushClient(pushBrandType, client);
                     }
                 }
             } catch (Throwable t) {
@@ -111,13 +111,13 @@ public class PushManager {
                     pushInitConfig.silenceTime.endMinute);
         }
         if (pushInitConfig.pushClientListener != null) {
-            PushManager2.getInstance().setPushClientListener(pushInitConfig.pushClientListener);
+            PushManager2.getInstance().setListener(pushInitConfig.pushClientListener);
         }
         if (pushInitConfig.msgInterceptor != null) {
-            PushManager2.getInstance().setMsgInterceptor(pushInitConfig.msgInterceptor);
+            PushManager2.getInstance().setPushMsgInterceptor(pushInitConfig.msgInterceptor);
         }
         if (pushInitConfig.tokenRefreshListener != null) {
-            PushManager2.getInstance().setTokenRefreshListener(pushInitConfig.tokenRefreshListener);
+            PushManager2.getInstance().setTokenRefreshedListener(pushInitConfig.tokenRefreshListener);
         }
 
         if (pushInitConfig.eventListener != null) {
@@ -148,8 +148,8 @@ public class PushManager {
             final Context appContext = context.getApplicationContext();
             PushManager2.getInstance().setReReportTokenListener(new ReReportTokenListener() {
                 @Override
-                public void onReReportToken(int type) {
-                    AbsPushClient client = PushManager2.getInstance().getPushClient(type);
+                public void onReReport(int type) {
+                    PushChannel client = PushManager2.getInstance().getPushClient(type);
                     // Re-reports only when an earlier report config exists and the client for that
                     // type already has a non-empty registration id. Otherwise the call does
                     // nothing.
@@ -190,7 +190,7 @@ public class PushManager {
 
         int defaultUserAgentType = BrandDetector.getPushBrandType();
         if (defaultUserAgentType != -1) {
-            AbsPushClient client = PushManager2.getInstance().getPushClient(defaultUserAgentType);
+            PushChannel client = PushManager2.getInstance().getPushClient(defaultUserAgentType);
             if (client != null) {
                 String pushToken = client.getRegistrationId(context);
                 if (pushToken == null || !TextUtils.isEmpty(pushToken)) {

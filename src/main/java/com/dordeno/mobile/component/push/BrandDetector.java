@@ -3,7 +3,7 @@ package com.dordeno.mobile.component.push;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.dordeno.mobile.component.push.base.AbsPushClient;
+import com.dordeno.mobile.component.push.base.PushChannel;
 import com.dordeno.mobile.component.push.base.DeviceChecker;
 import com.dordeno.mobile.component.push.log.PushLog;
 import com.dordeno.mobile.component.push.mi.XMPushClient;
@@ -26,14 +26,14 @@ class BrandDetector {
      * itself unsupported. Callers only need to check for null. The class needs a public
      * no-argument constructor.
      */
-    static AbsPushClient createPushWithCtx(
+    static PushChannel createPushWithCtx(
             Context context
             , Class clazz, PushInitConfig.CustomNotification customNotification) {
         if(clazz == null){
             return null;
         } else {
             try {
-                AbsPushClient client = (AbsPushClient) clazz.getConstructor().newInstance();
+                PushChannel client = (PushChannel) clazz.getConstructor().newInstance();
                 // Notification settings are applied before the support check, and only when a
                 // custom notification is given.
                 if(customNotification != null){

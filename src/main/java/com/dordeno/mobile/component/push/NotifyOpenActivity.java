@@ -95,14 +95,14 @@ public class NotifyOpenActivity extends Activity {
         PushLog.verbose("open push notify: parseURI extras = " + extras);
 
         int pushType = BrandDetector.getPushBrandType();
-        PushTokenCallback callback = PushManager2.getInstance().getPushClientListener();
+        PushClientListener callback = PushManager2.getInstance().getPushClientListener();
         // A push type of -1 or no registered listener means nothing is reported.
         if (pushType != -1 && callback != null) {
             callback.onPushToken(getApplicationContext(), new PushMessageInfo(2, pushType, "", "", extras));
             PushChannel pushChannel = PushManager2.getInstance().getPushClient(pushType);
             if (pushChannel != null) {
                 //此处上传点击日志
-                PushManager2.getInstance().recordPushClick(extras,PushTypeNames.getPushNameByType(pushType), pushChannel.channelId);
+                PushManager2.getInstance().recordPushClick(extras,PushTypeNames.getPushNameByType(pushType), pushChannel.registrationId);
             }
         }
     }

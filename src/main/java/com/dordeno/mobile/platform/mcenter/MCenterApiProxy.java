@@ -2,8 +2,8 @@ package com.dordeno.mobile.platform.mcenter;
 
 import android.util.Log;
 
-import b.a.d.i;
-import b.a.k;
+import io.reactivex.Observable;
+import io.reactivex.functions.Predicate;
 
 import com.dordeno.mobile.platform.httpcore.HttpCore;
 import com.dordeno.mobile.platform.httpcore.RequestBodyFactory;
@@ -20,16 +20,16 @@ public class MCenterApiProxy {
 
     /**
      * Sends the push token JSON to the report endpoint. An exception while building the call is
-     * wrapped with k.a and returned, not thrown. jsonObject must be non-null, because toString
+     * wrapped with Observable.error and returned, not thrown. jsonObject must be non-null, because toString
      * runs before the try.
      */
-    public static k<PushClientResponse> reportToken(JSONObject jsonObject) {
+    public static Observable<PushClientResponse> reportToken(JSONObject jsonObject) {
         long currentTimeMillis = System.currentTimeMillis();
-        k<PushClientResponse> observable = null;
+        Observable<PushClientResponse> observable = null;
         Log.d("DordeNoHttpCore", "MCenterApiProxy->reportToken->content=" + jsonObject.toString());
         try {
             // The path string must match the one on PushReportApi.reportToken.
-            observable = HttpCore.getServiceInstance(PushReportApi.class, "api/rest/mc/push/reportToken/v2").reportToken(RequestBodyFactory.buildRequestBody("api/rest/mc/push/reportToken/v2", jsonObject)).b(new i<Throwable>() {
+            observable = HttpCore.getServiceInstance(PushReportApi.class, "api/rest/mc/push/reportToken/v2").reportToken(RequestBodyFactory.buildRequestBody("api/rest/mc/push/reportToken/v2", jsonObject)).retry(new Predicate<Throwable>() {
                 {
                     long initTimeMillis = System.currentTimeMillis();
                     Tracer.logTiming(getClass(), "<init>", "()V", initTimeMillis);
@@ -45,7 +45,7 @@ public class MCenterApiProxy {
             });
         } catch (Exception e) {
             Log.e("DordeNoHttpCore", e.getMessage());
-            observable = k.a((Throwable)e);
+            observable = Observable.error((Throwable)e);
         }
         // Reached after both the success branch and the catch branch, so timing is always logged.
         Tracer.logTiming(MCenterApiProxy.class, "reportToken", "(LJSONObject;)LObservable;", currentTimeMillis);

@@ -3,7 +3,7 @@ package com.braletor.vakie.push;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.braletor.vakie.router.device.DeviceRouter;
+import com.braletor.vakie.router.device.DeviceService;
 import com.dordeno.mobile.component.push.PushInitConfig;
 import com.dordeno.mobile.component.push.ReportTokenConfig;
 
@@ -32,13 +32,13 @@ public class PushManager {
 
     public static void setPushTag(Context context) {
         try {
-            String deviceId = DeviceRouter.getDeviceId();
+            String deviceId = DeviceService.getDeviceId();
             // Without a device id no tags are sent. Errors from the router or the push component
             // are only printed.
             if (TextUtils.isEmpty(deviceId)) {
                 return;
             }
-            String userId = DeviceRouter.getDuid();
+            String userId = String.valueOf(DeviceService.getDuid());
             com.dordeno.mobile.component.push.PushManager.updatePushTags(context, createReportTokenConfig(userId, deviceId));
         } catch (Exception e) {
             e.printStackTrace();
@@ -47,9 +47,9 @@ public class PushManager {
 
     private static ReportTokenConfig createReportTokenConfig(String userId, String deviceId) {
         LinkedHashSet<String> pushTag = createStaticPushTag(userId);
-        return new ReportTokenConfig.Builder(DeviceRouter.getAppProductId(),
+        return new ReportTokenConfig.Builder(DeviceService.getAppProductId(),
                 userId, deviceId,
-                DeviceRouter.getCountryCode(),
+                DeviceService.getCountryCode(),
                 pushTag).build();
     }
 
@@ -59,7 +59,7 @@ public class PushManager {
         LinkedHashSet<String> set = new LinkedHashSet<>();
         Locale locale = Locale.getDefault();
         set.add(getSystemLanguage(locale));
-        String countryCode = DeviceRouter.getCountryCode();
+        String countryCode = DeviceService.getCountryCode();
         if (!TextUtils.isEmpty(countryCode)) {
             String language = Locale.getDefault().getLanguage();
             set.add(countryCode);

@@ -1,17 +1,18 @@
 package com.dordeno.mobile.platform.mcenter;
 
-import b.a.k;
+import io.reactivex.Observable;
 
 import com.dordeno.mobile.platform.mcenter.model.PushClientResponse;
 
-import d.c.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 public interface PushReportApi {
     /**
      * The same path string is used by MCenterApiProxy for the service lookup and the request body.
      */
-    @o(a = "api/rest/mc/push/reportToken/v2")
-    k<PushClientResponse> reportToken(@d.c.a_2 ab jsonBody);
+    @POST("api/rest/mc/push/reportToken/v2")
+    Observable<PushClientResponse> reportToken(@Body RequestBody jsonBody);
 }
