@@ -10,7 +10,7 @@ import java.io.File
 
 /** The back-end stand-in for one test, on a free loopback port; every host the app names goes to it. */
 class Backend(dataDir: File = File("stubs/server/data")) {
-    private val server = StubServer(dataDir, 0).start()
+    val server = StubServer(dataDir, 0).start()
 
     init {
         System.setProperty(BackendOverride.PROPERTY, server.baseUrl)
