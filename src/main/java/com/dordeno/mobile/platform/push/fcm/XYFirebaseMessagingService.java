@@ -48,7 +48,7 @@ public class XYFirebaseMessagingService extends FirebaseMessagingService {
         client.initialized = true;
 
         if (!TextUtils.isEmpty(token)) {
-            // The client registered under 6 must be an FcmPushClient, or this cast throws. An
+            // The client registered under 6 must be an FCMClient, or this cast throws. An
             // empty token, or one equal to registrationId, changes nothing and sends no refresh.
             if (!token.equals(((FCMClient) client).registrationId)) {
                 client.registrationId = token;
