@@ -1,13 +1,17 @@
 package com.braletor.vakie.iap
 
+import android.widget.ImageView
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.braletor.vakie.iap.ui.activity.IapActivity
 import com.braletor.vakie.iap.ui.dialog.RetainDialog
 import com.braletor.vakie.router.iap.IapLauncher
+import com.braletor.vakie.start.Backend
 import com.braletor.vakie.start.idleUntil
+import com.braletor.vakie.ui.activity.MainActivity
+import com.braletor.vakie.ui.activity.SplashActivity
 import com.dordeno.jallarix.vivaiap.payment.PaymentActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -18,15 +22,24 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The IAP page from IapLauncher: the stand-in's goods, a purchase that ends unpaid, the retain dialog. */
+/** The IAP page after the app's start (splash, main, the drawer's "become VIP"): the stand-in's goods, a purchase that ends unpaid, the retain dialog. */
 @RunWith(RobolectricTestRunner::class)
 class IapPageTest {
+    private val backend = Backend()
+
+    @After
+    fun stop() = backend.stop()
+
     @Test
     fun pageListsTheGoodsAndAPurchaseEndsUnpaidWithTheRetainDialog() {
-        val app = RuntimeEnvironment.getApplication()
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        IapLauncher.openIapPage(host)
-        val page = Robolectric.buildActivity(IapActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        idleUntil { splash.isFinishing }
+        var next = app.nextStartedActivity
+        while (next.component!!.className != MainActivity::class.java.name) next = app.nextStartedActivity
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        main.findViewById<ImageView>(R.id.ivBecomeVip).performClick()
+        val page = Robolectric.buildActivity(IapActivity::class.java, app.nextStartedActivity).setup().get()
         val goods = page.findViewById<RecyclerView>(R.id.rvGoods)
         idleUntil { goods.findViewHolderForAdapterPosition(1)?.itemView?.findViewById<TextView>(R.id.tvPrice) != null }
         // Monthly first, then the yearly trial, priced by the stand-in
@@ -35,9 +48,10 @@ class IapPageTest {
 
         goods.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         // The system would start the payment screen the pay client asked for
-        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
-        Robolectric.buildActivity(PaymentActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        idleUntil { app.peekNextStartedActivity() != null }
+        Robolectric.buildActivity(PaymentActivity::class.java, app.nextStartedActivity).setup()
         idleUntil { ShadowDialog.getLatestDialog() is RetainDialog }
+        assertEquals(RetainDialog::class.java, ShadowDialog.getLatestDialog()?.javaClass)
         assertFalse(IapLauncher.isVip())
     }
 }

@@ -357,7 +357,7 @@ class GpBillingClientHolderKt(
         act: Activity,
         sku: SkuDetails,
         @BillingClient.SkuType isSubs: Boolean,
-        obfuscatedAccountInfo: Pair<String, String>?,
+        obfuscatedAccountInfo: Pair<String?, String?>?,
         purchaseToken: String?,
         replaceSkuProrationMode: Int,
         isOfferPersonalized: Boolean = true
@@ -386,9 +386,9 @@ class GpBillingClientHolderKt(
             }
             if (obfuscatedAccountInfo != null) {
                 flowParams = flowParams.setObfuscatedAccountId(obfuscatedAccountInfo.first)
-                // An empty second value leaves the profile id unset, and only the account id is
-                // sent.
-                if (obfuscatedAccountInfo.second.isNotEmpty()) {
+                // An absent or empty second value (the pay client passes null for an id not in
+                // the extras) leaves the profile id unset, and only the account id is sent.
+                if (!obfuscatedAccountInfo.second.isNullOrEmpty()) {
                     flowParams = flowParams.setObfuscatedProfileId(obfuscatedAccountInfo.second)
                 }
             }
@@ -409,7 +409,7 @@ class GpBillingClientHolderKt(
         act: Activity,
         productList: MutableList<BillingFlowParams.ProductDetailsParams>,
         @BillingClient.SkuType isSubs: Boolean,
-        obfuscatedAccountInfo: Pair<String, String>?,
+        obfuscatedAccountInfo: Pair<String?, String?>?,
         purchaseToken: String?,
         replaceSkuProrationMode: Int,
         isOfferPersonalized: Boolean = true
@@ -439,8 +439,8 @@ class GpBillingClientHolderKt(
             }
             if (obfuscatedAccountInfo != null) {
                 flowParams = flowParams.setObfuscatedAccountId(obfuscatedAccountInfo.first)
-                // An empty second value leaves the profile id unset.
-                if (obfuscatedAccountInfo.second.isNotEmpty()) {
+                // An absent or empty second value leaves the profile id unset.
+                if (!obfuscatedAccountInfo.second.isNullOrEmpty()) {
                     flowParams = flowParams.setObfuscatedProfileId(obfuscatedAccountInfo.second)
                 }
             }
