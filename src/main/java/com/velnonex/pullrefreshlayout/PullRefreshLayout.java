@@ -167,6 +167,11 @@ public class PullRefreshLayout extends FrameLayout {
         return t != null && t.canScrollVertically(-1);
     }
 
+    /** The offset the content rests at while refreshing (the header's height). */
+    public int getFinalOffset() {
+        return (int) triggerDistance();
+    }
+
     private float triggerDistance() {
         int h = header != null ? header.getMeasuredHeight() : 0;
         return h > 0 ? h : 64 * getResources().getDisplayMetrics().density;

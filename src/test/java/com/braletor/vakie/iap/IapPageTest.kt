@@ -1,5 +1,6 @@
 package com.braletor.vakie.iap
 
+import android.app.Activity
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -40,18 +41,23 @@ class IapPageTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         main.findViewById<ImageView>(R.id.ivBecomeVip).performClick()
         val page = Robolectric.buildActivity(IapActivity::class.java, app.nextStartedActivity).setup().get()
-        val goods = page.findViewById<RecyclerView>(R.id.rvGoods)
-        idleUntil { goods.findViewHolderForAdapterPosition(1)?.itemView?.findViewById<TextView>(R.id.tvPrice) != null }
-        // Monthly first, then the yearly trial, priced by the stand-in
-        assertEquals("$9.99", goods.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvPrice).text)
-        assertEquals("$29.99", goods.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.tvPrice).text)
-
-        goods.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
-        // The system would start the payment screen the pay client asked for
-        idleUntil { app.peekNextStartedActivity() != null }
-        Robolectric.buildActivity(PaymentActivity::class.java, app.nextStartedActivity).setup()
+        subscribe(page)
         idleUntil { ShadowDialog.getLatestDialog() is RetainDialog }
         assertEquals(RetainDialog::class.java, ShadowDialog.getLatestDialog()?.javaClass)
         assertFalse(IapLauncher.isVip())
     }
+}
+
+/** Checks that [page] lists the stand-in's goods, taps Subscribe and starts the payment screen the pay client asked for, as the system would. */
+fun subscribe(page: Activity): PaymentActivity {
+    val app = shadowOf(RuntimeEnvironment.getApplication())
+    val goods = page.findViewById<RecyclerView>(R.id.rvGoods)
+    idleUntil { goods.findViewHolderForAdapterPosition(1)?.itemView?.findViewById<TextView>(R.id.tvPrice) != null }
+    // Monthly first, then the yearly trial, priced by the stand-in
+    assertEquals("$9.99", goods.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvPrice).text)
+    assertEquals("$29.99", goods.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.tvPrice).text)
+
+    goods.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+    idleUntil { app.peekNextStartedActivity() != null }
+    return Robolectric.buildActivity(PaymentActivity::class.java, app.nextStartedActivity).setup().get()
 }

@@ -34,8 +34,7 @@ class RectangleIndicator @JvmOverloads constructor(
         setMeasuredDimension(
                 measuredWidth,
                 config.height.coerceAtLeast(
-                        dp2pixel(
-                                ApplicationHolder.getIns(),
+                        ApplicationHolder.getApplication().dp2pixel(
                                 8
                         )
                 )

@@ -33,7 +33,7 @@ public class CamdyLottieView extends LottieAnimationView {
 
     /**
      * Loads the named asset and sets its repeat count: callers pass 0 to play once and -1 to
-     * repeat without end. a() is reached only when startAnim is true.
+     * repeat without end. playAnimation() is reached only when startAnim is true.
      */
     public void changeAnimation(String name, int loop, boolean startAnim) {
         long tryStartTime = System.currentTimeMillis();
@@ -41,7 +41,7 @@ public class CamdyLottieView extends LottieAnimationView {
         setAnimation(name);
         setRepeatCount(loop);
         if (startAnim) {
-            a();
+            playAnimation();
         }
         Tracer.logTiming(CamdyLottieView.class, "changeAnimation", "(LString;IZ)V", tryStartTime);
     }

@@ -1,6 +1,6 @@
 package com.dordeno.mobile.componnent.qviapservice.abroad
 
-import com.android.billingclient.api.m
+import com.android.billingclient.api.SkuDetails
 
 /**
  * 购买状态和结果
@@ -10,12 +10,12 @@ class PurchaseState {
     var status = 0
 
     // 购买结果
-    var purchases: MutableList<m>
+    var purchases: MutableList<SkuDetails>
 
     /**
      * Starts empty and is never null, so callers can add without checks.
      */
     init {
-        purchases = ArrayList<m>()
+        purchases = ArrayList<SkuDetails>()
     }
 }

@@ -40,10 +40,10 @@ object CancelSubscribeDialog {
         showing = true
         // Declared before assignment so the click lambdas can refer to the dialog built below. It
         // stays null until create() returns.
-        var dialog: FunctionConsumer? = null
+        var dialog: CupertinoDialog? = null
         // The dialog is not cancelable, so only the two buttons close it. Each button resets
         // showing; a close any other way would leave later calls blocked.
-        dialog = FunctionConsumer.Builder(activity)
+        dialog = CupertinoDialog.Builder(activity)
             .setLayout(R.layout.layout_cupertino_dialog)
             .setCancelable(false)
             .setCanceledOnTouchOutside(false)

@@ -1,10 +1,10 @@
 package com.braletor.plugin.retrofit;
 
-import b.a.d.g;
-import b.a.k;
-import b.a.o;
-import b.a.s;
-import b.a.x;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
 
 import com.velnonex.trace.Tracer;
 
@@ -15,16 +15,16 @@ import com.velnonex.trace.Tracer;
 public class RxRequestWrapper<T> {
 
 
-    private s<T> single;
-    private k<T> observable;
+    private Single<T> single;
+    private Observable<T> observable;
 
-    public RxRequestWrapper(s<T> single) {
+    public RxRequestWrapper(Single<T> single) {
         long startmSec = System.currentTimeMillis();
         this.single = single;
         Tracer.logTiming(RxRequestWrapper.class, "<init>", "(LSingle;)V", startmSec);
     }
 
-    public RxRequestWrapper(k<T> observable) {
+    public RxRequestWrapper(Observable<T> observable) {
         long startmSec = System.currentTimeMillis();
         this.observable = observable;
         Tracer.logTiming(RxRequestWrapper.class, "<init>", "(LObservable;)V", startmSec);
@@ -33,9 +33,9 @@ public class RxRequestWrapper<T> {
     /**
      * Reads single, so use this only on a wrapper built with the first constructor.
      */
-    public final <R> s<R> request(g<? super T, ? extends x<? extends R>> mapper) {
+    public final <R> Single<R> request(Function<? super T, ? extends SingleSource<? extends R>> mapper) {
         long startmSec = System.currentTimeMillis();
-        s<R> ret = single.a(mapper);
+        Single<R> ret = single.flatMap(mapper);
         Tracer.logTiming(RxRequestWrapper.class, "request", "(LFunction;)LSingle;", startmSec);
         return ret;
     }
@@ -43,9 +43,9 @@ public class RxRequestWrapper<T> {
     /**
      * Reads observable, so use this only on a wrapper built with the second constructor.
      */
-    public final <R> k<R> requestObservable(g<? super T, ? extends o<? extends R>> mapper) {
+    public final <R> Observable<R> requestObservable(Function<? super T, ? extends ObservableSource<? extends R>> mapper) {
         long startmSec = System.currentTimeMillis();
-        k<R> ret = observable.b(mapper);
+        Observable<R> ret = observable.flatMap(mapper);
         Tracer.logTiming(RxRequestWrapper.class, "requestObseable", "(LFunction;)LObservable;", startmSec);
         return ret;
     }

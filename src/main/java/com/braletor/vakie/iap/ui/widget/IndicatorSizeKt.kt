@@ -11,5 +11,5 @@ import com.youth.banner.config.IndicatorConfig
  */
 fun getSelectedHeight(indicatorConfig: IndicatorConfig): Int {
     // Fixed at 8dp; RectangleIndicator also uses it as its minimum height.
-    return dp2pixel(ApplicationHolder.getIns(), 8)
+    return ApplicationHolder.getApplication().dp2pixel(8)
 }

@@ -3,6 +3,7 @@ package com.braletor.vakie.utils.loading
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView

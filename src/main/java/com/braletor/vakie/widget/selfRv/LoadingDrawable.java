@@ -9,7 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.util.TypedValue;
 
 import com.braletor.vakie.app.R;
-import com.braletor.vakie.utils.LogUtils;
+import com.braletor.vakie.utils.Logger;
 
 class LoadingDrawable extends RefreshDrawable {
     private Paint paint;
@@ -30,7 +30,7 @@ class LoadingDrawable extends RefreshDrawable {
     @Override
     public void draw(Canvas canvas) {
         canvas.save();
-        LogUtils.log("" + bitmap.getWidth() + "---");
+        Logger.debug("" + bitmap.getWidth() + "---");
         canvas.translate(0, offset);
         canvas.drawBitmap(bitmap, getBounds().width() / 2 - bitmap.getWidth() / 2, 0, paint);
         canvas.restore();
@@ -38,7 +38,7 @@ class LoadingDrawable extends RefreshDrawable {
 
     @Override
     protected void onBoundsChange(Rect bounds) {
-        LogUtils.log("" + "onBoundsChange" + bounds.bottom);
+        Logger.debug("" + "onBoundsChange" + bounds.bottom);
         super.onBoundsChange(bounds);
     }
 
