@@ -1,31 +1,11 @@
 // Stand-in for the VIVO push client, which wraps VIVO's push SDK (not served): VIVO's push
-// service is not on this host, so this client reports itself unsupported and is never registered.
-// On this host the push component picks FCM (FCMClient).
+// service is not on this host (see UnsupportedPushClient).
 package com.dordeno.mobile.component.push.vivo;
 
-import android.content.Context;
+import com.dordeno.mobile.component.push.base.UnsupportedPushClient;
 
-import com.dordeno.mobile.component.push.base.PushChannel;
-
-import java.util.LinkedHashSet;
-
-public class VivoPushClient extends PushChannel {
-    @Override
-    public boolean initPushInApplication(Context context) {
-        return false;
-    }
-
-    @Override
-    public String getRegistrationId(Context context) {
-        return registrationId;
-    }
-
-    @Override
-    public int getPushType() {
-        return 9;
-    }
-
-    @Override
-    public void updatePushTags(Context context, String account, LinkedHashSet<String> tags) {
+public class VivoPushClient extends UnsupportedPushClient {
+    public VivoPushClient() {
+        super(9);
     }
 }

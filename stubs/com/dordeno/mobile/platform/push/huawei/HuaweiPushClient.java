@@ -1,31 +1,11 @@
 // Stand-in for the Huawei push client, which wraps Huawei's push SDK (not served): Huawei's push
-// service is not on this host, so this client reports itself unsupported and is never registered.
-// On this host the push component picks FCM (FCMClient).
+// service is not on this host (see UnsupportedPushClient).
 package com.dordeno.mobile.platform.push.huawei;
 
-import android.content.Context;
+import com.dordeno.mobile.component.push.base.UnsupportedPushClient;
 
-import com.dordeno.mobile.component.push.base.PushChannel;
-
-import java.util.LinkedHashSet;
-
-public class HuaweiPushClient extends PushChannel {
-    @Override
-    public boolean initPushInApplication(Context context) {
-        return false;
-    }
-
-    @Override
-    public String getRegistrationId(Context context) {
-        return registrationId;
-    }
-
-    @Override
-    public int getPushType() {
-        return 7;
-    }
-
-    @Override
-    public void updatePushTags(Context context, String account, LinkedHashSet<String> tags) {
+public class HuaweiPushClient extends UnsupportedPushClient {
+    public HuaweiPushClient() {
+        super(7);
     }
 }
