@@ -157,6 +157,7 @@ class MakeFlowTest {
         val work = result.getSerializableExtra("projectMine") as ProjectMineBean
         assertEquals(2, work.status)
         assertTrue(work.videoSrc!!.endsWith(".mp4"))
+        assertTrue(work.intId > 0)
     }
 
     @Test
