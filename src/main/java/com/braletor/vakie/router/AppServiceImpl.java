@@ -19,7 +19,6 @@ import com.braletor.vakie.base.BaseApplication;
 import com.braletor.vakie.bean.ApiResponse;
 import com.braletor.vakie.bean.AppConfig;
 import com.braletor.vakie.bean.ProjectMine;
-import com.braletor.vakie.bean.ProjectMineBean;
 import com.braletor.vakie.bean.TemplateInfo;
 import com.braletor.vakie.database.GreenDaoHelper;
 import com.braletor.vakie.database.ProjectMineDao;
@@ -28,6 +27,7 @@ import com.braletor.vakie.router.app.AppService;
 import com.braletor.vakie.setting.ExportResolutionManager;
 import com.braletor.vakie.ui.activity.PreviewDialogHost;
 import com.braletor.vakie.ui.home.HomeListFragment;
+import com.braletor.vakie.ui.repository.VideoRepository;
 import com.braletor.vakie.utils.ApplicationHolder;
 import com.braletor.vakie.utils.observer.DefaultSingleObserver;
 import com.braletor.vakie.widget.VersionUpdateManager;
@@ -139,11 +139,7 @@ public class AppServiceImpl implements AppService {
         ProjectMineDao dao = GreenDaoHelper.get(ApplicationHolder.getApplication()).getSession().getProjectMineDao();
         ProjectMine it = dao.queryBuilder().where(ProjectMineDao.Properties.IntId.eq(videoPrimaryId)).limit(1).unique();
         if (it != null) {
-            PreviewDialogHost.start(ApplicationHolder.getApplication(), new ProjectMineBean(it.getLocalId(), it.getLocalUrl(),
-                    it.getConfig(), it.getCreatedAt(), it.getId(), it.getIntId(), it.getLikeCount(), it.getPlayCount(),
-                    it.getPosterSrc(), it.getProductId(), it.getTemplateProductId(), it.getSessionId(), it.getStatus(),
-                    it.getTemplateId(), it.getTitle(), it.getUId(), it.getUpdate_at(), it.getVideoSrc(), it.getCode(),
-                    it.getMessage(), it.getImgPreview(), it.getLocalWidth(), it.getLocalHeight(), it.isCanTemplateShare()));
+            PreviewDialogHost.start(ApplicationHolder.getApplication(), VideoRepository.toBean(it));
         }
     }
 }
