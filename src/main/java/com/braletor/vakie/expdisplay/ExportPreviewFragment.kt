@@ -238,6 +238,7 @@ class ExportPreviewFragment : Fragment() {
                     // Needs a template. newInstance always takes a non-null one.
                     title = parameters.template!!.title
                     templateId = parameters.template!!.templateId
+                    intId = parameters.projectModel?.intId ?: 0
                     localHeight = player.mediaHeight
                     canTemplateShare = canExport()
                 }

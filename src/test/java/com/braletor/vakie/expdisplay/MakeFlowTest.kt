@@ -121,7 +121,7 @@ class MakeFlowTest {
 
     @Test
     fun photosPickedForALocalTemplateEndAsAWorkInMyWorks() {
-        val result = shadowOf(pickAndExport(template("2001"), deviceImages(2))).nextStartedActivity
+        val result = shadowOf(pickAndExport(template("0x4B00000000002001"), deviceImages(2))).nextStartedActivity
         val video = result.getStringExtra("videoPath")!!
         assertTrue(File(video).exists())
         // the poster is the video's frame
@@ -139,7 +139,7 @@ class MakeFlowTest {
 
     @Test
     fun thePhotoCarouselScreenExportsPickedPhotosTo100Percent() {
-        val template = template("2001")
+        val template = template("0x4B00000000002001")
         val paths = pick(template, deviceImages(2)).getStringArrayListExtra("paths")!!
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val screen = ExportFragment2.newInstance(template, paths)
@@ -153,11 +153,32 @@ class MakeFlowTest {
 
     @Test
     fun aCloudTemplateIsRenderedByTheServerTask() {
-        val result = shadowOf(pickAndExport(template("2004"), deviceImages(1))).nextStartedActivity
+        val result = shadowOf(pickAndExport(template("3004"), deviceImages(1))).nextStartedActivity
         val work = result.getSerializableExtra("projectMine") as ProjectMineBean
         assertEquals(2, work.status)
         assertTrue(work.videoSrc!!.endsWith(".mp4"))
         assertTrue(work.intId > 0)
+        Robolectric.buildActivity(ExportShareActivity::class.java, result).setup()
+        idleUntil { works.count() == 1L }
+        assertEquals(work.intId, works.loadAll()[0].intId)
+    }
+
+    @Test
+    fun changeEffectOnTheResultOpensAnotherTemplateOfTheGroup() {
+        val video = File(app.filesDir, "made.mp4").apply { writeBytes(byteArrayOf(1)) }
+        val template = template("0x4B00000000002003") // paid: with nothing to share the item goes straight to the change
+        val share = Robolectric.buildActivity(ExportShareActivity::class.java, Intent(app, ExportShareActivity::class.java)
+            .putExtra("videoPath", video.path).putExtra("template", template).putExtra("paths", arrayListOf("a.jpg"))).setup().visible().get()
+        val row = share.findViewById<RecyclerView>(R.id.rvShare)
+        idleUntil { row.findViewHolderForAdapterPosition(0) != null }
+        row.findViewHolderForAdapterPosition(0)!!.itemView.performClick() // "Change effect"
+        idleUntil { shadowOf(share).peekNextStartedActivity() != null }
+        val next = shadowOf(share).nextStartedActivity
+        assertEquals(ExportActivity::class.java.name, next.component!!.className)
+        val other = next.getSerializableExtra("template") as TemplateInfo
+        assertEquals(template.templateGroupId, other.templateGroupId)
+        assertTrue(other.templateId != template.templateId)
+        assertTrue(share.isFinishing)
     }
 
     @Test
@@ -179,7 +200,7 @@ class MakeFlowTest {
     fun aPaidTemplatesVideoIsNotKeptWithoutVip() {
         val video = File(app.filesDir, "paid.mp4").apply { writeBytes(byteArrayOf(1)) }
         val share = Robolectric.buildActivity(ExportShareActivity::class.java, Intent(app, ExportShareActivity::class.java)
-            .putExtra("videoPath", video.path).putExtra("template", template("2003")).putExtra("paths", arrayListOf<String>())).setup().get()
+            .putExtra("videoPath", video.path).putExtra("template", template("0x4B00000000002003")).putExtra("paths", arrayListOf<String>())).setup().get()
         val status = share.findViewById<VideoStatusView>(R.id.videoStatusView)!!
         idleUntil { status.childCount > 0 }
         assertTrue(status.getChildAt(0) is SaveVideoView)

@@ -74,7 +74,7 @@ class ExportObservable2Test {
     @Test
     fun localTemplateWithTwoImagesRunsTo100WithTheOutputFile() {
         val images = (1..2).map { i -> File(activity.cacheDir, "img$i.jpg").apply { writeBytes(byteArrayOf(i.toByte(), 7)) } }
-        val (info, error) = export(template("0x4B00000000000010", "local-template.zip"), ArrayList(images.map { it.path }))
+        val (info, error) = export(template("0x4B00000000002001", "xyt/0x4B00000000002001.zip"), ArrayList(images.map { it.path }))
         assertEquals(null, error)
         assertEquals(ExportInfo.Status.Made, info!!.status)
         assertEquals(100f, info.percent)

@@ -2,8 +2,11 @@ package com.braletor.vakie.start
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import androidx.recyclerview.widget.RecyclerView
+import com.braletor.vakie.app.R
 import com.braletor.vakie.ui.activity.MainActivity
 import com.braletor.vakie.ui.activity.SplashActivity
+import com.braletor.vakie.ui.adapter.TemplateAdapter
 import com.braletor.vakie.widget.VersionUpdateManager
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +35,8 @@ class StartMain {
             val toMain = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             val main = Robolectric.buildActivity(MainActivity::class.java, toMain).setup().get()
             idleUntil { VersionUpdateManager.getUpdateData() != null }
+            val feed = main.findViewById<RecyclerView>(R.id.rvData)!!
+            idleUntil { (feed.adapter as? TemplateAdapter)?.data?.isNotEmpty() == true && feed.childCount > 0 }
             val v = main.window.decorView
             val b = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888)
             v.draw(Canvas(b))
