@@ -180,14 +180,14 @@ class ForceCacheInterceptor : Interceptor {
 
         var cacheUrl = request.url().toString()
 
-        // For GET the key covers scheme, host and query but not the path. timestamp and sign are
+        // For GET the key covers scheme, host, path and query. timestamp and sign are
         // dropped only when preceded by "&".
         if (request.method().uppercase(Locale.US) == "GET") {
             val url = request.url()
             val content = url.queryParameter("content")
             // 去掉 timestamp 与 sign 参数
             val queryForMat = (content ?: url.encodedQuery())?.replace("(&timestamp|&sign)=[^&]*".toRegex(), "")
-            cacheUrl = "${url.scheme()}${url.host()}${queryForMat.hashCode()}"
+            cacheUrl = "${url.scheme()}${url.host()}${url.encodedPath()}${queryForMat.hashCode()}"
         }
 
         val formBody = request.body() as? FormBody
