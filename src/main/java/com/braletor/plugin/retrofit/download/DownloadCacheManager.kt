@@ -7,6 +7,7 @@ import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.SerialDisposable
 import java.io.File
 import java.io.IOException
 import java.net.SocketException
@@ -160,7 +161,10 @@ class DownloadCacheManager {
                 override fun onResponse(call: Call, response: Response) {
                     //获取请求结果
                     val responseBody = response.body()
-                    if (responseBody == null) {
+                    if (!response.isSuccessful) {
+                        responseBody?.close()
+                        onResult(-1, IOException("HTTP status " + response.code()))
+                    } else if (responseBody == null) {
                         onResult(-1, NullPointerException("body of response is none"))
                     } else {
                         okioDownload(responseBody, onResult)
@@ -325,9 +329,11 @@ class DownloadCacheManager {
                 // subscriber that keeps a reference sees it change later.
                 val status = DownloadTask()
                 val listener = ObservableListener(status, observer)
+                val serial = SerialDisposable()
+                observer.onSubscribe(serial)
                 val call = download(url, path, name, listener)
                 val disposable = DownloadDisposable(call)
-                observer.onSubscribe(disposable)
+                serial.set(disposable)
             }
 
             /**
