@@ -13,6 +13,7 @@ import com.dordeno.mobile.platform.httpcore.BackendOverride
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -114,5 +115,16 @@ class BackendTest {
         assertEquals(DownloadState.COMPLETE, done.state)
         assertEquals(File("stubs/server/data/media/g1.png").length(), File(done.path!!).length())
         assertTrue(FileDownloader.isCached(url))
+    }
+
+    @Test
+    fun aMissingFileFailsAndIsNotRecorded() {
+        val url = "https://media.example/media/none.png"
+        val dir = File(RuntimeEnvironment.getApplication().cacheDir, "dl").absolutePath
+        val states = ArrayList<DownloadState>()
+        DownloadManager.download(url, dir, "none.png").subscribe { states.add(it.state) }
+        idleUntil { states.any { it == DownloadState.FAIL || it == DownloadState.COMPLETE } }
+        assertEquals(DownloadState.FAIL, states.last())
+        assertFalse(FileDownloader.isCached(url))
     }
 }

@@ -7,6 +7,7 @@ import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.SerialDisposable
 import okio.Buffer
 import okio.BufferedSink
 import okio.BufferedSource
@@ -45,10 +46,12 @@ class FileDownloader {
         class DownloadObservable(private val uri: String, private val path: String?, private val name: String) : Observable<DownloadInfo>() {
             override fun subscribeActual(observer: Observer<in DownloadInfo>) {
                 val info = DownloadInfo()
+                val serial = SerialDisposable()
+                observer.onSubscribe(serial)
                 val call = downloadFile(uri, path, name, ObserverCallback(info, observer))
                 // When downloadFile returns null, the listener has already fired synchronously,
-                // before this line runs.
-                observer.onSubscribe(CallDisposable(call))
+                // after onSubscribe and before this line runs.
+                serial.replace(CallDisposable(call))
             }
         }
 
@@ -179,7 +182,7 @@ class FileDownloader {
                         || exception is java.io.IOException && exception.message.equals("Canceled")) {
                         listener.onStatus(url, fileFolder.absolutePath, currentProgress, DownloadState.CANCEL)
                     } else {
-                        // Status -1 comes from onFailure, a missing body or a failed write, and
+                        // Status -1 comes from onFailure, a missing body, an error status or a failed write, and
                         // maps to FAIL with 0. Status 1 comes only after a full write and record
                         // save, and maps to COMPLETE with 100.
                         listener.onStatus(url,
@@ -243,6 +246,9 @@ class FileDownloader {
                 val body: ResponseBody? = response.body()
                 if (body == null) {
                     postingMainThreadCallback.invoke(-1, NullPointerException("body of response is none"))
+                } else if (!response.isSuccessful) {
+                    body.close()
+                    postingMainThreadCallback.invoke(-1, IOException("HTTP " + response.code()))
                 } else {
                     writeBody(body, postingMainThreadCallback)
                 }
