@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -494,7 +493,7 @@ public class TemplateInfo implements Serializable {
         // Joins two extend texts with ", ". Missing keys read as "", so an empty extend object
         // gives ", ". Invalid JSON stores a lone ",", which leads to the default text below.
         imageSelectTip = object.optString("uploadImageText") + ", " + object.optString("uploadImageHint");
-      } catch (JSONException e) {
+      } catch (Exception e) {
         imageSelectTip = ",";
       }
     }
@@ -547,7 +546,7 @@ public class TemplateInfo implements Serializable {
    * 后台智能裁剪
    */
   public boolean isAICrop() {
-    return cropSetting().equals(CROP_TYPE_COMMON) || cropSetting().equals(CROP_TYPE_FACE) || cropSetting().equals(CROP_TYPE_PERSON);
+    return CROP_TYPE_COMMON.equals(cropSetting()) || CROP_TYPE_FACE.equals(cropSetting()) || CROP_TYPE_PERSON.equals(cropSetting());
   }
 
   /**
@@ -563,7 +562,7 @@ public class TemplateInfo implements Serializable {
     }
     // Client crop applies when cropSetting is "client". For any other non-AI setting, it applies
     // when extend has allowCropping true.
-    return cropSetting().equals(CROP_TYPE_CLIENT) || getAllowCropping();
+    return CROP_TYPE_CLIENT.equals(cropSetting()) || getAllowCropping();
   }
 
   /**
@@ -758,7 +757,7 @@ public class TemplateInfo implements Serializable {
       JSONObject object = new JSONObject(extend);
       String text = object.optString("douyinShareText");
       return text;
-    } catch (JSONException e) {
+    } catch (Exception e) {
     }
     return "";
   }
@@ -771,7 +770,7 @@ public class TemplateInfo implements Serializable {
     try {
       JSONObject object = new JSONObject(extend);
       videoUrl = object.optString("candidateUrl");
-    } catch (JSONException e) {
+    } catch (Exception e) {
     }
     return videoUrl;
   }
@@ -785,7 +784,7 @@ public class TemplateInfo implements Serializable {
       // optBoolean returns false for a missing key.
       boolean allowCrop = object.optBoolean("allowCropping");
       return allowCrop;
-    } catch (JSONException e) {
+    } catch (Exception e) {
     }
     return false;
   }
@@ -798,7 +797,7 @@ public class TemplateInfo implements Serializable {
     try {
       JSONObject jCpT = new JSONObject(extend);
       cpT = jCpT.optString("croppingText");
-    } catch (JSONException e) {
+    } catch (Exception e) {
     }
     return cpT;
   }

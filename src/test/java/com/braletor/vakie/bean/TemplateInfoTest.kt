@@ -2,6 +2,7 @@ package com.braletor.vakie.bean
 
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 
 class TemplateInfoTest {
@@ -23,5 +24,12 @@ class TemplateInfoTest {
             assertEquals("isFree for $needPay", expected.second, t.isFree)
             assertEquals("payType for $needPay", payType, t.payType)
         }
+    }
+
+    @Test
+    fun aTemplateWithoutExtendIsNeitherAiNorClientCrop() {
+        val t = template(null)
+        assertFalse(t.isAICrop)
+        assertFalse(t.isClientCrop)
     }
 }
