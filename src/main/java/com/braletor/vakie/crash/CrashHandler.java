@@ -33,11 +33,14 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
         long startTime = System.currentTimeMillis();
         e.printStackTrace();
 
-        // With a null listener the error is only printed.
+        // With a null listener the error is printed and passed to the previous handler.
         if (this.exitListener != null) {
             this.exitListener.exitApp();
         }
         Tracer.record(CrashHandler.class, "uncaughtException", "(LThread;LThrowable;)V", startTime);
+        if (defaultHandler != null) {
+            defaultHandler.uncaughtException(t, e);
+        }
     }
 
     interface CrashListener {
