@@ -17,6 +17,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import androidx.core.view.children
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -266,7 +267,7 @@ class ImageEditActivity : AppCompatActivity() {
     @SuppressLint("CheckResult")
     private fun exportImages() {
         Single.just(1)
-                .observeOn(Schedulers.io())
+                .observeOn(Schedulers.from(ContextCompat.getMainExecutor(this)))
                 .subscribe(Consumer<Int> {
                     // Each view's capture path replaces its entry in imgList before goExport runs,
                     // so the export gets the adjusted images. Reordering these steps would export
