@@ -14,6 +14,7 @@ class ZoomView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     var defaultScale = 1f
     private var lastX = 0f
     private var lastY = 0f
+    private var anchorStale = false
     private val scaler = ScaleGestureDetector(context, object : ScaleGestureDetector.SimpleOnScaleGestureListener() {
         override fun onScale(detector: ScaleGestureDetector): Boolean {
             scaleX *= detector.scaleFactor
@@ -33,12 +34,15 @@ class ZoomView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         scaler.onTouchEvent(event)
         if (event.pointerCount == 1) {
-            if (event.actionMasked == MotionEvent.ACTION_MOVE) {
+            if (event.actionMasked == MotionEvent.ACTION_MOVE && !anchorStale) {
                 translationX += event.rawX - lastX
                 translationY += event.rawY - lastY
             }
             lastX = event.rawX
             lastY = event.rawY
+            anchorStale = false
+        } else if (event.actionMasked == MotionEvent.ACTION_POINTER_UP) {
+            anchorStale = true
         }
         return true
     }
