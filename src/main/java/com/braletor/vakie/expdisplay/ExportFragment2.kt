@@ -53,6 +53,7 @@ class ExportFragment2 : ExportFragment3<String>() {
     }
 
     override fun onDestroyView() {
+        disposable?.dispose()
         super.onDestroyView()
     }
 
