@@ -231,8 +231,9 @@ abstract class ExportFragment3<T> : Fragment(), ExportHost {
             "$prefix${progress.toInt()}%"
         // The seek bar is only made visible by loadLoop, so it only tracks progress when there are
         // several paths.
-        if (sbProgress.visibility == View.VISIBLE) {
-            sbProgress.progress =
+        val seekBar = view?.findViewById<SeekBar>(R.id.sbProgress)
+        if (seekBar != null && seekBar.visibility == View.VISIBLE) {
+            seekBar.progress =
                 progress.toInt()
         }
     }
