@@ -475,7 +475,7 @@ class ExportPreviewFragment : Fragment() {
                     ?: throw NullPointerException(),
                 parameters.paths
                     ?: throw NullPointerException(),
-                builder.title
+                parameters.title
             )
             builder.activity.finish()
         }
