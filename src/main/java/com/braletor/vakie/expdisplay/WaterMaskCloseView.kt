@@ -35,8 +35,8 @@ class WaterMaskCloseView(ctx: Context) : AppCompatImageView(ctx),
             getLocationInWindow(loc);
             val left = loc[0];
             adjustPadding(this)
-            visibility = VISIBLE;
-            translationX = (left.toFloat());
+            this@WaterMaskCloseView.visibility = VISIBLE;
+            this@WaterMaskCloseView.translationX = (left.toFloat());
         }
     }
 
