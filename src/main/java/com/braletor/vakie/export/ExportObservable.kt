@@ -394,7 +394,9 @@ class ExportObservable private constructor(
             }
 
             override fun onNext(t: ExportInfo<ProjectMineBean>) {
-                subject.onNext(t)
+                synchronized(this) {
+                    subject.onNext(t)
+                }
             }
 
 
