@@ -64,7 +64,7 @@ class FakeProgress(
                 .ofFloat(fastPercent, 95f).apply {
                     // The slow phase gets the time left after the fixed 2500 ms fast phase; for
                     // example, 10000 ms total leaves 7500 ms.
-                    duration = animDuration - animatorFast.duration
+                    duration = (animDuration - animatorFast.duration).coerceAtLeast(0L)
                     interpolator = DecelerateInterpolator()
                     addUpdateListener(listener)
                     addListener(object : Animator.AnimatorListener {
