@@ -1,5 +1,6 @@
 package com.braletor.vakie.h5
 
+import android.app.Activity
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import io.reactivex.Observer
@@ -30,7 +31,7 @@ class TodoCodePlugin : H5Plugin {
         if (ACTION_USE_TODOCODE == event.action) {
             val todoEnvelop = TodoEnvelope.fromH5Json<Any>(event.param.optJSONObject("todocode"))
             // If the executor handles nothing, the page gets result false at once. Otherwise
-            // result true comes later, through the activity result.
+            // the result comes later, through the activity result.
             val havaProcess = TodoExecutor.execute(event.activity, todoEnvelop, REQUEST_CODE)
             if (!havaProcess) {
                 val ret = JSONObject()
@@ -75,10 +76,10 @@ class TodoCodePlugin : H5Plugin {
 
     class ActivityResultListener(private val event: H5Event) : H5Activity.PageListener {
         override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-            // Only the request code is checked; resultCode and data are ignored.
+            // The request code is matched; the result is true only when resultCode is RESULT_OK. Data is ignored.
             if (requestCode == REQUEST_CODE) {
                 val ret = JSONObject()
-                ret.put("result", true)
+                ret.put("result", resultCode == Activity.RESULT_OK)
                 event.sendBack(ret)
             }
         }
