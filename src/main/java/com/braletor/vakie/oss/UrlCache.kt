@@ -9,6 +9,7 @@ object UrlCache {
     /**
      * A hit moves the entry to the recent end, delaying eviction.
      */
+    @Synchronized
     fun findCacheUrl(path: String): String? {
         return cacheMap[path]
     }
