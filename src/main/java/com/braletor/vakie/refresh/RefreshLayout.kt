@@ -4,6 +4,7 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.content.Context
 import android.util.AttributeSet
+import com.airbnb.lottie.LottieAnimationView
 
 import com.velnonex.pullrefreshlayout.PullRefreshLayout
 
@@ -51,16 +52,21 @@ class RefreshLayout constructor(context: Context, val attrs: AttributeSet?) : Pu
     }
 
     /**
-     * super.a() waits for the header animation to end, and the fallback is only cleared then. Each
-     * call adds another wrapper listener.
+     * super.a() waits for the header animation to end if it is still playing, and the fallback is
+     * cleared then.
      */
     override fun a() {
-        header.addAnimatorListener(object : AnimatorListenerAdapter() {
-            override fun onAnimationEnd(animation: Animator) {
-                super@RefreshLayout.a()
-                removeCallbacks(resetRunnable)
-            }
-        })
+        if (header.findViewById<LottieAnimationView>(R.id.laAnimation)?.isAnimating == true) {
+            header.addAnimatorListener(object : AnimatorListenerAdapter() {
+                override fun onAnimationEnd(animation: Animator) {
+                    super@RefreshLayout.a()
+                    removeCallbacks(resetRunnable)
+                }
+            })
+            return
+        }
+        super.a()
+        removeCallbacks(resetRunnable)
     }
 
     override fun setOnRefreshListener(listener: b_2?) {
