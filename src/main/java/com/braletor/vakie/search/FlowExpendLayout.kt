@@ -87,6 +87,7 @@ class FlowExpendLayout(ctx: Context, attrs: AttributeSet) : ViewGroup(ctx, attrs
                 // down to 0.
                 val progress = ((animatedHeight!!-collapsedHeight!!).toFloat())/(expandedHeight!!-collapsedHeight!!)
                 animListener?.invoke(progress)
+                if (it.animatedFraction >= 1f) animatedHeight = null
                 // This view's own requestLayout is empty, so the parent implementation must be
                 // called for each frame to take effect.
                 super@FlowExpendLayout.requestLayout()
@@ -181,8 +182,7 @@ class FlowExpendLayout(ctx: Context, attrs: AttributeSet) : ViewGroup(ctx, attrs
             // full content height is used.
             resultHeight = resolveSize(heightSpecSize, heightMeasureSpec, if (expanded) wrapContentHeight else collapsedHeight?:wrapContentHeight)
         } else {
-            // Once an animation has run, animatedHeight stays at its last value and decides the
-            // height from then on.
+            // While an animation runs, animatedHeight decides the height.
             resultHeight = resolveSize(heightSpecSize, heightMeasureSpec, animatedHeight!!)
         }
         setMeasuredDimension(resultWidth, resultHeight) //设置当前view大小
@@ -245,9 +245,9 @@ class FlowExpendLayout(ctx: Context, attrs: AttributeSet) : ViewGroup(ctx, attrs
             currentLineHeight = bottom //当前行高度
 
             if (rtl) {
-                // Mirrors the x range about the content width, e.g. width 1000, child at 20..120
+                // Mirrors the x range about the view width, e.g. width 1000, child at 20..120
                 // is placed at 880..980.
-                childView.layout(width - right, top, width - cursorStartX - childMarginStart, bottom)
+                childView.layout((r - l) - right, top, (r - l) - left, bottom)
             } else {
                 childView.layout(left, top, right, bottom)
             }
