@@ -28,6 +28,7 @@ import com.velnonex.pullrefreshlayout.PullRefreshLayout
 import java.lang.ref.WeakReference
 import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.CancellationException
 
 class ViewTemplate(ctx: Context, attr: AttributeSet) : FrameLayout(ctx, attr) {
 
@@ -118,7 +119,7 @@ class ViewTemplate(ctx: Context, attr: AttributeSet) : FrameLayout(ctx, attr) {
         publishKeyword()
         rvData?.let { view ->
             val rootView = view.rootView
-            rootView?.findViewById<RefreshLayout>(R.id.rlRefresh)?.let { layout ->
+            rlRefresh?.let { layout ->
                 layout.setOnRefreshListener(refreshListener)
                 layout.setTargetView(layout.findViewById<RecyclerView>(R.id.rvData))
             }
@@ -161,7 +162,7 @@ class ViewTemplate(ctx: Context, attr: AttributeSet) : FrameLayout(ctx, attr) {
         if (loadJob?.isActive == true) {
             return
         }
-        requestData(onLoaded = { records ->
+        requestData(onError = { adapter.loadMoreModule.loadMoreFail() }, onLoaded = { records ->
             if (records.isNotEmpty()) {
                 val newRecords = mutableListOf<TemplateInfo>()
                 for (r1 in records) {
@@ -230,10 +231,15 @@ class ViewTemplate(ctx: Context, attr: AttributeSet) : FrameLayout(ctx, attr) {
             if (groupCode == SearchConfig.appId) {
                 val lastTime = TimeRecordStore.loadRecord(getContext(), "redPoint")
                 if (lastTime != null) {
-                    val data = createApiSuspend<TemplateApi>().countLatest(SearchConfig.appId, lastTime)
-                    SearchConfig.searchCount = data.data.toInt()
-                    val latestTime = TimeUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss")
-                    TimeRecordStore.saveRecord(getContext(), "redPoint", latestTime)
+                    try {
+                        val data = createApiSuspend<TemplateApi>().countLatest(SearchConfig.appId, lastTime)
+                        SearchConfig.searchCount = data.data.toInt()
+                        val latestTime = TimeUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss")
+                        TimeRecordStore.saveRecord(getContext(), "redPoint", latestTime)
+                    } catch (e: Exception) {
+                        if (e is CancellationException) throw e
+                        Logger.error("countLatest failed")
+                    }
                 }
             }
             requestData(onError = {
