@@ -79,6 +79,7 @@ object ExportResolutionManager {
     fun requestResolution(cxt: Context, enable: Boolean, callback: (Boolean) -> Unit) {
         if (enable) {
             if (IapLauncher.instance.isVip()) {
+                setResolution1080(true)
                 callback(true)
                 uploadResolution(true)
             } else {
@@ -92,12 +93,14 @@ object ExportResolutionManager {
 
                 OnResumeRunner.runOnceOnResume(act) {
                     IapLauncher.instance.showVipBenefits(act) {
+                        setResolution1080(true)
                         callback(true)
                         uploadResolution(true)
                     }
                 }
             }
         } else {
+            setResolution1080(false)
             callback(false)
             uploadResolution(false)
         }

@@ -7,6 +7,7 @@ import com.braletor.vakie.router.app.AppServiceHelper
 import com.braletor.vakie.utils.ApplicationHolder
 import com.dordeno.jallarix.sdk.utils.HDVideoUtils
 import com.dordeno.mobile.component.utils.AppHolder
+import com.elnerex.mobile.component.sharedpref.VivaSharedPref
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,5 +32,8 @@ class HdSettingTest {
         }
         // the export's resolution flag: the billing stand-in answers unpaid, so 720p stays
         assertEquals(false, AppServiceHelper.isHd1080())
+        // choosing 720p on its tile is stored for the export
+        ExportResolutionManager.requestResolution(app, false) {}
+        assertEquals(false, VivaSharedPref.newInstance(app, "SettingPreference").getBoolean("IS1080", true))
     }
 }
