@@ -53,10 +53,10 @@ object MediaUriHelper {
         }
         val absolutePath = file.absolutePath
         if (context != null) {
-            // Matches by full path first, then falls back to the file name alone.
+            // Matches by full path first, then falls back to the canonical path.
             var id = queryVideoIdBy(context, MediaStore.Images.Media.DATA, absolutePath)
             if (null == id) {
-                id = queryVideoIdBy(context, MediaStore.Images.Media.DISPLAY_NAME, file.name)
+                id = queryVideoIdBy(context, MediaStore.Images.Media.DATA, file.canonicalPath)
             }
             var uri = when {
                 id != null -> Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "" + id)
@@ -75,6 +75,7 @@ object MediaUriHelper {
                 if (canOpenUri(context, uri)) {
                     return uri
                 }
+                return null
             }
             return uri
         }
