@@ -240,6 +240,7 @@ class SplashActivity : AppCompatActivity() {
 
     private fun scheduleNavigation() {
         Single.timer(1000L, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .untilDestroy(this@SplashActivity)
             .doAfterTerminate(Action {
                 // Counts 0 to 2 today show the IAP page. proceedAfterSplash increments the count.
