@@ -114,7 +114,7 @@ class HomeViewModel : ViewModel() {
                     // observers receive a fresh instance.
                     val local = ArrayList<TemplateInfo>()
                     videos?.let { videos ->
-                        local.addAll(videos.value!!)
+                        videos.value?.let { old -> local.addAll(old) }
                         local.addAll(it.data.records)
                         videos.value = local
                     }
