@@ -13,6 +13,7 @@ import androidx.viewpager2.widget.ViewPager2
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.braletor.vaki.utils.R
 import com.velnonex.rippledrawable.RippleLayout
 import com.velnonex.rxlifehelper.RxLifeHelper
@@ -29,10 +30,10 @@ fun ktMain(method: () -> Unit) {
 }
 
 /**
- * runnable 与ktMain相同，交给主线程调度执行
+ * runnable 交给IO线程调度执行
  */
 fun ktIO(method: () -> Unit) {
-    AndroidSchedulers.mainThread().scheduleDirect(InvokeRunnable(method))
+    Schedulers.io().scheduleDirect(InvokeRunnable(method))
 }
 
 fun postTask(method: () -> Unit) {
