@@ -53,7 +53,7 @@ public class SpanBuilder {
             spans.add(characterStyle);
         } else {
             // Only the first occurrence is styled; text that is not found gives a start of -1.
-            appendSpanRange(characterStyle, this.text.indexOf(text), text.length());
+            appendSpanRange(characterStyle, this.text == null ? -1 : this.text.indexOf(text), text.length());
         }
         return this;
     }
