@@ -1,6 +1,8 @@
 package com.braletor.vakie.widget
 
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.braletor.vakie.app.R
 import com.velnonex.trace.Tracer
 import kotlin.jvm.JvmStatic
@@ -38,11 +40,15 @@ object CancelSubscribeDialog {
 
         // Set before building, so any call made during construction is also rejected.
         showing = true
+        val observer = LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) setShowing(false)
+        }
+        activity.lifecycle.addObserver(observer)
         // Declared before assignment so the click lambdas can refer to the dialog built below. It
         // stays null until create() returns.
         var dialog: CupertinoDialog? = null
         // The dialog is not cancelable, so only the two buttons close it. Each button resets
-        // showing; a close any other way would leave later calls blocked.
+        // showing; destruction of the activity also resets it.
         dialog = CupertinoDialog.Builder(activity)
             .setLayout(R.layout.layout_cupertino_dialog)
             .setCancelable(false)
@@ -68,6 +74,7 @@ object CancelSubscribeDialog {
                 call()
                 dialog?.dismiss()
                 setShowing(false)
+                activity.lifecycle.removeObserver(observer)
                 Tracer.logTiming(
                     CancelSubscribeDialog::class.java,
                     "onClick",
@@ -79,6 +86,7 @@ object CancelSubscribeDialog {
                 val currentTimeMillis = System.currentTimeMillis()
                 dialog?.dismiss()
                 setShowing(false)
+                activity.lifecycle.removeObserver(observer)
                 Tracer.logTiming(
                     CancelSubscribeDialog::class.java,
                     "onClick",
