@@ -176,11 +176,13 @@ object VersionUpdateManager {
             c.data = Gson().fromJson(d.data, UpdateItemTypeToken().type)
             c.message = d.message
 
-            // 缓存数据
-            pref.setString("VersionData", Gson().toJson(c))
-            // The copy is written to prefs before it is stored in memory, so the fallback can use
-            // it on a later failed request.
-            setUpdateData(c)
+            if (c.data != null) {
+                // 缓存数据
+                pref.setString("VersionData", Gson().toJson(c))
+                // The copy is written to prefs before it is stored in memory, so the fallback can use
+                // it on a later failed request.
+                setUpdateData(c)
+            }
 
             return c
         }

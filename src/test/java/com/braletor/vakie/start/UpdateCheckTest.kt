@@ -62,4 +62,25 @@ class UpdateCheckTest {
     fun currentVersionShowsNoDialog() {
         assertNull(dialogFor("1.0.0", "1.0.0"))
     }
+
+    @Test
+    fun anErrorAnswerKeepsTheStoredCopy() {
+        dialogFor("2.0.0", "1.5.0")
+        val data = tmp.newFolder()
+        File("stubs/server/data").copyRecursively(data)
+        val config = Gson().fromJson(File(data, "config.json").readText(), JsonObject::class.java)
+        config.remove("quyingapp_config")
+        File(data, "config.json").writeText(config.toString())
+        val backend = Backend(data)
+        try {
+            VersionUpdateManager.setUpdateData(null)
+            var answered = false
+            VersionUpdateManager.fetchUpdateData().subscribe { _ -> answered = true }
+            idleUntil { answered }
+            assertNull(VersionUpdateManager.getUpdateData())
+            assertEquals("2.0.0", VersionUpdateManager.loadCachedUpdateData().data?.android?.version)
+        } finally {
+            backend.stop()
+        }
+    }
 }
