@@ -22,6 +22,8 @@ public class FDManager {
 
     private static IVivaSharedPref appVersionSp;
 
+    private static volatile boolean copyFailed;
+
     public static void init() {
         if (appVersionSp == null) {
             appVersionSp = VivaSharedPref.newInstance(AppHolder.getApplication(), "SPCommonUtils");
@@ -37,11 +39,14 @@ public class FDManager {
                 LogUtilsV2.e("copyFilesFassets  " + isFirmModelFolderExist + "  " + isEngineVersionLatest + "   " + (!(isFirmModelFolderExist && isEngineVersionLatest)));
                 // Copy the model assets again when they are missing or the app version has changed.
                 if (!(isFirmModelFolderExist && isEngineVersionLatest)) {
+                    copyFailed = false;
                     FDManager.copyFilesFassets(AppHolder.getApplication(), "jallarix/xyframework_models", FDUtils.getArcFDDataFilePath());
                     FDManager.copyFilesFassets(AppHolder.getApplication(), "jallarix/protrait", FDUtils.getProtraitFilePath());
-                    // Saved only after both copy calls return, so the next start skips the copy
+                    // Saved only after both copy calls succeed, so the next start skips the copy
                     // for this version.
-                    appVersionSp.setString("lastEngineVersion", appVersion);
+                    if (!copyFailed) {
+                        appVersionSp.setString("lastEngineVersion", appVersion);
+                    }
                 }
             }
         });
@@ -77,6 +82,7 @@ public class FDManager {
                 }
             }
         } catch (Exception e) {
+            copyFailed = true;
             e.printStackTrace();
         }
     }
