@@ -24,8 +24,14 @@ public class PaymentActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LocalBroadcastManager.getInstance(this).registerReceiver(finish, new IntentFilter(PaymentDispatcher.Payment.FILTER_ACTION_PAY_FINISH));
-        PayParam param = getIntent().getParcelableExtra(PaymentDispatcher.Payment.PARAM_REQUEST_LAUNCH);
-        PaymentDispatcherImpl.current.getClient(param.getChannel()).launch(this, param);
+        if (PaymentDispatcherImpl.current == null) {
+            finish();
+            return;
+        }
+        if (savedInstanceState == null) {
+            PayParam param = getIntent().getParcelableExtra(PaymentDispatcher.Payment.PARAM_REQUEST_LAUNCH);
+            PaymentDispatcherImpl.current.getClient(param.getChannel()).launch(this, param);
+        }
     }
 
     @Override
