@@ -19,6 +19,8 @@ class PaymentDispatcherImpl extends PaymentDispatcher {
     static PayClientProvider current;
     private CofferMessage cofferMessage;
     private PayClientProvider payClientProvider;
+    /** The receiver waiting for the result of the latest payment, if any. */
+    private BroadcastReceiver pendingReceiver;
 
     @Override
     public void release(String scene) {
@@ -49,10 +51,12 @@ class PaymentDispatcherImpl extends PaymentDispatcher {
             return;
         }
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(context);
-        manager.registerReceiver(new BroadcastReceiver() {
+        if (pendingReceiver != null) manager.unregisterReceiver(pendingReceiver);
+        pendingReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {
                 manager.unregisterReceiver(this);
+                if (pendingReceiver == this) pendingReceiver = null;
                 PayResult result = (PayResult) intent.getSerializableExtra(Payment.PARAM_RESULT_PAYMENT);
                 PaymentReporter reporter = getReporter();
                 if (reporter != null) reporter.onPaymentResult(result);
@@ -61,7 +65,8 @@ class PaymentDispatcherImpl extends PaymentDispatcher {
                     cofferMessage.informUpdatePurchase();
                 }
             }
-        }, new IntentFilter(Payment.FILTER_ACTION_RESULT_PAYMENT));
+        };
+        manager.registerReceiver(pendingReceiver, new IntentFilter(Payment.FILTER_ACTION_RESULT_PAYMENT));
         current = payClientProvider;
         Intent intent = new Intent(context, PaymentActivity.class).putExtra(Payment.PARAM_REQUEST_LAUNCH, payParam);
         if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
