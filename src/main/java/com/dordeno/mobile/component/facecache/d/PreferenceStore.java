@@ -39,6 +39,7 @@ public class PreferenceStore {
         this.preferences = appContext.getSharedPreferences(preName, Context.MODE_PRIVATE);
         // This single editor is reused for every write.
         this.editor = preferences.edit();
+        this.self = this;
         Tracer.log(PreferenceStore.class, "<init>", "(LContext;LString;)V", startTime);
     }
 
