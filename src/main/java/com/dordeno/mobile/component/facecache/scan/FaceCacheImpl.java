@@ -140,8 +140,9 @@ public class FaceCacheImpl implements IScanCallback, FaceCache {
   public void scanning(boolean isface, String rootPath, String fileName, long latestScanTime) {
 
     if (isface) {
-      if (listener != null) {
-        listener.onFileFound(fileName);
+      OnScanStatusChanged current = this.listener;
+      if (current != null) {
+        current.onFileFound(fileName);
       }
       cache.insert(new FaceCachedItem(-1L, rootPath, fileName, latestScanTime));
     }
@@ -151,8 +152,9 @@ public class FaceCacheImpl implements IScanCallback, FaceCache {
   public void finishScan(String path) {
     Log.d("FaceCache", "finishDirectory scan - " + path);
     cache.finishDirectory(path);
-    if (listener != null) {
-      listener.onScanFinished(path);
+    OnScanStatusChanged current = this.listener;
+    if (current != null) {
+      current.onScanFinished(path);
     }
   }
 
