@@ -38,9 +38,9 @@ public class MemoryFaceCache implements FaceCacheStore {
     public Set<String> transformDirectories(Set<String> input, boolean isFromCache) {
         synchronized (directories){
             directories.addAll(input);
+            // Returns a snapshot of every pending directory, not only the input.
+            return new HashSet<>(directories);
         }
-        // Returns the live shared set with every pending directory, not only the input.
-        return directories;
     }
 
     @Override
