@@ -54,7 +54,9 @@ public class PersistentFaceCache implements FaceCacheStore {
             }
         }
         // 去掉已经扫描过的目录
-        input.removeAll(scannedDirectories);
+        synchronized (scannedDirectories) {
+            input.removeAll(scannedDirectories);
+        }
         // The caller's set has been changed in place and is returned.
         return input;
     }
@@ -68,9 +70,9 @@ public class PersistentFaceCache implements FaceCacheStore {
     public void finishDirectory(String directory) {
         synchronized (scannedDirectories) {
                 scannedDirectories.add(directory);
+                keyValueStore.putStringSet("qv_cache_directory", new HashSet<>(scannedDirectories));
         }
         Log.d("FaceCache", "finishDirectory dic="+directory);
-        keyValueStore.putStringSet("qv_cache_directory", scannedDirectories);
     }
 
 
