@@ -57,6 +57,9 @@ public class StringCompressor {
         try {
             while (!decompresser.finished()) {
                 resultLength = decompresser.inflate(result);
+                if (resultLength == 0 && !decompresser.finished() && (decompresser.needsInput() || decompresser.needsDictionary())) {
+                    throw new DataFormatException("incomplete input");
+                }
                 out.write(result, 0, resultLength);
             }
             outputString = out.toString();
