@@ -273,9 +273,11 @@ public class PushManager2 {
         } catch (Throwable throwable) {
             // ignore
         }
-        for (String name : tags) {
-            // Each tag is followed by a comma, so the logged string ends with one.
-            stringBuffer.append(name).append(",");
+        if (tags != null) {
+            for (String name : tags) {
+                // Each tag is followed by a comma, so the logged string ends with one.
+                stringBuffer.append(name).append(",");
+            }
         }
         PushLog.verbose("applyTags:strAlias=" + alias + ", tags=" + stringBuffer.toString());
         for (int i = 0; i < pushClients.size(); i++) {
@@ -333,8 +335,8 @@ public class PushManager2 {
 
     public void recordPushClick(String prjEnv, String pushMsgType, String extra) {
         HashMap<String, String> pushDataMap = new HashMap<>();
-        pushDataMap.put("extras", pushMsgType);
-        pushDataMap.put("carrier", prjEnv);
+        pushDataMap.put("type", prjEnv);
+        pushDataMap.put("carrier", pushMsgType);
         pushDataMap.put("token", extra);
 
         onEventReport("Dev_Event_Push_Click", pushDataMap);
