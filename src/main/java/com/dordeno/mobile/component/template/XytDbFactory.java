@@ -20,7 +20,7 @@ import org.greenrobot.greendao.database.Database;
  * only through getXytInfoDao.
  */
 class XytDbFactory {
-    private boolean initialized;
+    private volatile boolean initialized;
     private XytCache xytInfoDao;
     //database
     private DaoSession daoSession;
@@ -41,14 +41,16 @@ class XytDbFactory {
         }
         synchronized (this) {
             try {
-                // The flag is set before the database is opened. If opening throws, later calls
-                // still return early and never retry.
-                initialized = true;
+                // The flag is set only once the DAO exists, so a call that sees it can use the DAO.
+                if (initialized) {
+                    return;
+                }
                 dbHelper = new DatabaseHelper(context, "qv_xyt.db");
                 Database db = dbHelper.getWritableDb();
                 daoSession = (new DaoMaster(db)).newDaoSession();
                 // The DAO exists only once the session does.
                 initDAOs(daoSession);
+                initialized = true;
             } finally {
                 Tracer.logTiming(XytDbFactory.class, "initDB", "(LContext;)V", startTime);
             }
