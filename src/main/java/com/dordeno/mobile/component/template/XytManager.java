@@ -117,7 +117,8 @@ public class XytManager {
 
     boolean hasInstalled(long ttId) {
         long startTime = System.currentTimeMillis();
-        boolean z = xytDbFactory.getXytInfoDao().getByTtid(ttId) != null;
+        XytCache xytInfoDao = xytDbFactory.getXytInfoDao();
+        boolean z = xytInfoDao != null && xytInfoDao.getByTtid(ttId) != null;
         Tracer.logTiming(XytManager.class, "hasInstalled", "(J)Z", startTime);
         return z;
     }
@@ -290,10 +291,12 @@ public class XytManager {
             }
         }
         XytCache xytInfoDao = xytDbFactory.getXytInfoDao();
-        // With no DAO, nothing is recorded, yet the caller still deletes the zip and reports
-        // success.
+        // With no DAO, nothing is recorded and the caller gets an exception, so the zip is kept
+        // and failure is reported.
         if (xytInfoDao != null) {
             xytInfoDao.insert(xytInfoList);
+        } else {
+            throw new IllegalStateException("xyt dao unavailable");
         }
         Tracer.logTiming(XytManager.class, "insertXyt", "(LList;LFromType;)V", startTime);
     }
