@@ -89,6 +89,10 @@ public class FileUtils2 {
                 // strip the trailing separator from the folder name
                 szName = szName.substring(0, szName.length() - 1);
                 File folder = new File(outPathString + File.separator + szName);
+                // skip folders that would be created outside the output folder
+                if (!folder.getCanonicalPath().startsWith(new File(outPathString).getCanonicalPath() + File.separator)) {
+                    continue;
+                }
                 folder.mkdirs();
             } else {
                 String outFilePath = outPathString;
