@@ -105,13 +105,15 @@ class PagerAdapterWrapper extends PagerAdapter {
     }
 
     /**
-     * Only the inner adapter is told of the change, so only observers registered on the inner
-     * adapter are notified from here.
+     * The inner adapter is told of the change, then the pager and the observers registered on this
+     * wrapper are notified.
      */
     @Override
     public void notifyDataSetChanged() {
         long currentTimeMillis = System.currentTimeMillis();
         innerAdapter.notifyDataSetChanged();
+        super.notifyDataSetChanged();
+        observable.notifyChanged();
         Tracer.recordMethodTime(PagerAdapterWrapper.class, "notifyDataSetChanged", "()V", currentTimeMillis);
     }
 
