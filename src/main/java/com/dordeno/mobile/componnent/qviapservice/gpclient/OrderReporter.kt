@@ -41,7 +41,8 @@ internal object OrderReporter {
         try {
             val json = sp.getString("map", null)
             val type = object : TypeToken<ConcurrentHashMap<String, String>>() {}.type
-            Gson().fromJson(json, type)
+            Gson().fromJson<ConcurrentHashMap<String, String>>(json, type)
+                ?: ConcurrentHashMap<String, String>()
         } catch (e: Exception) {
             ConcurrentHashMap<String, String>()
         }
