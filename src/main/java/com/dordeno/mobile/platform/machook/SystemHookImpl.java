@@ -55,14 +55,16 @@ public class SystemHookImpl implements SystemHook {
         return broadcast;
     }
 
-    // above API 30 the given flags are replaced by FLAG_IMMUTABLE
+    // above API 30 FLAG_IMMUTABLE is added unless the caller asked for FLAG_MUTABLE
     private int getPendingIntentFlag(int flags) {
         long currentTimeMillis = System.currentTimeMillis();
         // "> 30" means API 31 and above. Any other bits the caller set, such as
-        // FLAG_UPDATE_CURRENT, are dropped there. At 30 and below the flags pass through
+        // FLAG_UPDATE_CURRENT, are kept there. At 30 and below the flags pass through
         // unchanged.
         if (Build.VERSION.SDK_INT > 30) {
-            flags = PendingIntent.FLAG_IMMUTABLE;
+            if ((flags & PendingIntent.FLAG_MUTABLE) == 0) {
+                flags |= PendingIntent.FLAG_IMMUTABLE;
+            }
         }
         Tracer.record(SystemHookImpl.class, "getPendingIntentFlag", "(I)I", currentTimeMillis);
         return flags;
