@@ -38,7 +38,7 @@ public class TestDeviceInfoProvider implements DeviceInfoHook {
     public Cursor queryResolver(ContentResolver resolver, Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         long CurrentTimeMillis = System.currentTimeMillis();
         // Contact phone queries are blocked and return no cursor
-        if(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI == uri)
+        if(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI.equals(uri))
         {
             // Timing is also logged on this early exit, so every return path is recorded.
             Tracer.logTiming(TestDeviceInfoProvider.class, "queryResolver", "(LContentResolver;LUri;[LString;LString;[LString;LString;)LCursor;", CurrentTimeMillis);
