@@ -44,7 +44,7 @@ public class MCenterApiProxy {
                 }
             });
         } catch (Exception e) {
-            Log.e("DordeNoHttpCore", e.getMessage());
+            Log.e("DordeNoHttpCore", String.valueOf(e.getMessage()));
             observable = Observable.error((Throwable)e);
         }
         // Reached after both the success branch and the catch branch, so timing is always logged.
