@@ -79,6 +79,8 @@ class FirebaseLinkHandler {
                                 // reported as "null" and still finishes handling.
                                 if (pendingDynamicLinkData != null) {
                                     deepLink = pendingDynamicLinkData.getLink();
+                                }
+                                if (deepLink != null) {
                                     // Stored so the next start takes the cached branch.
                                     MediaSourceManager.getInstance().config.setFirebaseLinkCache(deepLink.toString());
                                     Log.v("XYMediaSource", "_MediaSourceFirebase processDynamicLink deepLink : " + deepLink);
