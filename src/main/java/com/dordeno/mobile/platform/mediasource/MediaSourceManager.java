@@ -452,12 +452,14 @@ class MediaSourceManager {
             reporting.set(true);
             TikTokReportChecker.checkReport();
             // The report proceeds only if one is pending, or if init ran and nothing has been
-            // uploaded yet. An exception from the check returns with reporting still set, so later
-            // calls also return early.
+            // uploaded yet. An exception from the check returns with reporting cleared, so a later
+            // call can try again.
             if (!reportPending.get() && !(initialized.get() && !config.hasUploaded())) {
+                reporting.set(false);
                 return;
             }
         } catch (Throwable ignored) {
+            reporting.set(false);
             return;
         }
 
@@ -539,6 +541,7 @@ class MediaSourceManager {
                     @Override
                     public void onError(Throwable e) {
                         Log.e("XYMediaSource", "onError", e);
+                        reporting.set(false);
                         reportDeeplinkInfo(false, lastReportContent, e);
                     }
 
