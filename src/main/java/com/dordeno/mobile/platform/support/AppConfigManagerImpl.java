@@ -80,8 +80,8 @@ class AppConfigManagerImpl {
                         // Only a successful response overwrites memory and cache. A failed one
                         // leaves the previous config in place.
                         if (appConfigResponse.success) {
-                            Log.d("AppConfig:", " efficacyList = " + appConfigResponse.data.efficacyList.toString());
-                            Log.d("AppConfig:", " abTagList = " + appConfigResponse.data.abTagList);
+                            Log.d("AppConfig:", " efficacyList = " + (appConfigResponse.data == null ? null : appConfigResponse.data.efficacyList));
+                            Log.d("AppConfig:", " abTagList = " + (appConfigResponse.data == null ? null : appConfigResponse.data.abTagList));
                             save(appConfigResponse);
                         }
                         return appConfigResponse.success;
