@@ -66,7 +66,7 @@ open class RatioCardView @JvmOverloads constructor(context: Context, attrs: Attr
                 if (it.measuredHeight <= 0) {
                     it.measure(0, 0)
                 }
-                th -= it.height - it.paddingTop - it.paddingBottom
+                th -= it.measuredHeight - it.paddingTop - it.paddingBottom
             }
 
             // A non-positive height, e.g. after the offset subtraction, falls back to the height
