@@ -449,6 +449,7 @@ public class VideoPlayer extends FrameLayout implements LifecycleObserver {
                     long to = Math.min((long) ((progress / 100f) * duration), duration);
                     to = Math.max(to, 0);
                     exoPlayer.seekTo(to);
+                    ended = false;
                     // A seek always restarts playback, even from a paused state.
                     resume();
                 }
