@@ -25,6 +25,7 @@ class RefreshHeaderView : PullRefreshView, RefreshTrigger {
 
     override fun setRefreshing(b: Boolean) {
         Log.e("RefreshHeaderView", "onPullFinish $b")
+        isHolding = false
         laAnimation.setProgress(1.0f)
         if (laAnimation.isAnimating) {
             laAnimation.pauseAnimation()
