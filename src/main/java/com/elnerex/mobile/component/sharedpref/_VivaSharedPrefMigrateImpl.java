@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.Map;
+import java.util.Set;
 
 /**
  * A store that, when opened, takes over the entries of an older preference file (oldName) it does
@@ -28,6 +29,7 @@ class _VivaSharedPrefMigrateImpl extends _VivaSharedPref {
             else if (v instanceof Integer) editor.putInt(e.getKey(), (Integer) v);
             else if (v instanceof Long) editor.putLong(e.getKey(), (Long) v);
             else if (v instanceof Float) editor.putFloat(e.getKey(), (Float) v);
+            else if (v instanceof Set) editor.putStringSet(e.getKey(), (Set<String>) v);
         }
         editor.apply();
         old.edit().clear().apply();
