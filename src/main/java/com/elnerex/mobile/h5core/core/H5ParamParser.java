@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class H5ParamParser {
     public static final String TAG = "H5ParamParser";
-    private static H5ParamParser instance;
+    private static volatile H5ParamParser instance;
     private List<H5ParamImpl> paramList;
 
     public static H5ParamParser getInstance() {
