@@ -237,8 +237,10 @@ public class H5SystemPlugin implements H5Plugin {
                     ((H5Page) h5CoreNode).getSession().exitSession();
                 }
             }
-            Intent intentStartAPP = new Intent();
+            Intent intentStartAPP = new Intent(Intent.ACTION_MAIN);
+            intentStartAPP.addCategory(Intent.CATEGORY_LAUNCHER);
             intentStartAPP.setPackage(packageName);
+            intentStartAPP.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             H5Environment.startActivity(null, intentStartAPP);
             data.put("startPackage", "true");
         } else {
