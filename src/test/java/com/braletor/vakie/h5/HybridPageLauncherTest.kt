@@ -72,5 +72,7 @@ class HybridPageLauncherTest {
         assertTrue(got, got.contains(""""clientId":"2"""") && got.contains(""""text":"hello""""))
         val refused = call("""{"func":"noSuchAction","clientId":"3"}""")
         assertTrue(refused, refused.contains(""""clientId":"3"""") && refused.contains(""""error":1"""))
+        call("""{"func":"phoneCall","param":{"number":"+1 555-0100"},"clientId":"4"}""")
+        assertEquals("tel", shadowOf(app).nextStartedActivity.data?.scheme)
     }
 }

@@ -128,6 +128,9 @@ public class H5TelPlugin implements H5Plugin {
             uri = Uri.parse("tel:" + number);
         } else {
             uri = Uri.parse(number);
+            if (uri.getScheme() == null) {
+                uri = Uri.parse("tel:" + number);
+            }
         }
 
         Intent intent = new Intent(Intent.ACTION_DIAL, uri);
