@@ -3,9 +3,11 @@ package com.velnonex.rippledrawable;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.graphics.Rect;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
@@ -18,6 +20,7 @@ import com.velnonex.trace.Tracer;
 class PressShaderDrawable extends WrapperDrawable {
     private boolean active;
     private final Paint paint = new Paint();
+    private final Rect shaderBounds = new Rect();
 
     PressShaderDrawable(Drawable content, Drawable mask, int color) {
         super(content, mask);
@@ -56,13 +59,19 @@ class PressShaderDrawable extends WrapperDrawable {
 
     private void loadShader() {
         long start = System.currentTimeMillis();
-        // Built once and reused; zero-sized bounds skip creation because a bitmap needs positive
-        // dimensions.
-        if (this.paint.getShader() == null && this.bounds.width() != 0 && this.bounds.height() != 0) {
+        // Built once per bounds and reused; zero-sized bounds skip creation because a bitmap needs
+        // positive dimensions.
+        if ((this.paint.getShader() == null || !this.shaderBounds.equals(this.bounds))
+                && this.bounds.width() != 0 && this.bounds.height() != 0) {
             Drawable mask = getMask();
             Bitmap shaderBitmap = Bitmap.createBitmap(this.bounds.width(), this.bounds.height(), Bitmap.Config.ALPHA_8);
             BitmapShader shader = new BitmapShader(shaderBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+            Matrix shaderMatrix = new Matrix();
+            shaderMatrix.setTranslate(this.bounds.left, this.bounds.top);
+            shader.setLocalMatrix(shaderMatrix);
+            this.shaderBounds.set(this.bounds);
             Canvas c = new Canvas(shaderBitmap);
+            c.translate(-this.bounds.left, -this.bounds.top);
             // With neither mask nor content, a plain ShapeDrawable over the bounds supplies the
             // coverage.
             if (mask == null) {
