@@ -32,13 +32,13 @@ public class LifeTransformer<T> implements ObservableTransformer<T, T>, SingleTr
         // One binding per subscription
         return Observable.defer(() -> {
             final Runnable[] unbind = new Runnable[1];
-            return upstream.doOnSubscribe(new Consumer<Disposable>() {
+            return upstream.doFinally(() -> {
+                if (unbind[0] != null) unbind[0].run();
+            }).doOnSubscribe(new Consumer<Disposable>() {
                 @Override
                 public void accept(Disposable d) {
                     unbind[0] = binder.bind(d);
                 }
-            }).doFinally(() -> {
-                if (unbind[0] != null) unbind[0].run();
             });
         });
     }
@@ -48,13 +48,13 @@ public class LifeTransformer<T> implements ObservableTransformer<T, T>, SingleTr
         if (binder == null) return upstream;
         return Single.defer(() -> {
             final Runnable[] unbind = new Runnable[1];
-            return upstream.doOnSubscribe(new Consumer<Disposable>() {
+            return upstream.doFinally(() -> {
+                if (unbind[0] != null) unbind[0].run();
+            }).doOnSubscribe(new Consumer<Disposable>() {
                 @Override
                 public void accept(Disposable d) {
                     unbind[0] = binder.bind(d);
                 }
-            }).doFinally(() -> {
-                if (unbind[0] != null) unbind[0].run();
             });
         });
     }
