@@ -44,9 +44,13 @@ public class Tracer {
             }
             // Without an explicit method name, the direct caller is taken from the stack
             StackTraceElement[] stackTrace = new Throwable().getStackTrace();
-            if (stackTrace.length > 1) {
-                // Index 0 is logTiming itself, so index 1 is its caller.
-                StackTraceElement stackTraceElement = stackTrace[1];
+            int index = 1;
+            while (index < stackTrace.length && Tracer.class.getName().equals(stackTrace[index].getClassName())) {
+                index++;
+            }
+            if (stackTrace.length > index) {
+                // Index 0 is logTiming itself; wrapper frames inside Tracer are skipped to reach the caller.
+                StackTraceElement stackTraceElement = stackTrace[index];
                 if (l != null) {
                     l.record(null, className, stackTraceElement.getClassName() + "#" + stackTraceElement.getMethodName(), desc, cost);
                 }
