@@ -501,12 +501,12 @@ public class QETextDrawer
                 }
                 // A lone newline segment in a line of several segments leaves the line's glyph
                 // range. It stays in mGlyphsInfo with a zero-width box because sumWidth does not
-                // advance. When the string holds right-to-left Arabic characters, begin also moves
-                // up one, dropping the line's first glyph instead of its last.
+                // advance. In a right-to-left paragraph, whose segments were reversed, begin also
+                // moves up one, dropping the line's first glyph instead of its last.
                 if ((mTextStr.substring(segCodeRange.begin, segCodeRange.begin + segCodeRange.length).contentEquals("\n")) && (lineRange.length > 1)) {
                     rect.r -= tempWidth;
                     lineRange.length--;
-                    if (mStringRight2Left > 0) {
+                    if (-1 == layoutDirection) {
                         lineRange.begin++;
                     }
                 } else {
