@@ -135,4 +135,13 @@ public final class QRect {
         Tracer.logTiming(QRect.class, "equals", "(LObject;)Z", currentTimeMillis);
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        int result = this.left;
+        result = 31 * result + this.top;
+        result = 31 * result + this.right;
+        result = 31 * result + this.bottom;
+        return result;
+    }
 }
