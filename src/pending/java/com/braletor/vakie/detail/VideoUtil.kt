@@ -56,12 +56,16 @@ object VideoUtil {
                 }
 
                 val retriever = MediaMetadataRetrieverUsing()
-                videoWidth.also{
-                    it.url = url
-                    val size = retriever.getWidthAndHeight(url)
-                    it.width = size[0]
-                    it.height = size[1]
+                try {
+                    videoWidth.also{
+                        it.url = url
+                        val size = retriever.getWidthAndHeight(url)
+                        it.width = size[0]
+                        it.height = size[1]
 
+                    }
+                } finally {
+                    retriever.release()
                 }
                 // Written only after both sizes were read; if any step throws, the 320x640
                 // defaults are returned and not cached.
