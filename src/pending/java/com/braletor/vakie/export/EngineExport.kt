@@ -173,6 +173,7 @@ class EngineExport private constructor(private val activity: FragmentActivity,
                         // The error code is dropped, so every exporter failure reaches subscribers
                         // as ExportException.
                         override fun onFailed(errorCode: Int) {
+                            controller?.release()
                             m.onError(ExportException())
                         }
 
@@ -305,9 +306,9 @@ class EngineExport private constructor(private val activity: FragmentActivity,
             SmartTrim.initSmart(ApplicationHolder.getApplication())
             val srcFile = File(srcPath)
             val autoCropper = SmartTrim.createCropper()
-            // The output is named after the source file, so two sources with the same name share
-            // one output file.
-            val outFile = File(CacheDirs.getDir("cropTemp"), srcFile.name)
+            // The output is named after the source file, prefixed with a hash of its full path so
+            // that sources with the same name in different folders get separate output files.
+            val outFile = File(CacheDirs.getDir("cropTemp"), "${srcFile.absolutePath.hashCode()}_${srcFile.name}")
             if (outFile.parentFile?.exists() == false) {
                 outFile.parentFile?.mkdirs()
             }
