@@ -53,7 +53,7 @@ class FakeProgressObservable(
             val secondAnim = ValueAnimator.ofFloat(fastPercent, 95f).apply {
                 // The second phase gets the rest of totalDuration; for example, 20000 ms total
                 // leaves 15000 ms here.
-                duration = totalDuration - firstAnim.duration
+                duration = (totalDuration - firstAnim.duration).coerceAtLeast(0L)
                 interpolator = DecelerateInterpolator()
                 addUpdateListener(listener)
             }
