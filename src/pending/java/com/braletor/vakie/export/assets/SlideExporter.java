@@ -216,6 +216,10 @@ public class SlideExporter {
         model.bShowWaterMark = showWaterMark;
         //压缩倍率
         model.videoBitrateScales = ProjectMgr.getInstance().videoBitrateScale;
+        if (!TextUtils.isEmpty(outputPath)) {
+            model.assignedPath = outputPath;
+            model.isRefreshMediaScanner = false;
+        }
         exporter = new ProjectExportManager(ApplicationHolder.getApplication().getApplicationContext(), projectItem, model, exportListener);
         // errorCode is set only by onExportError, so the software encode type is used only after
         // an earlier export on this instance failed with one of these two codes.
