@@ -147,7 +147,9 @@ open class TemplateAdapter(
             // The position is read at click time, so it stays right after list changes.
             // Subtracting headers gives the data index: with one header, adapter position 3 is
             // item 2.
-            hdRecordObservable.onNext(HolderAndPosition(holder, holder.adapterPosition - headerLayoutCount))
+            val position = holder.adapterPosition
+            if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+            hdRecordObservable.onNext(HolderAndPosition(holder, position - headerLayoutCount))
         }
     }
 }
