@@ -79,7 +79,7 @@ fun View.bg2RoundRipple(ctx: Context, radius: Int = ctx.dp2pixel(2), color: Int 
     // An opaque white rounded rectangle, so only its shape matters for the ripple.
     val mask = GradientDrawable().apply {
         setColor(ColorStateList.valueOf(Color.WHITE))
-        this.cornerRadius = ctx.dp2pixel(radius).toFloat()
+        this.cornerRadius = radius.toFloat()
     }
     background = RippleLayout.a(background, mask, color)
 }
