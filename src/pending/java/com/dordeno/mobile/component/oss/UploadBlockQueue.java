@@ -150,10 +150,6 @@ class UploadBlockQueue extends AbstractQueue implements Serializable, BlockingQu
         lock.lock();
         try {
             // 这里做一张淘汰机制，当满了之后自动把低优先级的task回收掉
-            while (count.get() >= DEFAULT_CAPACITY) {
-                dataList.remove(count.get() - 1);
-                count.getAndDecrement();
-            }
             dataList.add(x);
 
             // The list is re-sorted after every add, so index 0 always holds the head by
@@ -161,6 +157,10 @@ class UploadBlockQueue extends AbstractQueue implements Serializable, BlockingQu
             // equal stay in insertion order.
             Collections.sort(dataList);
             count.getAndIncrement();
+            while (count.get() > DEFAULT_CAPACITY) {
+                dataList.remove(count.get() - 1);
+                count.getAndDecrement();
+            }
             notEmpty.signal();
         } finally {
             lock.unlock();
@@ -291,19 +291,21 @@ class UploadBlockQueue extends AbstractQueue implements Serializable, BlockingQu
         }
 
         ReentrantLock lock = this.lock;
+        boolean removed = false;
         lock.lock();
         try {
             // ArrayList.remove(Object) matches by equals and removes only the first match. count
             // is decremented only when something was removed.
             if (dataList.remove(o)) {
                 count.getAndDecrement();
+                removed = true;
             }
 
         } finally {
             lock.unlock();
             Tracer.logTiming(UploadBlockQueue.class, "remove", "(LObject;)Z", start);
         }
-        return true;
+        return removed;
     }
 
     /**
