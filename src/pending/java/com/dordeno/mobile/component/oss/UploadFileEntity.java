@@ -40,6 +40,7 @@ public class UploadFileEntity {
       this.region = src.region;
       this.bucket = src.bucket;
       this.accessUrl = src.accessUrl;
+      this.isUseHttps = src.isUseHttps;
     }
 
     public OSSUploadToken(String ossType, long expirySeconds, String accessKey,
@@ -63,9 +64,9 @@ public class UploadFileEntity {
       return "OSSUploadToken{" +
           "ossType='" + ossType + '\'' +
           ", expirySeconds=" + expirySeconds +
-          ", accessKey='" + accessKey + '\'' +
-          ", accessSecret='" + accessSecret + '\'' +
-          ", securityToken='" + securityToken + '\'' +
+          ", accessKey='" + (accessKey == null ? null : "***") + '\'' +
+          ", accessSecret='" + (accessSecret == null ? null : "***") + '\'' +
+          ", securityToken='" + (securityToken == null ? null : "***") + '\'' +
           ", uploadHost='" + uploadHost + '\'' +
           ", filePath='" + filePath + '\'' +
           ", region='" + region + '\'' +
