@@ -45,7 +45,7 @@ class UploadRunnable implements Runnable, Comparable<UploadRunnable> {
 
     if (!fileEntity.uploaded) {
       if (fileEntity.ossUploadToken.expirySeconds
-          <= System.currentTimeMillis() - 300000L) {
+          <= System.currentTimeMillis() + 300000L) {
         try {
           this.lock.lockInterruptibly();
           UploadManager.refreshToken(fileEntity.configId, fileEntity.localFilePath,
@@ -79,7 +79,9 @@ class UploadRunnable implements Runnable, Comparable<UploadRunnable> {
         } catch (Exception e) {
           this.refreshing.set(false);
         } finally {
-          this.lock.unlock();
+          if (this.lock.isHeldByCurrentThread()) {
+            this.lock.unlock();
+          }
         }
       }
     }
