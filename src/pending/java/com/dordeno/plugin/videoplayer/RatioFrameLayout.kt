@@ -65,7 +65,7 @@ open class RatioFrameLayout @JvmOverloads constructor(context: Context, attrs: A
                 if (it.measuredHeight <= 0) {
                     it.measure(0, 0)
                 }
-                th -= it.height - it.paddingTop - it.paddingBottom
+                th -= it.measuredHeight - it.paddingTop - it.paddingBottom
             }
 
             // A non-positive height, e.g. after the offset subtraction, falls back to the height
