@@ -8,6 +8,7 @@ import android.hardware.Camera;
 import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 
 import jallarix.utils.LogUtils;
 import jallarix.utils.WorkThreadTaskItem;
@@ -51,17 +52,14 @@ class QCamEngineHD extends QBaseCamEngine {
             LogUtils.d(TAG, "enter onTakePicture()... " + mCaptureWidth + " x " + mCaptureHeight
                     + " path: " + item.path);
             mCameraDevice.takePicture(null, null, pictCB);
-            // wait before reading the capture result
-            try {
-                // The result is read after a fixed one-second wait rather than a signal. It stays
-                // 0 until onPictureTaken stores the native return value on the camera callback
-                // thread.
-                Thread.sleep(1000);
-            } catch (Exception e) {
-            }
-
-            LogUtils.d(TAG, "after mCameraDevice.takePicture() : " + pictCB.result);
         }
+        // The result is read once onPictureTaken has stored the native return value on the camera
+        // callback thread and signalled completion. The wait is outside mEngineSyncObj, which that
+        // thread's preview processing takes; a callback that never comes counts as failure.
+        if (!pictCB.waitComplete(10000)) {
+            return -1;
+        }
+        LogUtils.d(TAG, "after mCameraDevice.takePicture() : " + pictCB.result);
 
         return pictCB.result;
     }
@@ -97,10 +95,11 @@ class QCamEngineHD extends QBaseCamEngine {
             semOne.release();
         }
 
-        public void waitComplete() {
+        public boolean waitComplete(long timeoutMs) {
             try {
-                semOne.acquire();
-            } catch (Exception e) {
+                return semOne.tryAcquire(timeoutMs, TimeUnit.MILLISECONDS);
+            } catch (InterruptedException e) {
+                return false;
             }
         }
     };
