@@ -215,7 +215,11 @@ class QCamEngineHDExt extends QCamEngineHD {
 
         // Without a recorder, only the native stop runs, and no done event is posted.
         if (mr != null) {
-            mr.stop();
+            try {
+                mr.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             mr.release();
             mr = null;
 
