@@ -112,13 +112,16 @@ class QCamEngineHD_Camera2 extends QCamEngineHD {
                 @Override
                 public void onDisconnected(android.hardware.camera2.CameraDevice camera) {
                     jallarix.utils.LogUtils.i(TAG, "CameraDevice.StateCallback onDisconnected");
-                    mConnectSem.release();
+                    if (null == mCamera2) {
+                        mConnectSem.release();
+                    }
 
                     android.util.Log.d(TAG, "DeviceStateCB: onDisconnected()");
                 }
             }, mWorkHandler);
         } catch (android.hardware.camera2.CameraAccessException cae) {
             cae.printStackTrace();
+            mConnectSem.release();
         }
 
         try {
@@ -215,6 +218,7 @@ class QCamEngineHD_Camera2 extends QCamEngineHD {
             mPreviewBuilder = mCamera2.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
         } catch (android.hardware.camera2.CameraAccessException cae) {
             cae.printStackTrace();
+            return -1;
         }
         // The same single surface is the request target and the only session output.
         mPreviewBuilder.addTarget(surface);
@@ -262,6 +266,7 @@ class QCamEngineHD_Camera2 extends QCamEngineHD {
             }, mWorkHandler);
         } catch (android.hardware.camera2.CameraAccessException cae) {
             cae.printStackTrace();
+            return -1;
         }
 
         try {
