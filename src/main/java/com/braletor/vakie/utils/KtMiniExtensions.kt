@@ -80,7 +80,7 @@ fun View.bg2MaskCircleRipple(ctx: Context, color: Int = rippleColor) {
 fun View.bg2RoundRipple(ctx: Context, radius: Int = ctx.dp2pixel(2), color: Int = rippleColor) {
     background = RippleLayout.a(background, GradientDrawable().apply {
         setColor(ColorStateList.valueOf(Color.WHITE))
-        cornerRadius = ctx.dp2pixel(radius).toFloat()
+        cornerRadius = radius.toFloat()
     }, color)
 }
 
