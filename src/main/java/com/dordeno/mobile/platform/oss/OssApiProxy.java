@@ -35,7 +35,7 @@ public class OssApiProxy {
                     .upload(RequestBodyFactory.buildRequestBody("api/rest/oss/base/upload", content))
                     .subscribeOn(Schedulers.io());
         } catch (Exception e) {
-            Log.e("DordeNoHttpCore", e.getMessage());
+            Log.e("DordeNoHttpCore", String.valueOf(e.getMessage()));
             observable = Observable.error(e);
         }
         Tracer.record(OssApiProxy.class, "getOSSToken", "(LJSONObject;)LObservable;", currentTimeMillis);
