@@ -126,4 +126,15 @@ public class QRectFloat {
     Tracer.logTiming(QRectFloat.class, "equals", "(LObject;)Z", l);
     return bool1;
   }
+
+  /** Consistent with equals: adding 0.0f folds -0.0 into 0.0, which equals treats as equal. */
+  @Override
+  public int hashCode()
+  {
+    int result = Float.floatToIntBits(this.left + 0.0f);
+    result = 31 * result + Float.floatToIntBits(this.top + 0.0f);
+    result = 31 * result + Float.floatToIntBits(this.right + 0.0f);
+    result = 31 * result + Float.floatToIntBits(this.bottom + 0.0f);
+    return result;
+  }
 }
