@@ -74,9 +74,11 @@ object UpdateHelper{
             resp.data = Gson().fromJson(d.data, DataTypeToken().type)
             resp.message = d.message
 
-            // This saved JSON is what getCache reads back when a later request fails.
-            pref.setString("VersionData",Gson().toJson(resp))
-            updateDataVakie = resp
+            if (resp.data != null) {
+                // This saved JSON is what getCache reads back when a later request fails.
+                pref.setString("VersionData",Gson().toJson(resp))
+                updateDataVakie = resp
+            }
             return resp
         }
 
