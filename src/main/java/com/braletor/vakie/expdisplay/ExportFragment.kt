@@ -159,6 +159,7 @@ abstract class ExportFragment<T> : Fragment(), ExportHost {
     }
 
     override fun onDestroyView() {
+        dismissExport()
         super.onDestroyView()
     }
 
