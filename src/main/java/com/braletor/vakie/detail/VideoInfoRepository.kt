@@ -41,15 +41,19 @@ object VideoInfoRepository {
                     cachedInfo
                 } else {
                     VideoSizeRetriever().run {
-                        infoSync = VideoInfo2()
-                        infoSync.apply {
-                            url = videoUrl
-                            val sizeInfo = extractSize(videoUrl)
-                            width = sizeInfo[0]
-                            height = sizeInfo[1]
-                            // Here this is the VideoInfo2 from apply, so the cache entry is
-                            // written only after width and height are set.
-                            writeToCache(videoInfoCache, this)
+                        try {
+                            infoSync = VideoInfo2()
+                            infoSync.apply {
+                                url = videoUrl
+                                val sizeInfo = extractSize(videoUrl)
+                                width = sizeInfo[0]
+                                height = sizeInfo[1]
+                                // Here this is the VideoInfo2 from apply, so the cache entry is
+                                // written only after width and height are set.
+                                writeToCache(videoInfoCache, this)
+                            }
+                        } finally {
+                            release()
                         }
                     }
                     infoSync
