@@ -497,7 +497,7 @@ class ExportObservable2 private constructor(
             val cachePath = File(
                 FileDirUtils.getDirectoryPath(
                     "cropTemp"
-                ), file.name
+                ), "${file.absolutePath.hashCode()}_${file.name}"
             )
             // The cropTemp directory is created on demand before the trim writes into it.
             if (cachePath.parentFile != null && !cachePath.parentFile.exists()) {
