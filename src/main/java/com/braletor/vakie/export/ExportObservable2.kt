@@ -325,7 +325,9 @@ class ExportObservable2 private constructor(
             }
 
             override fun onNext(p: ExportInfo<String>) {
-                subject.onNext(p)
+                synchronized(this) {
+                    subject.onNext(p)
+                }
             }
 
             override fun onError(t: Throwable) {

@@ -254,7 +254,9 @@ class EngineExport private constructor(private val activity: FragmentActivity,
                 }
 
                 override fun onNext(t: ExportInfo<String>) {
-                    subject.onNext(t)
+                    synchronized(this) {
+                        subject.onNext(t)
+                    }
                 }
 
                 override fun onError(e: Throwable) {
