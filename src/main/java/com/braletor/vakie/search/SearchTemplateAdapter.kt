@@ -118,7 +118,11 @@ open class SearchTemplateAdapter(
             tvMade.text = template.usage()
         }
         // Reads the position at click time, so it stays correct after items move.
-        holder.itemView.setOnClickListener { clickSubject.onNext(HolderAndPosition(holder, holder.adapterPosition - headerLayoutCount)) }
+        holder.itemView.setOnClickListener {
+            val position = holder.adapterPosition
+            if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+            clickSubject.onNext(HolderAndPosition(holder, position - headerLayoutCount))
+        }
         // Loads after the view is posted and re-reads the owner then; if it is gone, no load
         // starts.
         ivImg.post {
