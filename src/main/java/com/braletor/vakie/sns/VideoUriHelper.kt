@@ -56,8 +56,7 @@ object VideoUriHelper {
 
 
     /**
-     * Matches by absolute path, then by file name alone, so another video with the same name can
-     * match. Returns null when context is null.
+     * Matches by absolute path, then by canonical path. Returns null when context is null.
      */
     private fun getVideoContentUri(context: Context?, file: File?): Uri? {
         val path = file!!.absolutePath
@@ -66,7 +65,7 @@ object VideoUriHelper {
             var id = getDataUriId(context, "_data", path)
 
             if (id == null) {
-                id = getDataUriId(context, "_display_name", file.name)
+                id = getDataUriId(context, "_data", file.canonicalPath)
             }
 
             if (id != null) {
@@ -88,8 +87,8 @@ object VideoUriHelper {
             if (videoUri != null && isFileExist(context, videoUri)) {
                 return videoUri
             }
-            // 文件是否可打开都返回插入得到的Uri
-            return videoUri
+            // An inserted Uri that cannot be opened is not returned, so the caller falls back.
+            return null
         }
         return null
     }
