@@ -262,6 +262,10 @@ public class SlideshowExporter {
         }
         videoExportParamsModel.bShowWaterMark = this.showWaterMark;
         videoExportParamsModel.videoBitrateScales = ProjectMgr.getInstance().videoBitrateScale;
+        if (!TextUtils.isEmpty(outputPath)) {
+            videoExportParamsModel.assignedPath = outputPath;
+            videoExportParamsModel.isRefreshMediaScanner = false;
+        }
         exporter = new ProjectExportManager(ApplicationHolder.getApplication().getApplicationContext(), curProjectItem, videoExportParamsModel, exportListener);
         // After an earlier export failed with one of the codes checked in isHardwareEncode, the
         // software encode type is applied before starting.
@@ -283,8 +287,7 @@ public class SlideshowExporter {
             videoExportParamsModel = ExportParamsBuilder.create(dataItemProject.strPrjURL, mvPrj, 1, null);
         }
         videoExportParamsModel.videoBitrateScales = ProjectMgr.getInstance().videoBitrateScale;
-        // Only this path honours outputPath. With a custom path, the media scanner is not
-        // refreshed.
+        // With a custom path, the media scanner is not refreshed.
         if (!TextUtils.isEmpty(outputPath)) {
             videoExportParamsModel.assignedPath = outputPath;
             videoExportParamsModel.isRefreshMediaScanner = false;
