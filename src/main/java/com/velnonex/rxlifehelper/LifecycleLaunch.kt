@@ -17,8 +17,8 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 
 /** Launches block on the main thread; it is cancelled when owner is destroyed. */
-object d_2 {
-    fun a(owner: LifecycleOwner, onError: ((Throwable) -> Unit)? = null, block: suspend CoroutineScope.() -> Unit): Job {
+object LifecycleLauncher {
+    fun launch(owner: LifecycleOwner, onError: ((Throwable) -> Unit)? = null, block: suspend CoroutineScope.() -> Unit): Job {
         val handler = CoroutineExceptionHandler { _, e -> onError?.invoke(e) }
         val job = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate + handler).launch(block = block)
         val lifecycle = owner.lifecycle
@@ -35,7 +35,7 @@ object d_2 {
     }
 
     /** Suspends until owner is at least resumed. */
-    suspend fun a(owner: LifecycleOwner) {
+    suspend fun awaitResumed(owner: LifecycleOwner) {
         val lifecycle = owner.lifecycle
         if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) return
         suspendCancellableCoroutine<Unit> { cont ->
@@ -57,17 +57,15 @@ object d_2 {
     }
 }
 
-fun LifecycleOwner.a(block: suspend CoroutineScope.() -> Unit): Job = d_2.a(this, null, block)
+suspend fun LifecycleOwner.awaitResumed() = LifecycleLauncher.awaitResumed(this)
 
-suspend fun LifecycleOwner.a() = d_2.a(this)
-
-fun LifecycleOwner.launchWithLifecycle(block: suspend CoroutineScope.() -> Unit): Job = d_2.a(this, null, block)
+fun LifecycleOwner.launchWithLifecycle(block: suspend CoroutineScope.() -> Unit): Job = LifecycleLauncher.launch(this, null, block)
 
 object RxLifeHelper2 {
-    fun launch(owner: LifecycleOwner, subscribeOnTask: suspend CoroutineScope.() -> Unit): Job = d_2.a(owner, null, subscribeOnTask)
+    fun launch(owner: LifecycleOwner, subscribeOnTask: suspend CoroutineScope.() -> Unit): Job = LifecycleLauncher.launch(owner, null, subscribeOnTask)
 
-    suspend fun awaitLifecycle(owner: LifecycleOwner) = d_2.a(owner)
+    suspend fun awaitLifecycle(owner: LifecycleOwner) = LifecycleLauncher.awaitResumed(owner)
 
     /** Runs block on the main thread unless owner is destroyed first. */
-    fun bindOnMainThread(owner: LifecycleOwner, block: () -> Unit): Job = d_2.a(owner) { block() }
+    fun bindOnMainThread(owner: LifecycleOwner, block: () -> Unit): Job = LifecycleLauncher.launch(owner) { block() }
 }

@@ -19,7 +19,7 @@ import com.braletor.vakie.event.EventReporter
 import com.braletor.vakie.utils.ActivityUtils
 import com.braletor.vakie.utils.Logger
 import com.dordeno.plugin.videoplayer.VideoPlayer
-import com.velnonex.rxlifehelper.a
+import com.velnonex.rxlifehelper.launchWithLifecycle
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -58,7 +58,7 @@ class PreviewPagerController(
                 Logger.error("onPageSelected    $position")
                 val viewHolder = findHolder(position)
                 if (viewHolder != null) {
-                    activity.a {
+                    activity.launchWithLifecycle {
                         dataProvider.getItem(position)?.let {
                             showCoversExcept(position)
                             startPlayback(position, it, viewHolder)
@@ -109,7 +109,7 @@ class PreviewPagerController(
                 // The pause watcher is cancelled first, otherwise it would pause the playback
                 // restarted below.
                 disposable?.dispose()
-                activity.a {
+                activity.launchWithLifecycle {
                     dataProvider.getItem(vpPager.currentItem)?.let {
                         findHolder(vpPager.currentItem)?.let { viewHolder ->
                             startPlayback(vpPager.currentItem, it, viewHolder)
@@ -191,13 +191,13 @@ class PreviewPagerController(
                 viewHolder.preview.visibility = View.GONE
                 return
             }
-            activity.a {
+            activity.launchWithLifecycle {
                 dataProvider.getItem(position)?.also {
                     viewHolder.preview.visibility = View.VISIBLE
                     // Glide refuses to start a load for a destroyed activity, so the check comes
                     // before Glide.with.
                     if (ActivityUtils.isActivityDead(activity)) {
-                        return@a
+                        return@launchWithLifecycle
                     }
                     // frameOf(0L) decodes the frame at time 0, giving the video's first frame as a
                     // still cover.

@@ -28,7 +28,7 @@ import com.braletor.vakie.utils.bg2MaskCircleRipple
 import com.braletor.vakie.utils.bg2Ripple
 import com.braletor.vakie.utils.dp2pixel
 import com.braletor.vakie.utils.observer.DefaultObserver
-import com.velnonex.rxlifehelper.a
+import com.velnonex.rxlifehelper.launchWithLifecycle
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -125,7 +125,7 @@ open class TemplateDetailActivity : FragmentActivity() {
     private fun registerPageListener() {
         vpPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
-                this@TemplateDetailActivity.a {
+                this@TemplateDetailActivity.launchWithLifecycle {
                     dataProvider.getItem(position)?.let { template ->
                         bindTemplate(template)
                         tvContinue.setOnClickListener { onTemplateClick(template) }
@@ -242,7 +242,7 @@ open class TemplateDetailActivity : FragmentActivity() {
                 // children that are already attached.
                 holder.itemView.alpha = if (vpPager.currentItem == position) 1f else .5f
 
-                this@TemplateDetailActivity.a {
+                this@TemplateDetailActivity.launchWithLifecycle {
                     playerManager.loadPreview(holder, position, withAvatar)
 
                     // load the next page once the last item is bound

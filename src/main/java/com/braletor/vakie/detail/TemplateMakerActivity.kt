@@ -32,7 +32,7 @@ import com.braletor.vakie.utils.bg2Ripple
 import com.braletor.vakie.utils.clipRadius
 import com.braletor.vakie.utils.dp2pixel
 import com.braletor.vakie.utils.loading.BrvahLoadMoreView
-import com.velnonex.rxlifehelper.a
+import com.velnonex.rxlifehelper.launchWithLifecycle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -168,7 +168,7 @@ class TemplateMakerActivity : FragmentActivity() {
     }
 
     private fun loadPage(page: Int) {
-        a {
+        launchWithLifecycle {
             // The page is recorded before the request. Load-more then asks for the page after the
             // last one requested, even if that request came back empty.
             this@TemplateMakerActivity.page = page

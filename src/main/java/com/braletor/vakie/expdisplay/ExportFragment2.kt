@@ -9,7 +9,8 @@ import com.braletor.vakie.export.ImageException
 import com.braletor.vakie.router.app.AppRouter
 import com.braletor.vakie.router.iap.IapLauncher
 import com.braletor.vakie.utils.Logger
-import com.velnonex.rxlifehelper.a
+import com.velnonex.rxlifehelper.awaitResumed
+import com.velnonex.rxlifehelper.launchWithLifecycle
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import java.util.ArrayList
@@ -108,8 +109,8 @@ class ExportFragment2 : ExportFragment3<String>() {
             // Only exactly 100 counts as done; every other value only updates the progress.
             if (info.percent == 100f) {
                 // finish the export within the fragment's lifecycle
-                fragment.a {
-                    fragment.a()
+                fragment.launchWithLifecycle {
+                    fragment.awaitResumed()
                     onExported(info.data!!)
                     EventRecorder.reportVideoMakingPvUv(
                         template.title,

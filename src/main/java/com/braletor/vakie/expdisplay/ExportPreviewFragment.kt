@@ -34,7 +34,8 @@ import com.braletor.vakie.utils.bg2MaskCircleRipple
 import com.braletor.vakie.utils.untilDetach
 import com.braletor.vakie.utils.setOnRippleClickListener
 import com.dordeno.plugin.videoplayer.VideoPlayer
-import com.velnonex.rxlifehelper.a
+import com.velnonex.rxlifehelper.awaitResumed
+import com.velnonex.rxlifehelper.launchWithLifecycle
 import java.io.File
 import java.util.ArrayList
 import kotlinx.coroutines.Dispatchers
@@ -167,8 +168,8 @@ class ExportPreviewFragment : Fragment() {
     }
 
     private fun observeSaveStatus() {
-        a {
-            a()
+        launchWithLifecycle {
+            awaitResumed()
             // Export is allowed for VIP users or free templates. Only this branch starts the
             // template video download.
             if (canExport()) {
@@ -221,8 +222,8 @@ class ExportPreviewFragment : Fragment() {
         // ignored.
         if (!saveStarted && canExport()) {
             saveStarted = true
-            a {
-                a()
+            launchWithLifecycle {
+                awaitResumed()
                 val player = findViewById<VideoPlayer>(R.id.player)
                 val projectMineBean = ProjectMineBean().apply {
                     // An existing project reuses its remote poster with an http prefix. A fresh
@@ -248,9 +249,9 @@ class ExportPreviewFragment : Fragment() {
     }
 
     private fun saveToGallery() {
-        a {
+        launchWithLifecycle {
             // Nothing to copy until a local video exists.
-            if (parameters.videoPath == null) return@a
+            if (parameters.videoPath == null) return@launchWithLifecycle
             val destDirectory = File(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
                 ApplicationHolder.getAppName()
@@ -331,7 +332,7 @@ class ExportPreviewFragment : Fragment() {
 
         EventReporter.reportVideoChangeClick()
 
-        a {
+        launchWithLifecycle {
             val template = parameters.template ?: throw NullPointerException()
             val templateChange = createApiSuspend(TemplateApi::class).changeTemplate(
 
@@ -343,7 +344,7 @@ class ExportPreviewFragment : Fragment() {
             // Without data the user stays on this screen and sees only an error toast.
             templateChange.data ?: run {
                 ToastUtils.showResource(activity, R.string.error)
-                return@a
+                return@launchWithLifecycle
             }
             EventReporter
                 .setSource("换一换制作")

@@ -11,7 +11,8 @@ import com.braletor.vakie.export.ExportObservable2
 import com.braletor.vakie.router.app.AppServiceHelper
 import com.braletor.vakie.router.iap.IapLauncher
 import com.braletor.vakie.utils.Logger
-import com.velnonex.rxlifehelper.a
+import com.velnonex.rxlifehelper.awaitResumed
+import com.velnonex.rxlifehelper.launchWithLifecycle
 
 class PathsExportFragment : ExportFragment<String>() {
 
@@ -91,9 +92,9 @@ class PathsExportFragment : ExportFragment<String>() {
             Logger.error("DisposeObserver status ${data.status}")
             onProcess(data.status, data.percent)
             if (data.percent == 100f) {
-                a {
+                launchWithLifecycle {
                     // suspends through the fragment's lifecycle helper before delivering the result
-                    this@PathsExportFragment.a()
+                    this@PathsExportFragment.awaitResumed()
                     onExported(data.data!!)
                     EventReporter.instance.reportVideoMakingPvUv(
                         template.title,

@@ -12,7 +12,8 @@ import com.braletor.vakie.export.ExportObservable
 import com.braletor.vakie.router.iap.IapLauncher
 import com.braletor.vakie.utils.ApplicationHolder
 import com.braletor.vakie.utils.Logger
-import com.velnonex.rxlifehelper.a
+import com.velnonex.rxlifehelper.awaitResumed
+import com.velnonex.rxlifehelper.launchWithLifecycle
 
 class VideoExportFragment : ExportFragment<ProjectMineBean>() {
 
@@ -99,9 +100,9 @@ class VideoExportFragment : ExportFragment<ProjectMineBean>() {
             Logger.error("DisposeObserver status ${data.status}")
             onProcess(data.status, data.percent)
             if (data.percent == 100f) {
-                a {
+                launchWithLifecycle {
                     // suspends through the fragment's lifecycle helper before delivering the result
-                    this@VideoExportFragment.a()
+                    this@VideoExportFragment.awaitResumed()
                     onExported(data.data!!)
                     EventReporter.instance.reportVideoMakingPvUv(
                         template.title,

@@ -24,7 +24,8 @@ import com.braletor.vakie.utils.ApplicationHolder
 import com.braletor.vakie.utils.ImageUrlUtils
 import com.braletor.vakie.utils.untilDestroy
 import com.braletor.vakie.utils.clipRadius
-import com.velnonex.rxlifehelper.a
+import com.velnonex.rxlifehelper.awaitResumed
+import com.velnonex.rxlifehelper.launchWithLifecycle
 import io.reactivex.subjects.PublishSubject
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
@@ -69,8 +70,8 @@ open class SearchTemplateAdapter(
     private fun previewTemplate(template: TemplateInfo) {
         // No preview starts once the owner has been released.
         lifeWeak.get()?.let {
-            it.a {
-                it.a()
+            it.launchWithLifecycle {
+                it.awaitResumed()
                 TemplateDetailMgr.instance.launchPreview(
                     ActivityUtils.findFragmentActivity(context),
                     arrayListOf(template),

@@ -224,7 +224,7 @@ class ViewTemplate(ctx: Context, attr: AttributeSet) : FrameLayout(ctx, attr) {
         // A refresh restarts from page 1. The records then replace the adapter contents, and the
         // page moves on to 2.
         page = 1
-        com.velnonex.rxlifehelper.d_2.a(lifecycleOwner) {
+        com.velnonex.rxlifehelper.LifecycleLauncher.launch(lifecycleOwner) {
             // The count runs only for the appId group and only when a previous time was stored.
             // The stored time then moves to now, so the next count covers only newer items. With
             // no stored time, nothing is counted or saved.
@@ -267,7 +267,7 @@ class ViewTemplate(ctx: Context, attr: AttributeSet) : FrameLayout(ctx, attr) {
         // Any earlier load is cancelled so that only one request can deliver records and advance
         // page.
         loadJob?.cancel()
-        loadJob = com.velnonex.rxlifehelper.d_2.a(lifecycleOwner, onError = onError) {
+        loadJob = com.velnonex.rxlifehelper.LifecycleLauncher.launch(lifecycleOwner, onError = onError) {
             var data: ApiResponse<PageResult<ArrayList<TemplateInfo>>>? = null
             val key = if (type == "searchType") {
                 keyword
@@ -354,12 +354,12 @@ class ViewTemplate(ctx: Context, attr: AttributeSet) : FrameLayout(ctx, attr) {
         }
         val context = context
         val observable = ActivityUtils.findLifecycleOwner(context)
-        com.velnonex.rxlifehelper.d_2.a(observable) {
+        com.velnonex.rxlifehelper.LifecycleLauncher.launch(observable) {
             (rvData?.adapter as? SearchTemplateAdapter)?.let { adapter ->
                 // 清除旧的列表数据
                 adapter.setList(null)
             }
-            com.velnonex.rxlifehelper.d_2.a(observable)
+            com.velnonex.rxlifehelper.LifecycleLauncher.awaitResumed(observable)
             setupRecycler()
             refreshData(dataBack)
         }

@@ -22,7 +22,7 @@ import com.braletor.vakie.utils.SceneTransitionHelper
 import com.braletor.vakie.utils.untilDestroy
 import com.braletor.vakie.utils.clipRadius
 import com.braletor.vakie.utils.UrlUtils
-import com.velnonex.rxlifehelper.d_2
+import com.velnonex.rxlifehelper.LifecycleLauncher
 import io.reactivex.subjects.PublishSubject
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
@@ -85,8 +85,8 @@ open class TemplateAdapter(
 
         // If the lifecycle owner has been collected, the preview is not launched.
         lifeWeak.get()?.also { life ->
-            d_2.a(life) {
-                d_2.a(life)
+            LifecycleLauncher.launch(life) {
+                LifecycleLauncher.awaitResumed(life)
                 TemplateDetailMgr.getInstance().launchPreview(activity, arrayListOf(item), null, 0)
             }
         }

@@ -18,7 +18,7 @@ import com.braletor.vakie.utils.setOnRippleClickListener
 import com.braletor.vakie.widget.EmptyView
 import com.braletor.vakie.widget.selfRv.PullRefreshLayout
 import com.dordeno.vivamini.app.homeeffect.selfRv.RefreshHeaderView
-import com.velnonex.rxlifehelper.a
+import com.velnonex.rxlifehelper.launchWithLifecycle
 import java.io.File
 
 class VideoManagerActivity : AppCompatActivity() {
@@ -38,7 +38,7 @@ class VideoManagerActivity : AppCompatActivity() {
     private fun initViews() {
         val rvData = findViewById<RecyclerView>(R.id.rvData)
         val adapter = RatioImageAdapter(R.layout.item_video_manager)
-        a { adapter.setEmptyView(EmptyView(this@VideoManagerActivity, null)) }
+        launchWithLifecycle { adapter.setEmptyView(EmptyView(this@VideoManagerActivity, null)) }
         rvData.adapter = adapter
 
         findViewById<RecyclerView>(R.id.rvData)?.layoutManager =

@@ -41,7 +41,7 @@ import com.braletor.vakie.utils.untilDetach
 import com.braletor.vakie.utils.dp2pixel
 import com.braletor.vakie.utils.OnResumeRunner.runOnceOnResume
 import com.braletor.vakie.utils.setOnRippleClickListener
-import com.velnonex.rxlifehelper.a
+import com.velnonex.rxlifehelper.launchWithLifecycle
 
 import java.io.File
 
@@ -256,14 +256,14 @@ class VideoPreviewDialog : DialogFragment() {
 
         val activity = activity ?: return
 
-        activity.a {
+        activity.launchWithLifecycle {
             val apiResponse: ApiResponse<TemplateInfo> = createApiSuspend(TemplateApi::class).getTemplateById(templateForPreview.templateId)
             val templateInfo = apiResponse.data
             // Without data the template is treated as removed. A toast is shown and the dialog
             // stays open.
             if (templateInfo == null) {
                 ToastUtils.showText(activity, activity.getString(R.string.template_removed))
-                return@a
+                return@launchWithLifecycle
             }
 
             arrayListOf(templateInfo).apply {

@@ -36,7 +36,7 @@ import com.braletor.vakie.utils.untilDetach
 import com.braletor.vakie.utils.setOnRippleClickListener
 import com.braletor.vakie.utils.dp2pixel
 import com.dordeno.plugin.videoplayer.VideoPlayer
-import com.velnonex.rxlifehelper.a
+import com.velnonex.rxlifehelper.launchWithLifecycle
 import java.io.File
 
 class PreviewDialog : DialogFragment() {
@@ -186,14 +186,14 @@ class PreviewDialog : DialogFragment() {
     private fun makeAgain() {
         val pm = project ?: return
         val act = activity ?: return
-        act.a {
+        act.launchWithLifecycle {
             val api = suspendApi(TemplateApi::class)
             val data = api.getTemplate(pm.templateId).data
             // Null data means the template is no longer available, so the dialog stays open after
             // the toast.
             if (data == null) {
                 ToastUtils.showToast(act, act.getString(R.string.template_removed))
-                return@a
+                return@launchWithLifecycle
             }
             TemplateDetailMgr.getInstance().launchPreview(act, arrayListOf(data), null, 0)
             EventRecorder.reportVideoMakeAgain(data.title, data.templateId)
