@@ -10,41 +10,41 @@ import android.widget.FrameLayout;
 
 /**
  * Pull-down-to-refresh container: while the target view cannot scroll up, a downward drag pulls
- * the target and a header down; released past the header's height it refreshes until a() is called.
+ * the target and a header down; released past the header's height it refreshes until
+ * refreshComplete() is called.
  */
 public class PullRefreshLayout extends FrameLayout {
 
-    /** The header's side: a() refresh starts, a(done) refresh ends, b() back at rest, c() pull starts, d() pull released without refresh, a(rate) pulled rate of the trigger distance. */
-    public interface a_2 {
-        void a();
+    /** The header's side of a pull and a refresh; rate is the pulled share of the trigger distance. */
+    public interface OnPullListener {
+        void onRefreshStart();
 
-        void a(boolean done);
+        void onRefreshFinish(boolean done);
 
-        void b();
+        void onReset();
 
-        void c();
+        void onPullStart();
 
-        void d();
+        void onPullCancel();
 
-        void a(float rate);
+        void onPullChange(float rate);
     }
 
-    /** a(): refresh asked; b(): refresh ended. */
-    public interface b_2 {
-        void a();
+    public interface RefreshListener {
+        void onRefresh();
 
-        void b();
+        void onRefreshEnd();
     }
 
-    public interface c_2 extends b_2 {
-        default void b() {
+    public interface SimpleRefreshListener extends RefreshListener {
+        default void onRefreshEnd() {
         }
     }
 
     private View header;
-    private a_2 headerCallback;
+    private OnPullListener headerCallback;
     private View target;
-    private b_2 listener;
+    private RefreshListener listener;
     private boolean refreshing;
     private boolean dragging;
     private float downY;
@@ -62,10 +62,10 @@ public class PullRefreshLayout extends FrameLayout {
     }
 
     public void setHeaderView(View header) {
-        setHeader(header, (a_2) header);
+        setHeader(header, (OnPullListener) header);
     }
 
-    protected void setHeader(View header, a_2 callback) {
+    protected void setHeader(View header, OnPullListener callback) {
         if (this.header != null) removeView(this.header);
         this.header = header;
         this.headerCallback = callback;
@@ -77,7 +77,7 @@ public class PullRefreshLayout extends FrameLayout {
         this.target = target;
     }
 
-    public void setOnRefreshListener(b_2 listener) {
+    public void setOnRefreshListener(RefreshListener listener) {
         this.listener = listener;
     }
 
@@ -89,17 +89,17 @@ public class PullRefreshLayout extends FrameLayout {
     protected void startRefresh(boolean notify) {
         refreshing = true;
         animateTo(triggerDistance());
-        if (headerCallback != null) headerCallback.a();
-        if (notify && listener != null) listener.a();
+        if (headerCallback != null) headerCallback.onRefreshStart();
+        if (notify && listener != null) listener.onRefresh();
     }
 
     /** Ends the refresh: the header shows it done and everything slides back. */
-    public void a() {
+    public void refreshComplete() {
         if (!refreshing) return;
         refreshing = false;
-        if (headerCallback != null) headerCallback.a(true);
+        if (headerCallback != null) headerCallback.onRefreshFinish(true);
         animateTo(0);
-        if (listener != null) listener.b();
+        if (listener != null) listener.onRefreshEnd();
     }
 
     @Override
@@ -123,7 +123,7 @@ public class PullRefreshLayout extends FrameLayout {
         if (!dragging && ev.getY() - downY > touchSlop && !canTargetScrollUp()) {
             dragging = true;
             downY = ev.getY();
-            if (headerCallback != null) headerCallback.c();
+            if (headerCallback != null) headerCallback.onPullStart();
         }
     }
 
@@ -140,7 +140,7 @@ public class PullRefreshLayout extends FrameLayout {
                 startDragIfPulled(ev);
                 if (!dragging) return true;
                 applyOffset(Math.max(0f, (ev.getY() - downY) / 2f));
-                if (headerCallback != null) headerCallback.a(offset / triggerDistance());
+                if (headerCallback != null) headerCallback.onPullChange(offset / triggerDistance());
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -150,7 +150,7 @@ public class PullRefreshLayout extends FrameLayout {
                     startRefresh(true);
                 } else {
                     animateTo(0);
-                    if (headerCallback != null) headerCallback.d();
+                    if (headerCallback != null) headerCallback.onPullCancel();
                 }
                 return true;
         }
@@ -185,7 +185,7 @@ public class PullRefreshLayout extends FrameLayout {
             animator.addListener(new android.animation.AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(android.animation.Animator animation) {
-                    if (!refreshing && headerCallback != null) headerCallback.b();
+                    if (!refreshing && headerCallback != null) headerCallback.onReset();
                 }
             });
         }

@@ -13,7 +13,7 @@ import com.velnonex.pullrefreshlayout.PullRefreshLayout
 
 
 class RefreshHeader constructor(context: Context, attrs: AttributeSet?) :
-    FrameLayout(context, attrs), PullRefreshLayout.a_2 {
+    FrameLayout(context, attrs), PullRefreshLayout.OnPullListener {
 
     private var refreshing = false
     private val laAnimation by lazy { findViewById<LottieAnimationView>(R.id.laAnimation) }
@@ -25,34 +25,34 @@ class RefreshHeader constructor(context: Context, attrs: AttributeSet?) :
             .inflate(R.layout.view_refresh_header, this, true)
     }
 
-    override fun c() {
+    override fun onPullStart() {
 
     }
 
-    override fun a() {
+    override fun onRefreshStart() {
         // Restart from the first frame and play once (repeatCount 0).
         laAnimation.progress = 0f
         laAnimation.repeatCount = 0
         laAnimation.playAnimation()
-        // Read by a(rate): while set, pulling does not stop the running animation.
+        // Read by onPullChange: while set, pulling does not stop the running animation.
         refreshing = true
     }
 
-    override fun a(pressed: Boolean) {
+    override fun onRefreshFinish(pressed: Boolean) {
         laAnimation.progress = 1f
         if (laAnimation.isAnimating) laAnimation.cancelAnimation()
     }
 
-    override fun b() {
+    override fun onReset() {
         refreshing = false
         if (laAnimation.isAnimating) laAnimation.cancelAnimation()
     }
 
-    override fun d() {
+    override fun onPullCancel() {
 
     }
 
-    override fun a(rate: Float) {
+    override fun onPullChange(rate: Float) {
         // Only stops the animation outside the refreshing state.
         if (!refreshing && laAnimation.isAnimating) laAnimation.cancelAnimation()
     }

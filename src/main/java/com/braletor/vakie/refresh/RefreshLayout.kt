@@ -10,19 +10,19 @@ import com.velnonex.pullrefreshlayout.PullRefreshLayout
 
 class RefreshLayout constructor(context: Context, val attrs: AttributeSet?) : PullRefreshLayout(context, attrs) {
 
-    private var refreshListener: b_2? = null
-    private var innerListener: b_2? = null
+    private var refreshListener: RefreshListener? = null
+    private var innerListener: RefreshListener? = null
 
     private val header by lazy {
         RefreshHeader(context, null)
     }
     /**
-     * Calls the superclass a() directly, so the five-second fallback skips the header animation
-     * wait.
+     * Calls the superclass refreshComplete() directly, so the five-second fallback skips the header
+     * animation wait.
      */
-    private val resetRunnable = Runnable { super.a() }
+    private val resetRunnable = Runnable { super.refreshComplete() }
 
-    var innerListener2: b_2?
+    var innerListener2: RefreshListener?
         set(value) {
             innerListener = value
         }
@@ -30,18 +30,18 @@ class RefreshLayout constructor(context: Context, val attrs: AttributeSet?) : Pu
             return innerListener
         }
 
-    private val listener = object : c_2 {
-        override fun a() {
-            refreshListener?.a()
-            innerListener?.a()
+    private val listener = object : SimpleRefreshListener {
+        override fun onRefresh() {
+            refreshListener?.onRefresh()
+            innerListener?.onRefresh()
             // finish the refresh automatically if it is still running after five seconds
             removeCallbacks(resetRunnable)
             postDelayed(resetRunnable, 5000)
         }
 
-        override fun b() {
-            refreshListener?.b()
-            innerListener?.b()
+        override fun onRefreshEnd() {
+            refreshListener?.onRefreshEnd()
+            innerListener?.onRefreshEnd()
         }
     }
 
@@ -52,24 +52,24 @@ class RefreshLayout constructor(context: Context, val attrs: AttributeSet?) : Pu
     }
 
     /**
-     * super.a() waits for the header animation to end if it is still playing, and the fallback is
-     * cleared then.
+     * super.refreshComplete() waits for the header animation to end if it is still playing, and the
+     * fallback is cleared then.
      */
-    override fun a() {
+    override fun refreshComplete() {
         if (header.findViewById<LottieAnimationView>(R.id.laAnimation)?.isAnimating == true) {
             header.addAnimatorListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
-                    super@RefreshLayout.a()
+                    super@RefreshLayout.refreshComplete()
                     removeCallbacks(resetRunnable)
                 }
             })
             return
         }
-        super.a()
+        super.refreshComplete()
         removeCallbacks(resetRunnable)
     }
 
-    override fun setOnRefreshListener(listener: b_2?) {
+    override fun setOnRefreshListener(listener: RefreshListener?) {
         refreshListener = listener
     }
 }

@@ -206,8 +206,8 @@ class ViewTemplate(ctx: Context, attr: AttributeSet) : FrameLayout(ctx, attr) {
         LayoutInflater.from(context).inflate(R.layout.view_search_empty, this, false)
     }
 
-    private val refreshListener = object : PullRefreshLayout.c_2 {
-        override fun a() {
+    private val refreshListener = object : PullRefreshLayout.SimpleRefreshListener {
+        override fun onRefresh() {
             refreshData()
         }
     }
@@ -243,7 +243,7 @@ class ViewTemplate(ctx: Context, attr: AttributeSet) : FrameLayout(ctx, attr) {
                 }
             }
             requestData(onError = {
-                rlRefresh?.a()
+                rlRefresh?.refreshComplete()
             }) { records ->
                 (rvData.adapter as? SearchTemplateAdapter)?.let { adapter ->
                     adapter.setList(records.toMutableList())
@@ -256,7 +256,7 @@ class ViewTemplate(ctx: Context, attr: AttributeSet) : FrameLayout(ctx, attr) {
                     dataBack?.invoke(true)
                     (rvData.adapter as? SearchTemplateAdapter)?.loadMoreModule?.loadMoreComplete()
                 }
-                rlRefresh?.a()
+                rlRefresh?.refreshComplete()
             }
         }
     }

@@ -8,17 +8,17 @@ import com.velnonex.pullrefreshlayout.PullRefreshLayout
 class RefreshEffectLayout constructor(context: Context, attrs: AttributeSet?) :
     PullRefreshLayout(context, attrs) {
 
-    private var refreshListener: b_2? = null
-    private var innerListener: b_2? = null
+    private var refreshListener: RefreshListener? = null
+    private var innerListener: RefreshListener? = null
 
     /**
-     * Runs this class's own a(), so a timed-out run also removes its pending callback.
+     * Runs this class's own refreshComplete(), so a timed-out run also removes its pending callback.
      */
     private val resetRunnable = Runnable {
-        a()
+        refreshComplete()
     }
 
-    var innerListener2: b_2?
+    var innerListener2: RefreshListener?
         set(value) {
             innerListener = value
         }
@@ -29,18 +29,18 @@ class RefreshEffectLayout constructor(context: Context, attrs: AttributeSet?) :
     /**
      * Forwards each callback to both the external and the inner listener; either may be null.
      */
-    private val listener = object : c_2 {
-        override fun a() {
-            refreshListener?.a()
-            innerListener?.a()
+    private val listener = object : SimpleRefreshListener {
+        override fun onRefresh() {
+            refreshListener?.onRefresh()
+            innerListener?.onRefresh()
             // finish the refresh automatically if it is still running after five seconds
             removeCallbacks(resetRunnable)
             postDelayed(resetRunnable, 5000)
         }
 
-        override fun b() {
-            refreshListener?.b()
-            innerListener?.b()
+        override fun onRefreshEnd() {
+            refreshListener?.onRefreshEnd()
+            innerListener?.onRefreshEnd()
         }
     }
 
@@ -49,12 +49,12 @@ class RefreshEffectLayout constructor(context: Context, attrs: AttributeSet?) :
         super.setOnRefreshListener(listener)
     }
 
-    override fun a() {
-        super.a()
+    override fun refreshComplete() {
+        super.refreshComplete()
         removeCallbacks(resetRunnable)
     }
 
-    override fun setOnRefreshListener(listener: b_2?) {
+    override fun setOnRefreshListener(listener: RefreshListener?) {
         refreshListener = listener
     }
 }

@@ -27,45 +27,45 @@ public class PullRefreshLayout extends com.velnonex.pullrefreshlayout.PullRefres
     }
 
     public void setRefreshView(final PullRefreshView view) {
-        setHeader(view, new a_2() {
+        setHeader(view, new OnPullListener() {
             @Override
-            public void a() {
+            public void onRefreshStart() {
                 view.reset();
             }
 
             @Override
-            public void a(boolean done) {
+            public void onRefreshFinish(boolean done) {
                 view.setRefreshing(!done);
             }
 
             @Override
-            public void b() {
+            public void onReset() {
             }
 
             @Override
-            public void c() {
+            public void onPullStart() {
             }
 
             @Override
-            public void d() {
+            public void onPullCancel() {
             }
 
             @Override
-            public void a(float rate) {
+            public void onPullChange(float rate) {
                 view.setPercent(rate);
             }
         });
     }
 
     public void setOnRefreshListener(final OnRefreshListener listener) {
-        setOnRefreshListener(listener == null ? null : (c_2) listener::onRefresh);
+        setOnRefreshListener(listener == null ? null : (SimpleRefreshListener) listener::onRefresh);
     }
 
     public void setRefreshing(boolean refreshing) {
         if (refreshing) {
             if (!isRefreshing()) startRefresh(false);
         } else {
-            a();
+            refreshComplete();
         }
     }
 
