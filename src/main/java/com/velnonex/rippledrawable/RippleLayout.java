@@ -11,9 +11,9 @@ import android.os.Build;
  */
 public class RippleLayout {
     /** Ripple colour for light (e.g. cancel) buttons: translucent black. */
-    public static final int a = 0x1A000000;
+    public static final int LIGHT_BUTTON_COLOR = 0x1A000000;
 
-    public static Drawable a(Drawable content, Drawable mask, int color) {
+    public static Drawable wrap(Drawable content, Drawable mask, int color) {
         if (Build.VERSION.SDK_INT >= 21) {
             return new RippleDrawable(ColorStateList.valueOf(color), content, mask);
         }

@@ -53,7 +53,7 @@ class TemplateMakerView(private val context: Context, attr: AttributeSet) : Line
             cornerRadius = context.dp2pixel(20f).toFloat()
             setColor(ColorStateList.valueOf(Color.parseColor("#17FFFFFF")))
         }
-        background = RippleLayout.a(backgroundDrawable, backgroundDrawable, -1)
+        background = RippleLayout.wrap(backgroundDrawable, backgroundDrawable, -1)
         setPadding(dp4,dp4,dp4,dp4)
     }
 

@@ -15,8 +15,8 @@ object ButtonStyleHelper {
                 ContextCompat.getDrawable(cancel.context, R.drawable.bg_btn_common_cancel)
             confirm.background =
                 ContextCompat.getDrawable(confirm.context, R.drawable.bg_btn_common_true)
-            // Cancel passes RippleLayout.a to bg2Ripple, while confirm uses the default.
-            cancel.bg2Ripple(cancel.context, RippleLayout.a)
+            // Cancel passes RippleLayout.LIGHT_BUTTON_COLOR to bg2Ripple, while confirm uses the default.
+            cancel.bg2Ripple(cancel.context, RippleLayout.LIGHT_BUTTON_COLOR)
             confirm.bg2Ripple(confirm.context)
         } else if (confirm.visibility == View.VISIBLE) {
             confirm.background =
@@ -35,7 +35,7 @@ object ButtonStyleHelper {
         } else if (cancel.visibility == View.VISIBLE) {
             cancel.background =
                 ContextCompat.getDrawable(cancel.context, R.drawable.bg_btn_common_cancel_round)
-            cancel.bg2Ripple(cancel.context, RippleLayout.a)
+            cancel.bg2Ripple(cancel.context, RippleLayout.LIGHT_BUTTON_COLOR)
             val layoutParams = cancel.getLayoutParams()
             if (layoutParams is ViewGroup.MarginLayoutParams) {
                 layoutParams.setMargins(

@@ -69,16 +69,16 @@ fun <T> Observable<T>.untilDetach(view: View?): Observable<T> {
 fun View.bg2Ripple(ctx: Context, color: Int = rippleColor) {
     // The current background serves as both the content and the ripple mask, so the ripple stays
     // within the drawn area.
-    background = RippleLayout.a(background, background, color)
+    background = RippleLayout.wrap(background, background, color)
 }
 
 fun View.bg2MaskCircleRipple(ctx: Context, color: Int = rippleColor) {
     // The old background is kept as content, and the ripple is masked to the ripple_mask drawable.
-    background = RippleLayout.a(background, ctx.getDrawable(R.drawable.ripple_mask), color)
+    background = RippleLayout.wrap(background, ctx.getDrawable(R.drawable.ripple_mask), color)
 }
 
 fun View.bg2RoundRipple(ctx: Context, radius: Int = ctx.dp2pixel(2), color: Int = rippleColor) {
-    background = RippleLayout.a(background, GradientDrawable().apply {
+    background = RippleLayout.wrap(background, GradientDrawable().apply {
         setColor(ColorStateList.valueOf(Color.WHITE))
         cornerRadius = radius.toFloat()
     }, color)

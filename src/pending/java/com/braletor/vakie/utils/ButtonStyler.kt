@@ -18,8 +18,8 @@ object ButtonStyler {
             cancel.background = ContextCompat.getDrawable(cancel.context, R.drawable.bg_btn_common_cancel)
             confirm.background = ContextCompat.getDrawable(confirm.context, R.drawable.bg_btn_common_true)
 
-            // Cancel uses RippleLayout.a as its ripple colour; confirm keeps the default.
-            cancel.rippleColor(cancel.context,RippleLayout.a)
+            // Cancel uses RippleLayout.LIGHT_BUTTON_COLOR as its ripple colour; confirm keeps the default.
+            cancel.rippleColor(cancel.context,RippleLayout.LIGHT_BUTTON_COLOR)
             confirm.rippleColor(confirm.context)
         } else if (confirm.visibility == View.VISIBLE) {
             confirm.background = ContextCompat.getDrawable(confirm.context, R.drawable.bg_btn_common_round)
@@ -27,7 +27,7 @@ object ButtonStyler {
             (confirm.layoutParams as? ViewGroup.MarginLayoutParams)?.setMargins(DensityUtils.dp2px(confirm.context,30),0,DensityUtils.dp2px(confirm.context,30),DensityUtils.dp2px(confirm.context,24))
         } else if (cancel.visibility == View.VISIBLE) {
             cancel.background = ContextCompat.getDrawable(cancel.context, R.drawable.bg_btn_common_cancel_round)
-            cancel.rippleColor(cancel.context,RippleLayout.a)
+            cancel.rippleColor(cancel.context,RippleLayout.LIGHT_BUTTON_COLOR)
             (cancel.layoutParams as? ViewGroup.MarginLayoutParams)?.setMargins(DensityUtils.dp2px(cancel.context,30),0,DensityUtils.dp2px(cancel.context,30),DensityUtils.dp2px(cancel.context,24))
         }
     }

@@ -67,12 +67,12 @@ fun View.bg2Ripple(ctx: Context, color: Int = rippleColor) {
     // The current background is passed both as content and as mask; it is null when the view has
     // no background.
     val original = background
-    background = RippleLayout.a(original, original, color)
+    background = RippleLayout.wrap(original, original, color)
 }
 
 fun View.bg2MaskCircleRipple(ctx: Context, color: Int = rippleColor) {
     val mask = ctx.getDrawable(R.drawable.ripple_mask)
-    background = RippleLayout.a(background, mask, color)
+    background = RippleLayout.wrap(background, mask, color)
 }
 
 fun View.bg2RoundRipple(ctx: Context, radius: Int = ctx.dp2pixel(2), color: Int = rippleColor) {
@@ -81,7 +81,7 @@ fun View.bg2RoundRipple(ctx: Context, radius: Int = ctx.dp2pixel(2), color: Int 
         setColor(ColorStateList.valueOf(Color.WHITE))
         this.cornerRadius = radius.toFloat()
     }
-    background = RippleLayout.a(background, mask, color)
+    background = RippleLayout.wrap(background, mask, color)
 }
 
 fun View.setOnRippleClickListener(
