@@ -24,7 +24,7 @@ public class RxLifeHelper {
     private static final Map<String, List<Disposable>> TAGGED = new HashMap<>();
 
     /** Until owner reaches event; a null owner binds nothing. */
-    public static <T> LifeTransformer<T> b(LifecycleOwner owner, Lifecycle.Event event) {
+    public static <T> LifeTransformer<T> bindUntilEvent(LifecycleOwner owner, Lifecycle.Event event) {
         if (owner == null) return new LifeTransformer<>(null);
         return new LifeTransformer<>(d -> {
             LifecycleEventObserver observer = (source, e) -> {
@@ -57,15 +57,7 @@ public class RxLifeHelper {
         });
     }
 
-    public static <T> LifeTransformer<T> a(View view) {
-        return bindUntilViewDetach(view);
-    }
-
-    public static <T> LifeTransformer<T> b(View view) {
-        return bindUntilViewDetach(view);
-    }
-
-    /** Until the next b(tag) call. */
+    /** Until the next disposeTag(tag) call. */
     public static <T> LifeTransformer<T> bindFilterTag(String tag) {
         return new LifeTransformer<>(d -> {
             synchronized (TAGGED) {
@@ -83,13 +75,13 @@ public class RxLifeHelper {
     }
 
     /** Like bindFilterTag; with disposePrevious the streams already under tag end first. */
-    public static <T> LifeTransformer<T> a(String tag, boolean disposePrevious) {
-        if (disposePrevious) b(tag);
+    public static <T> LifeTransformer<T> bindFilterTag(String tag, boolean disposePrevious) {
+        if (disposePrevious) disposeTag(tag);
         return bindFilterTag(tag);
     }
 
     /** Ends every stream bound to tag. */
-    public static void b(String tag) {
+    public static void disposeTag(String tag) {
         List<Disposable> list;
         synchronized (TAGGED) {
             list = TAGGED.remove(tag);

@@ -33,7 +33,7 @@ object ErrorPublisher {
     fun observeError(attachView: View, eventTag: String? = "error_from_video_make"): Observable<Throwable> {
         // The default applies only when the argument is omitted. An explicit null is passed
         // through as null, unlike in FinishPublisher.
-        RxLifeHelper.b(eventTag)
+        RxLifeHelper.disposeTag(eventTag)
         if (errorSubject == null) {
             errorSubject = PublishSubject.create()
         }

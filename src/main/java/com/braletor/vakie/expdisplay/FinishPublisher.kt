@@ -35,7 +35,7 @@ object FinishPublisher {
     fun observeFinish(attachView: View, eventTag: kotlin.String?): Observable<Boolean> {
         // Falls back to "finish_video_make" for a null tag.
         val eventTag = eventTag ?: "finish_video_make"
-        RxLifeHelper.b(eventTag)
+        RxLifeHelper.disposeTag(eventTag)
         if (getFinishSubject() == null) {
             setFinishSubject(PublishSubject.create())
         }

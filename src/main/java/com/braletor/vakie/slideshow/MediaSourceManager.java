@@ -67,7 +67,7 @@ public class MediaSourceManager {
         if (isMediaSourceOk())
             return Observable.error(new IllegalAccessError("already mediaSource"));
 
-        return readySubject.compose(RxLifeHelper.<Boolean>b(view)).defaultIfEmpty(false);
+        return readySubject.compose(RxLifeHelper.<Boolean>bindUntilViewDetach(view)).defaultIfEmpty(false);
     }
 
     /**

@@ -48,11 +48,11 @@ fun postTaskOnMain(method: () -> Unit) {
  * The upstream is cut off when the owner reaches ON_DESTROY.
  */
 fun <T> Single<T>.untilDestroy(lifeOwner: LifecycleOwner?): Single<T> {
-    return this.compose(RxLifeHelper.b(lifeOwner, Lifecycle.Event.ON_DESTROY))
+    return this.compose(RxLifeHelper.bindUntilEvent(lifeOwner, Lifecycle.Event.ON_DESTROY))
 }
 
 fun <T> Observable<T>.untilDestroy(lifeOwner: LifecycleOwner?): Observable<T> {
-    return this.compose(RxLifeHelper.b(lifeOwner, Lifecycle.Event.ON_DESTROY))
+    return this.compose(RxLifeHelper.bindUntilEvent(lifeOwner, Lifecycle.Event.ON_DESTROY))
 }
 
 /**

@@ -31,7 +31,7 @@ object SceneTransitionHelper{
             Single.create<Boolean> { }//不发射数据，仅借助生命周期绑定移除场景Bundle
                 .doOnDispose(Action { scene2BundleMap.remove(this::class.java) })
                 .untilDetach(this.window.decorView)
-                .compose(RxLifeHelper.a(this::class.java.name,true))
+                .compose(RxLifeHelper.bindFilterTag(this::class.java.name,true))
                 .subscribe(SimpleSingleObserver())
 
             // Keyed by class, so a later instance of the same class replaces the earlier bundle.
@@ -50,7 +50,7 @@ object SceneTransitionHelper{
             Single.create<Boolean> { }
                 .doOnDispose(Action { scene2BundleMap.remove(this::class.java) })
                 .untilDestroy(this)
-                .compose(RxLifeHelper.a(this::class.java.name,true))
+                .compose(RxLifeHelper.bindFilterTag(this::class.java.name,true))
                 .subscribe(SimpleSingleObserver())
 
             scene2BundleMap[this::class.java]= sceneBundle

@@ -26,7 +26,7 @@ object ErrorVideoObserver {
         attachView: View,
         filter: String? = "error_from_video_make"
     ): Observable<Throwable> {
-        RxLifeHelper.b(filter)
+        RxLifeHelper.disposeTag(filter)
 
         // Created again here after a clear; the new subject replays nothing sent to the earlier
         // one.

@@ -24,7 +24,7 @@ object FinishVideoObserver {
         // filter.
         val fFilter = rxTag ?: "finish_video_make"
 
-        RxLifeHelper.b(fFilter)
+        RxLifeHelper.disposeTag(fFilter)
 
         // Created again here after a clear; the new subject replays nothing sent to the earlier
         // one.

@@ -36,7 +36,7 @@ fun postTaskOnMain(method: () -> Unit) {
  */
 fun <T> b.a.s<T>.untilDestroy(lifeOwner: LifecycleOwner?): b.a.s<T> {
     return this.a(
-        RxLifeHelper.b(
+        RxLifeHelper.bindUntilEvent(
             lifeOwner,
             Lifecycle.Event.ON_DESTROY
         )
@@ -45,7 +45,7 @@ fun <T> b.a.s<T>.untilDestroy(lifeOwner: LifecycleOwner?): b.a.s<T> {
 
 fun <T> b.a.k<T>.untilDestroy(lifeOwner: LifecycleOwner?): b.a.k<T> {
     return this.a(
-        RxLifeHelper.b(
+        RxLifeHelper.bindUntilEvent(
             lifeOwner,
             Lifecycle.Event.ON_DESTROY
         )
@@ -56,11 +56,11 @@ fun <T> b.a.k<T>.untilDestroy(lifeOwner: LifecycleOwner?): b.a.k<T> {
  * Binds this stream to the detaching of view rather than to a lifecycle owner.
  */
 fun <T> b.a.s<T>.untilDetach(view: View?): b.a.s<T> {
-    return this.a(RxLifeHelper.a(view))
+    return this.a(RxLifeHelper.bindUntilViewDetach(view))
 }
 
 fun <T> b.a.k<T>.untilDetach(view: View?): b.a.k<T> {
-    return this.a(RxLifeHelper.a(view))
+    return this.a(RxLifeHelper.bindUntilViewDetach(view))
 }
 
 fun View.bg2Ripple(ctx: Context, color: Int = rippleColor) {
