@@ -17,13 +17,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.content.ContextCompat
 import androidx.core.view.children
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.Single
-import io.reactivex.schedulers.Schedulers
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -267,7 +266,7 @@ class ImageEditActivity : AppCompatActivity() {
     @SuppressLint("CheckResult")
     private fun exportImages() {
         Single.just(1)
-                .observeOn(Schedulers.from(ContextCompat.getMainExecutor(this)))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<Int> {
                     // Each view's capture path replaces its entry in imgList before goExport runs,
                     // so the export gets the adjusted images. Reordering these steps would export

@@ -45,7 +45,7 @@ public class MCenterApiProxy {
             });
         } catch (Exception e) {
             Log.e("DordeNoHttpCore", String.valueOf(e.getMessage()));
-            observable = Observable.error((Throwable)e);
+            observable = Observable.error(e);
         }
         // Reached after both the success branch and the catch branch, so timing is always logged.
         Tracer.logTiming(MCenterApiProxy.class, "reportToken", "(LJSONObject;)LObservable;", currentTimeMillis);
