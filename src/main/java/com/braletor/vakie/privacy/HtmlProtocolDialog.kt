@@ -55,10 +55,10 @@ class HtmlProtocolDialog(
         // Single-button mode hides the agree/disagree row and keeps OK; otherwise OK is hidden.
         // The title is set in both cases.
         if (this.model.isSingleButton) {
-            this.buttonLayout?.setVisibility(8)
+            this.buttonLayout?.setVisibility(View.GONE)
             this.titleView?.setText(this.model.title)
         } else {
-            this.okButton?.setVisibility(8)
+            this.okButton?.setVisibility(View.GONE)
             this.titleView?.setText(this.model.title)
         }
         this.contentView?.setText(this.model.content)

@@ -82,7 +82,7 @@ public class PushNotifier {
             // A fresh request code for each notification keeps the PendingIntents distinct.
             // Intents that differ only in extras would otherwise match, and a tap could open
             // another push's data.
-            PendingIntent pIntent = AdInfoProvider.getActivity(context, UniqueIdUtils.nextRequestCode(), intent, 134217728);
+            PendingIntent pIntent = AdInfoProvider.getActivity(context, UniqueIdUtils.nextRequestCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(pIntent);
             builder.setDefaults(Notification.DEFAULT_ALL);
 
