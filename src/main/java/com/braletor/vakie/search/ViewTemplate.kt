@@ -117,8 +117,7 @@ class ViewTemplate(ctx: Context, attr: AttributeSet) : FrameLayout(ctx, attr) {
             return
         }
         publishKeyword()
-        rvData?.let { view ->
-            val rootView = view.rootView
+        rvData?.let {
             rlRefresh?.let { layout ->
                 layout.setOnRefreshListener(refreshListener)
                 layout.setTargetView(layout.findViewById<RecyclerView>(R.id.rvData))
