@@ -54,7 +54,6 @@ class ExportFragment2 : ExportFragment3<String>() {
     }
 
     override fun onDestroyView() {
-        disposable?.dispose()
         super.onDestroyView()
     }
 

@@ -239,6 +239,7 @@ abstract class ExportFragment3<T> : Fragment(), ExportHost {
     }
 
     override fun onDestroyView() {
+        dismissExport()
         super.onDestroyView()
     }
 }
