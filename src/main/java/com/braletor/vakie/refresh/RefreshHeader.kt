@@ -18,6 +18,9 @@ class RefreshHeader constructor(context: Context, attrs: AttributeSet?) :
     private var refreshing = false
     private val laAnimation by lazy { findViewById<LottieAnimationView>(R.id.laAnimation) }
 
+    val isAnimating: Boolean
+        get() = laAnimation.isAnimating
+
     init {
         // Full width, height wraps the inflated content.
         layoutParams = ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)

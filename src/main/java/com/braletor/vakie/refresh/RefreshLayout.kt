@@ -4,7 +4,6 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.content.Context
 import android.util.AttributeSet
-import com.airbnb.lottie.LottieAnimationView
 
 import com.velnonex.pullrefreshlayout.PullRefreshLayout
 
@@ -56,7 +55,7 @@ class RefreshLayout constructor(context: Context, val attrs: AttributeSet?) : Pu
      * fallback is cleared then.
      */
     override fun refreshComplete() {
-        if (header.findViewById<LottieAnimationView>(R.id.laAnimation)?.isAnimating == true) {
+        if (header.isAnimating) {
             header.addAnimatorListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     super@RefreshLayout.refreshComplete()
