@@ -22,8 +22,6 @@ public class FDManager {
 
     private static IVivaSharedPref appVersionSp;
 
-    private static volatile boolean copyFailed;
-
     public static void init() {
         if (appVersionSp == null) {
             appVersionSp = VivaSharedPref.newInstance(AppHolder.getApplication(), "SPCommonUtils");
@@ -39,12 +37,12 @@ public class FDManager {
                 LogUtilsV2.e("copyFilesFassets  " + isFirmModelFolderExist + "  " + isEngineVersionLatest + "   " + (!(isFirmModelFolderExist && isEngineVersionLatest)));
                 // Copy the model assets again when they are missing or the app version has changed.
                 if (!(isFirmModelFolderExist && isEngineVersionLatest)) {
-                    copyFailed = false;
-                    FDManager.copyFilesFassets(AppHolder.getApplication(), "jallarix/xyframework_models", FDUtils.getArcFDDataFilePath());
-                    FDManager.copyFilesFassets(AppHolder.getApplication(), "jallarix/protrait", FDUtils.getProtraitFilePath());
+                    // Both copies run even when the first fails (non-short-circuit &).
+                    boolean copied = FDManager.copyFilesFassets(AppHolder.getApplication(), "jallarix/xyframework_models", FDUtils.getArcFDDataFilePath())
+                            & FDManager.copyFilesFassets(AppHolder.getApplication(), "jallarix/protrait", FDUtils.getProtraitFilePath());
                     // Saved only after both copy calls succeed, so the next start skips the copy
                     // for this version.
-                    if (!copyFailed) {
+                    if (copied) {
                         appVersionSp.setString("lastEngineVersion", appVersion);
                     }
                 }
@@ -54,9 +52,10 @@ public class FDManager {
 
     /**
      * Copies an asset file or folder tree to newPath, overwriting existing files. Any exception is
-     * printed and swallowed, which can leave a partial copy.
+     * printed and swallowed, which can leave a partial copy; the result is false then.
      */
-    public static void copyFilesFassets(Context context, String oldPath, String newPath) {
+    public static boolean copyFilesFassets(Context context, String oldPath, String newPath) {
+        boolean copied = true;
         try {
             String fileNames[] = context.getAssets().list(oldPath);
             // A null listing copies nothing.
@@ -77,13 +76,14 @@ public class FDManager {
                     // The folder must exist before the recursive calls open files inside it.
                     new File(newPath).mkdirs();
                     for (String fileName : fileNames) {
-                        copyFilesFassets(context, oldPath + File.separator + fileName, newPath + File.separator + fileName);
+                        copied &= copyFilesFassets(context, oldPath + File.separator + fileName, newPath + File.separator + fileName);
                     }
                 }
             }
         } catch (Exception e) {
-            copyFailed = true;
             e.printStackTrace();
+            return false;
         }
+        return copied;
     }
 }
