@@ -262,10 +262,7 @@ public class SlideshowExporter {
         }
         videoExportParamsModel.bShowWaterMark = this.showWaterMark;
         videoExportParamsModel.videoBitrateScales = ProjectMgr.getInstance().videoBitrateScale;
-        if (!TextUtils.isEmpty(outputPath)) {
-            videoExportParamsModel.assignedPath = outputPath;
-            videoExportParamsModel.isRefreshMediaScanner = false;
-        }
+        applyOutputPath(videoExportParamsModel);
         exporter = new ProjectExportManager(ApplicationHolder.getApplication().getApplicationContext(), curProjectItem, videoExportParamsModel, exportListener);
         // After an earlier export failed with one of the codes checked in isHardwareEncode, the
         // software encode type is applied before starting.
@@ -287,11 +284,7 @@ public class SlideshowExporter {
             videoExportParamsModel = ExportParamsBuilder.create(dataItemProject.strPrjURL, mvPrj, 1, null);
         }
         videoExportParamsModel.videoBitrateScales = ProjectMgr.getInstance().videoBitrateScale;
-        // With a custom path, the media scanner is not refreshed.
-        if (!TextUtils.isEmpty(outputPath)) {
-            videoExportParamsModel.assignedPath = outputPath;
-            videoExportParamsModel.isRefreshMediaScanner = false;
-        }
+        applyOutputPath(videoExportParamsModel);
         videoExportParamsModel.bShowWaterMark = this.showWaterMark;
         exporter = new ProjectExportManager(ApplicationHolder.getApplication().getApplicationContext(), curProjectItem, videoExportParamsModel, exportListener);
         if (isHardwareEncode()) {
@@ -299,6 +292,17 @@ public class SlideshowExporter {
             exporter.setExportParams(videoExportParamsModel);
         }
         exporter.startExport();
+    }
+
+    /**
+     * Both export paths write to outputPath when one was given. With a custom path, the media
+     * scanner is not refreshed.
+     */
+    private void applyOutputPath(VideoExportParamsModel videoExportParamsModel) {
+        if (!TextUtils.isEmpty(outputPath)) {
+            videoExportParamsModel.assignedPath = outputPath;
+            videoExportParamsModel.isRefreshMediaScanner = false;
+        }
     }
 
     // error codes after which the export switches to software encoding
