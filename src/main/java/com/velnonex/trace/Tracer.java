@@ -49,7 +49,8 @@ public class Tracer {
                 index++;
             }
             if (stackTrace.length > index) {
-                // Index 0 is logTiming itself; wrapper frames inside Tracer are skipped to reach the caller.
+                // Index 0 is logTiming itself; wrapper frames inside Tracer are skipped to reach
+                // the caller.
                 StackTraceElement stackTraceElement = stackTrace[index];
                 if (l != null) {
                     l.record(null, className, stackTraceElement.getClassName() + "#" + stackTraceElement.getMethodName(), desc, cost);

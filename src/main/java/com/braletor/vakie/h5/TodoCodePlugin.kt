@@ -76,7 +76,8 @@ class TodoCodePlugin : H5Plugin {
 
     class ActivityResultListener(private val event: H5Event) : H5Activity.PageListener {
         override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-            // The request code is matched; the result is true only when resultCode is RESULT_OK. Data is ignored.
+            // The request code is matched; the result is true only when resultCode is RESULT_OK.
+            // Data is ignored.
             if (requestCode == REQUEST_CODE) {
                 val ret = JSONObject()
                 ret.put("result", resultCode == Activity.RESULT_OK)

@@ -15,7 +15,8 @@ object ButtonStyleHelper {
                 ContextCompat.getDrawable(cancel.context, R.drawable.bg_btn_common_cancel)
             confirm.background =
                 ContextCompat.getDrawable(confirm.context, R.drawable.bg_btn_common_true)
-            // Cancel passes RippleLayout.LIGHT_BUTTON_COLOR to bg2Ripple, while confirm uses the default.
+            // Cancel passes RippleLayout.LIGHT_BUTTON_COLOR to bg2Ripple, while confirm uses the
+            // default.
             cancel.bg2Ripple(cancel.context, RippleLayout.LIGHT_BUTTON_COLOR)
             confirm.bg2Ripple(confirm.context)
         } else if (confirm.visibility == View.VISIBLE) {

@@ -179,8 +179,8 @@ object VersionUpdateManager {
             if (c.data != null) {
                 // 缓存数据
                 pref.setString("VersionData", Gson().toJson(c))
-                // The copy is written to prefs before it is stored in memory, so the fallback can use
-                // it on a later failed request.
+                // The copy is written to prefs before it is stored in memory, so the fallback can
+                // use it on a later failed request.
                 setUpdateData(c)
             }
 

@@ -182,9 +182,9 @@ class FileDownloader {
                         || exception is java.io.IOException && exception.message.equals("Canceled")) {
                         listener.onStatus(url, fileFolder.absolutePath, currentProgress, DownloadState.CANCEL)
                     } else {
-                        // Status -1 comes from onFailure, a missing body, an error status or a failed write, and
-                        // maps to FAIL with 0. Status 1 comes only after a full write and record
-                        // save, and maps to COMPLETE with 100.
+                        // Status -1 comes from onFailure, a missing body, an error status or a
+                        // failed write, and maps to FAIL with 0. Status 1 comes only after a full
+                        // write and record save, and maps to COMPLETE with 100.
                         listener.onStatus(url,
                             fileFolder.absolutePath,
                             if (status == -1) 0 else 100,
