@@ -29,15 +29,22 @@ class UpdateCheckTest {
     @get:Rule
     val tmp = TemporaryFolder()
 
-    /** The dialog the update check shows when the stand-in's config names these versions (the app is 1.0.0). */
-    private fun dialogFor(version: String, minimum: String): Dialog? {
+    /** A copy of the stand-in's data whose config.json [edit] has changed. */
+    private fun dataWithConfig(edit: (JsonObject) -> Unit): File {
         val data = tmp.newFolder()
         File("stubs/server/data").copyRecursively(data)
         val config = Gson().fromJson(File(data, "config.json").readText(), JsonObject::class.java)
-        config.getAsJsonObject("quyingapp_config").getAsJsonObject("default").add("android", Gson().toJsonTree(
-            mapOf("version" to version, "minimum_version" to minimum, "update_content" to "news")))
+        edit(config)
         File(data, "config.json").writeText(config.toString())
-        val backend = Backend(data)
+        return data
+    }
+
+    /** The dialog the update check shows when the stand-in's config names these versions (the app is 1.0.0). */
+    private fun dialogFor(version: String, minimum: String): Dialog? {
+        val backend = Backend(dataWithConfig { config ->
+            config.getAsJsonObject("quyingapp_config").getAsJsonObject("default").add("android", Gson().toJsonTree(
+                mapOf("version" to version, "minimum_version" to minimum, "update_content" to "news")))
+        })
         try {
             VersionUpdateManager.setUpdateData(null)
             val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -66,12 +73,7 @@ class UpdateCheckTest {
     @Test
     fun anErrorAnswerKeepsTheStoredCopy() {
         dialogFor("2.0.0", "1.5.0")
-        val data = tmp.newFolder()
-        File("stubs/server/data").copyRecursively(data)
-        val config = Gson().fromJson(File(data, "config.json").readText(), JsonObject::class.java)
-        config.remove("quyingapp_config")
-        File(data, "config.json").writeText(config.toString())
-        val backend = Backend(data)
+        val backend = Backend(dataWithConfig { config -> config.remove("quyingapp_config") })
         try {
             VersionUpdateManager.setUpdateData(null)
             var answered = false
