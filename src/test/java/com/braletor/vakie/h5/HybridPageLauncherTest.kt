@@ -74,5 +74,8 @@ class HybridPageLauncherTest {
         assertTrue(refused, refused.contains(""""clientId":"3"""") && refused.contains(""""error":1"""))
         call("""{"func":"phoneCall","param":{"number":"+1 555-0100"},"clientId":"4"}""")
         assertEquals("tel", shadowOf(app).nextStartedActivity.data?.scheme)
+        webView.loadUrl("https://elsewhere.example/") // a link led off the opened site
+        val foreign = call("""{"func":"getClipboard","clientId":"5"}""")
+        assertTrue(foreign, !foreign.contains(""""clientId":"5""""))
     }
 }

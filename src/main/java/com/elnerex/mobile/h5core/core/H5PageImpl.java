@@ -1,6 +1,7 @@
 package com.elnerex.mobile.h5core.core;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -71,6 +72,12 @@ public class H5PageImpl extends H5CoreTarget implements H5Page {
     }
 
     private void onCall(String message) {
+        // Only the site the page was opened on may reach the plugins, not one a link led to.
+        String host = Uri.parse(String.valueOf(getUrl())).getHost();
+        if (host == null || !host.equals(Uri.parse(String.valueOf(webView.getUrl())).getHost())) {
+            H5Log.e(TAG, "bridge call from another site " + webView.getUrl());
+            return;
+        }
         JSONObject msg = H5Utils.parseObject(message);
         if (msg == null) {
             H5Log.e(TAG, "bad bridge message " + message);
