@@ -24,7 +24,7 @@ object PosterUtils {
     /**
      * @param bitmap 需要保存的图片
      */
-    suspend fun savePoster(bitmap: Bitmap, context: Context?): File {
+    suspend fun savePoster(bitmap: Bitmap?, context: Context?): File {
         // Named by TimeUtils.getCurrentTime() under posterImg in the app files dir; with a null context the
         // path starts with the text null.
         val path = "${context?.filesDir?.path}/posterImg/${TimeUtils.getCurrentTime()}.png"
@@ -37,8 +37,9 @@ object PosterUtils {
         }
         try {
             val bos = BufferedOutputStream(FileOutputStream(file))
-            // PNG is lossless, so the quality value 60 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 60, bos)
+            // PNG is lossless, so the quality value 60 has no effect. A video that cannot be decoded
+            // gives no bitmap and leaves the poster file empty.
+            bitmap?.compress(Bitmap.CompressFormat.PNG, 60, bos)
             bos.flush()
             bos.close()
             CacheManager.deleteCacheFile(file)

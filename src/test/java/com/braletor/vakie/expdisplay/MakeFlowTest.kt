@@ -138,6 +138,14 @@ class MakeFlowTest {
     }
 
     @Test
+    fun aWorkWhoseVideoGivesNoPosterFrameIsStillKept() {
+        val result = shadowOf(pickAndExport(template("0x4B00000000002001"), deviceImages(2))).nextStartedActivity
+        Robolectric.buildActivity(ExportShareActivity::class.java, result).setup()
+        idleUntil { works.count() == 1L }
+        assertEquals(1L, works.count())
+    }
+
+    @Test
     fun thePhotoCarouselScreenExportsPickedPhotosTo100Percent() {
         val template = template("0x4B00000000002001")
         val paths = pick(template, deviceImages(2)).getStringArrayListExtra("paths")!!
