@@ -2192,12 +2192,13 @@ public abstract class QBaseCamEngine {
         else
         {
             // 交由mCameraWorkThread录制
-            WorkThreadTaskItem wtti = new WorkThreadTaskItem(false);
+            WorkThreadTaskItem wtti = new WorkThreadTaskItem(true);
             wtti.nTaskType = OPERATION_TASK_TYPE.STARTRECORD;
             wtti.taskParamObj = rsi;
             mCameraWorkThread.addTask("startRecord", wtti);
             
             wtti.waitDone();
+            iError = wtti.nTaskResultCode;
         }
         
         return iError;
@@ -2634,6 +2635,7 @@ public abstract class QBaseCamEngine {
                             }
                             catch (Exception e)
                             {
+                                mCameraDevice.release();
                                 mCameraDevice = null;
                                 throw e;
                             }
@@ -2807,6 +2809,7 @@ public abstract class QBaseCamEngine {
                             }
                             catch (Exception e)
                             {
+                                mCameraDevice.release();
                                 mCameraDevice = null;
                                 throw e;
                             }
