@@ -69,7 +69,7 @@ class QCamEngineHDExt extends QCamEngineHD {
             return -1;
         }
 
-        WorkThreadTaskItem wtti = new WorkThreadTaskItem(false);
+        WorkThreadTaskItem wtti = new WorkThreadTaskItem(true);
         wtti.nTaskType = 5;
         wtti.taskParamObj = tObj;
 
@@ -79,7 +79,7 @@ class QCamEngineHDExt extends QCamEngineHD {
         wtti.waitDone();
 
         Tracer.logTiming(QCamEngineHDExt.class, "onStartRecording", "(LQBaseCamEngine$RecordStartItem;)I", startT);
-        return 0;
+        return wtti.nTaskResultCode;
     }
 
     @Override
