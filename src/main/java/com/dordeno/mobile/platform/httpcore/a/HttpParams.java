@@ -59,16 +59,16 @@ public class HttpParams {
         // The settings are read on every call, so a changed server choice applies from the next
         // call on.
         VivaSettingModel vivaSettingModel = VivaSettingProvider.getVivaSetting(HttpCore.getHttpContext());
-        // A listed test server type overwrites the stored field; any other type returns the field
-        // as it stands, which may be null.
+        // A listed test server type gives its own domain and leaves the stored field as it is;
+        // any other type returns the field, which may be null.
         if (vivaSettingModel.mServerType == ServerType.QA) {
-            domain = new PlatformDomain(2);
+            return new PlatformDomain(2);
         } else if (vivaSettingModel.mServerType == ServerType.QA_ABROAD) {
-            domain = new PlatformDomain(1);
+            return new PlatformDomain(1);
         } else if (vivaSettingModel.mServerType == ServerType.QA_XJP) {
-            domain = new PlatformDomain(4);
+            return new PlatformDomain(4);
         } else if (vivaSettingModel.mServerType == ServerType.PreProduction) {
-            domain = new PlatformDomain(3);
+            return new PlatformDomain(3);
         }
         return domain;
     }
