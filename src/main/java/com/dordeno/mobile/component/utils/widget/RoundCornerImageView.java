@@ -108,13 +108,13 @@ public class RoundCornerImageView extends AppCompatImageView {
                 borderPaint.setAntiAlias(true);
             }
             // The rectangle is inset by half the stroke so the whole stroke lies inside the view.
-            // For example, width 4 on a 100x50 view gives (2, 2, 98, 48). It is sized only on the
-            // first draw that has a border.
+            // For example, width 4 on a 100x50 view gives (2, 2, 98, 48). It is sized on every
+            // draw, so it follows the view when it is resized.
             if (borderRect == null) {
                 borderRect = new RectF();
-                float inset = borderWidth / 2;
-                borderRect.set(inset, inset, getWidth() - inset, getHeight() - inset);
             }
+            float inset = borderWidth / 2;
+            borderRect.set(inset, inset, getWidth() - inset, getHeight() - inset);
             canvas.save();
             canvas.drawRoundRect(borderRect, cornerRadius, cornerRadius, borderPaint);
             canvas.restore();
