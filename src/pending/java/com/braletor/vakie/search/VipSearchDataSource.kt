@@ -14,7 +14,7 @@ class VipSearchDataSource : SearchDataSource {
      * The keyword is ignored, so every search returns the same VIP group from its config key,
      * paged only by pageNo and pageSize.
      */
-    override suspend fun fetchData(
+    override suspend fun getData(
         keyword: String?,
         pageNo: Int,
         pageSize: Int
